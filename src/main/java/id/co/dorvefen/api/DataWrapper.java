@@ -1,0 +1,73 @@
+package id.co.dorvefen.api;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Wraps a result with its state: data is set for SUCCESS and LOADING, exception only for ERROR.
+ */
+public final class DataWrapper<T> {
+
+    public static final Companion Companion = new Companion(null);
+    private final Status status;
+    private final T data;
+    private final Exception exception;
+
+    private DataWrapper(Status status, T data, Exception exception) {
+        this.status = status;
+        this.data = data;
+        this.exception = exception;
+    }
+
+    public final T getData() {
+        return this.data;
+    }
+
+    public final Exception getException() {
+        return this.exception;
+    }
+
+    public final Status getStatus() {
+        return this.status;
+    }
+
+    /**
+     * The marker argument is always passed as null; it only selects this constructor so the
+     * factory methods can reach the private one.
+     */
+    public DataWrapper(Status status, Object data, Exception exception, DefaultConstructorMarker defaultConstructorMarker) {
+        this(status, (T) data, exception);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Data is always null on error, so callers must check status before reading it.
+         */
+        public final <T> DataWrapper<T> error(Exception exception) {
+            return new DataWrapper<>(Status.ERROR, null, exception, null);
+        }
+
+        /**
+         * Lets a screen show cached data while a newer load is in progress.
+         */
+        public final <T> DataWrapper<T> loading(T data) {
+            return new DataWrapper<>(Status.LOADING, data, null, null);
+        }
+
+        public final <T> DataWrapper<T> success(T data) {
+            return new DataWrapper<>(Status.SUCCESS, data, null, null);
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public enum Status {
+        SUCCESS,
+        ERROR,
+        LOADING
+    }
+}

@@ -1,0 +1,189 @@
+package id.co.dorvefen.firebase
+
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.RingtoneManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import androidx.core.app.NotificationCompat
+import androidx.core.app.TaskStackBuilder
+import androidx.core.content.ContextCompat
+import c.a.a.j
+import c.a.a.u.g.c_2
+import c.a.a.u.h.g
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import id.co.dorvefen.R
+import id.co.dorvefen.util.Constants
+import id.co.dorvefen.ui.course.detail.CourseDetailActivity
+import id.co.dorvefen.ui.event.detail.EventDetailActivity
+import id.co.dorvefen.ui.main.MainActivity
+
+/**
+ * Receives push messages and either hands them to a running screen as a broadcast or posts a
+ * system notification, depending on the "acme" code.
+ */
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    private fun isAppInForeground(): Boolean {
+        val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        // Compares only the single top task's activity package, so the app counts as foreground
+        // only while one of its own activities is on top.
+        val cn = am.getRunningTasks(1)[0].topActivity
+        return cn.packageName.equals(packageName, ignoreCase = true)
+    }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Log.d(TAG, "onMessageReceived: from = ${remoteMessage.from!!}")
+        Log.d(TAG, "onMessageReceived: data = ${remoteMessage.data!!}")
+        Log.d(TAG, "onMessageReceived: is foreground = ${isAppInForeground()}")
+
+        val data = remoteMessage.data
+        // Rebuilt on every message; sendNotification reads this field for the pop-up extras, so it
+        // must be filled before that call.
+        bundleData = Bundle()
+        for ((key, value) in data) {
+            bundleData.putString(key, value)
+        }
+
+        // A message without "acme" throws here, so every payload must carry that key.
+        val acme = data["acme"]!!
+
+        // Only pop-up messages (code 3) skip the notification, and only while the app is on top;
+        // every other case, including code 3 in the background, posts a notification.
+        if (acme.equals("3", true) && isAppInForeground()) {
+            broadcastData(bundleData)
+        } else {
+            sendNotification(data)
+        }
+
+    }
+
+
+    private fun sendNotification(data: MutableMap<String, String>) {
+
+        val intent: Intent
+        val stackBuilder = TaskStackBuilder.create(this)
+
+        Log.d(TAG, "sendNotification: acme =${data["acme"]!!}")
+
+        /**
+         * acme (action code)
+         * 0 = open app | 1 = open course | 2 = open event | 3 = pop up
+         */
+        when (data["acme"]) {
+            "0" -> {
+                Log.d(TAG, "sendNotification: open app")
+                intent = Intent(this, MainActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }
+            "1" -> {
+                Log.d(TAG, "sendNotification: open course")
+                intent = Intent(this, CourseDetailActivity::class.java)
+                intent.putExtra(CourseDetailActivity.uuidKey(), data["uuid"])
+                // Adding the parent stack makes Back from the detail screen lead to its declared
+                // parent instead of leaving the app.
+                stackBuilder.addParentStack(CourseDetailActivity::class.java)
+            }
+            "2" -> {
+                Log.d(TAG, "sendNotification: open event")
+                intent = Intent(this, EventDetailActivity::class.java)
+                intent.putExtra("uuid", data["uuid"])
+                stackBuilder.addParentStack(EventDetailActivity::class.java)
+            }
+            "3" -> {
+                Log.d(TAG, "sendNotification: pop up")
+                intent = Intent(this, MainActivity::class.java)
+                intent.putExtra("popup", true)
+                intent.putExtra("data", bundleData)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }
+            else -> {
+                Log.d(TAG, "sendNotification: default")
+                intent = Intent(this, MainActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }
+        }
+
+        stackBuilder.addNextIntent(intent)
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
+        // PendingIntent, whose extras are replaced by the newest message.
+        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+
+        // The channel id passed here is Constants.WEBSITE_URL, so notifications post to the
+        // channel registered under that id.
+        val notificationBuilder = NotificationCompat.Builder(this, Constants.WEBSITE_URL)
+        notificationBuilder.setSmallIcon(R.drawable.ic_notif)
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
+        notificationBuilder.setColor(ContextCompat.getColor(applicationContext, R.color.colorPrimary))
+        notificationBuilder.setContentTitle(data["title"])
+        notificationBuilder.setContentText(data["text"])
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSound(defaultSoundUri)
+        notificationBuilder.setContentIntent(pendingIntent)
+
+        Log.d(TAG, "sendNotification: image url = ${data["image"]}")
+        // Both null and an empty "image" fall through to the text-only style.
+        if (data["image"] != null && data["image"] != "") {
+            Log.d(TAG, "sendNotification: on if")
+            /**Load from url**/
+            val mainHandler = Handler(Looper.getMainLooper())
+
+            // The image load is started on the main looper and the notification is posted later
+            // from its callback, so a failed load posts nothing.
+            mainHandler.post {
+                val futureTarget = j.c(applicationContext)
+                        .a(data["image"])
+                        .f()
+                futureTarget.c()
+                futureTarget.a(object : g<Bitmap>() {
+                    override fun a(resource: Bitmap, glideAnimation: c_2<in Bitmap>) {
+                        val bigPictureStyle = NotificationCompat.BigPictureStyle()
+                        bigPictureStyle.bigPicture(resource)
+                        bigPictureStyle.setSummaryText(data["text"])
+                        notificationBuilder.setStyle(bigPictureStyle)
+                        // The notification id is the numeric "acme" code, so a new message with
+                        // the same code replaces the earlier one; a non-numeric code throws here.
+                        notificationManager.notify(Integer.valueOf(data["acme"]), notificationBuilder.build())
+                    }
+                })
+            }
+
+        }
+        else {
+            Log.d(TAG, "sendNotification: on else")
+            /**No image included**/
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+            bigTextStyle.bigText(data["text"])
+            notificationBuilder.setStyle(bigTextStyle)
+            notificationManager.notify(Integer.valueOf(data["acme"]), notificationBuilder.build())
+        }
+    }
+
+
+    private fun broadcastData(dataBundle: Bundle) {
+        // Receivers must register for this exact action string; the payload travels under the
+        // "data" extra.
+        val intent = Intent("id.co.dorvefen")
+        // Broadcast data
+        intent.putExtra("data", dataBundle)
+        Log.d("broadcasted =", dataBundle.toString())
+        sendBroadcast(intent)
+    }
+
+    companion object {
+        private val TAG = MyFirebaseMessagingService::class.java.simpleName
+    }
+    private lateinit var bundleData: Bundle
+}

@@ -1,0 +1,149 @@
+package id.co.dorvefen.repository;
+
+import e.e0;
+import e.y;
+import e.z;
+
+import id.co.dorvefen.DorveFenApplication;
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.ResponseHandler;
+import id.co.dorvefen.api.request.IsmApi;
+import id.co.dorvefen.api.response.AlterIsmResponse;
+import id.co.dorvefen.api.response.IsmContentUrlResponse;
+import id.co.dorvefen.api.response.IsmHistoryResponse;
+import id.co.dorvefen.api.response.IsmImageResponse;
+import id.co.dorvefen.api.response.IsmResponse;
+import id.co.dorvefen.api.response.IsmTransactionCountResponse;
+import id.co.dorvefen.model.Ism;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.Call;
+
+public final class IsmRepository {
+    private IsmApi ismApi;
+
+    public IsmRepository() {
+        this.ismApi = DorveFenApplication.getInstance().getRetrofit().create(IsmApi.class);
+    }
+
+    public final androidx.lifecycle.o<DataWrapper<IsmResponse>> getIsm(@NotNull String token) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<IsmResponse> call = this.ismApi != null ? this.ismApi.getIsm(token) : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<IsmResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    public final androidx.lifecycle.o<DataWrapper<IsmContentUrlResponse>> getShareContent(@NotNull String token) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<IsmContentUrlResponse> call = this.ismApi != null ? this.ismApi.getShareContent(token) : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<IsmContentUrlResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    public final androidx.lifecycle.o<DataWrapper<IsmImageResponse>> getIsmDetail(@NotNull String token, @NotNull String uuid) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<IsmImageResponse> call = this.ismApi != null ? this.ismApi.getIsmDetail(token, uuid) : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<IsmImageResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    /**
+     * The second argument is the response type as text. The third is a one-key JSON object mapping
+     * the uuid to the inverse of completed. For example, uuid "a1" with completed true gives
+     * {"a1":false}.
+     */
+    public final androidx.lifecycle.o<DataWrapper<AlterIsmResponse>> alterIsm(@NotNull String token, @NotNull Ism ism) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        // The uuid is inserted without escaping, so a quote in it would produce malformed JSON.
+        Call<AlterIsmResponse> call = this.ismApi != null ? this.ismApi.alterIsm(token,
+                String.valueOf(ism.getResponseType()),
+                "{\"" + ism.getUuid() + "\":" + !ism.getCompleted() + "}") : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<AlterIsmResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    /**
+     * Month and year are passed as strings here, while getIsmTransactionCount takes ints.
+     */
+    public final androidx.lifecycle.o<DataWrapper<IsmHistoryResponse>> getIsmHistory(@NotNull String token, @NotNull String month, @NotNull String year) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<IsmHistoryResponse> call = this.ismApi != null ? this.ismApi.getIsmHistory(token, month, year) : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<IsmHistoryResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+
+    /**
+     * When image is non-null, a multipart upload is sent. When it is null, only the caption
+     * endpoint is invoked.
+     */
+    public final androidx.lifecycle.o<DataWrapper<IsmImageResponse>> submitIsmImage(@NotNull String token, @NotNull String uuid, @Nullable File image, @NotNull String caption) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<IsmImageResponse> call;
+        if (image != null) {
+            // The text parts use the z.h media type; the "11" value is the same literal sent by
+            // the caption-only path.
+            e0 isText = e0.a.a("11", z.h);
+            e0 captionPart = e0.a.a(caption, z.h);
+            // The file part is named "file" with filename "dream" and a wildcard image content
+            // type, regardless of the real file name.
+            e0 body = e0.a.a(image, y.f.b("image/*"));
+            z.c_2 imagePart = z.c_2.c.a("file", "dream", body);
+            call = this.ismApi != null ? this.ismApi.submitIsmImage(token, uuid, imagePart, isText, captionPart) : null;
+            if (call != null) {
+                call.enqueue(new ResponseHandler<IsmImageResponse>(liveData));
+            } else {
+                throw new NullPointerException();
+            }
+        } else {
+            // In the caption-only path, the returned call is never enqueued or tied to the holder,
+            // so the holder stays in loading. A null service is skipped silently instead of
+            // throwing.
+            if (this.ismApi != null) {
+                this.ismApi.submitIsmCaption(token, uuid, "11", caption);
+            }
+        }
+        return liveData;
+    }
+
+    public final androidx.lifecycle.o<DataWrapper<IsmTransactionCountResponse>> getIsmTransactionCount(@NotNull String token, int month, int year) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<IsmTransactionCountResponse> call = this.ismApi != null ? this.ismApi.getIsmTransactionCount(token, month, year) : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<IsmTransactionCountResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+}

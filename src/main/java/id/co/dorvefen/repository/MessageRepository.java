@@ -1,0 +1,35 @@
+package id.co.dorvefen.repository;
+
+import id.co.dorvefen.DorveFenApplication;
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.ResponseHandler;
+import id.co.dorvefen.api.request.MessageApi;
+import id.co.dorvefen.api.response.MessageListResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+
+public final class MessageRepository {
+    private MessageApi messageApi;
+
+    public MessageRepository() {
+        this.messageApi = DorveFenApplication.getInstance().getRetrofit().create(MessageApi.class);
+    }
+
+    /**
+     * Seeds a loading state, then lets ResponseHandler post the result. A null service or call
+     * throws NullPointerException.
+     */
+    public final androidx.lifecycle.o<DataWrapper<MessageListResponse>> getMessageList(@NotNull String authToken) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        Call<MessageListResponse> call = this.messageApi != null ? this.messageApi.getMessages(authToken) : null;
+        if (call != null) {
+            call.enqueue(new ResponseHandler<MessageListResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package id.co.dorvefen.repository;
+
+import id.co.dorvefen.DorveFenApplication;
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.ResponseHandler;
+import id.co.dorvefen.api.request.ProfileApi;
+import id.co.dorvefen.api.response.EventTicketListResponse;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ProfileRepository {
+    private ProfileApi profileApi;
+
+    public ProfileRepository() {
+        this.profileApi = DorveFenApplication.getInstance().getRetrofit().create(ProfileApi.class);
+    }
+
+    /**
+     * Unlike most methods here, the call returned by getMyTicket is not null-checked before
+     * enqueue.
+     */
+    public final androidx.lifecycle.o<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
+        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        // Only the service reference is checked; a null service throws NullPointerException.
+        if (this.profileApi != null) {
+            this.profileApi.getMyTicket(token).enqueue(new ResponseHandler<EventTicketListResponse>(liveData));
+            return liveData;
+        } else {
+            throw new NullPointerException();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package id.co.dorvefen.ui.academia_club.history;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.o;
+
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.PACHistoryResponse;
+import id.co.dorvefen.preferences.PreferenceManager;
+import id.co.dorvefen.repository.AcademiaClubRepository;
+
+/**
+ * Each getHistory call requests the history again with the token read at construction.
+ */
+public final class HistoryViewModel extends ViewModel {
+
+    private final AcademiaClubRepository repository = new AcademiaClubRepository();
+    private final String authHeader;
+
+    public HistoryViewModel() {
+        PreferenceManager preferences = PreferenceManager.getInstance();
+        authHeader = "Bearer " + preferences.getToken();
+    }
+
+    public final o<DataWrapper<PACHistoryResponse>> getHistory() {
+        return repository.fetchPacHistory(authHeader);
+    }
+}

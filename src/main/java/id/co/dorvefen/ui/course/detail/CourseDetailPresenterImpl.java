@@ -1,0 +1,250 @@
+package id.co.dorvefen.ui.course.detail;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import id.co.dorvefen.DorveFenApplication;
+import id.co.dorvefen.api.request.CourseApi;
+import id.co.dorvefen.api.request.PaymentApi;
+import id.co.dorvefen.api.response.CourseDetailResponse;
+import id.co.dorvefen.api.response.PaymentResponse;
+import id.co.dorvefen.api.response.StringResponse;
+import id.co.dorvefen.db.CachedCourse;
+import id.co.dorvefen.model.Course;
+import id.co.dorvefen.model.PaymentItem;
+import id.co.dorvefen.preference.PreferenceManager;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads a course, showing a cached Realm copy first when one exists, and handles enrolment and
+ * progress reporting.
+ */
+public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callback<CourseDetailResponse> {
+
+    private CachedCourse cachedCourse;
+    private final CourseDetailView view;
+    private String token;
+    private String courseId;
+    private Course course;
+
+    public CourseDetailPresenterImpl(String courseId, CourseDetailView view) {
+        this.view = view;
+        this.courseId = courseId;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void cacheCourse() {
+
+        // Does nothing until a course has been loaded from the network.
+        if (course != null) {
+            Realm realm = Realm.m();
+            realm.a(new Realm.Transaction() {
+
+                @Override
+                public void execute(Realm realm) {
+                    realm.c(new CachedCourse(course, PreferenceManager.getInstance().getIdPaytren()));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void cacheEnrollment() {
+
+        Realm realm = Realm.m();
+        realm.a(new Realm.Transaction() {
+
+            @Override
+            public void execute(Realm realm) {
+
+                RealmQuery<CachedCourse> query = realm.b(CachedCourse.class);
+                // The cache key is the user id concatenated with the course uuid, the same key
+                // loadCourse reads. This requires course to be loaded, and deletes every matching
+                // entry.
+                query.a("uuid", PreferenceManager.getInstance().getIdPaytren() + course.getUuid());
+                query.a().f();
+            }
+        });
+    }
+
+    @Override
+    public void retryLoad() {
+        view.showErrorMessage(courseId);
+    }
+
+    @Override
+    public void onFailure(Call<CourseDetailResponse> call, Throwable t) {
+
+        Log.d("CourseDetailPresenter", "onFailure: ");
+        // When a cached copy is already on screen, a network failure is not reported to the view.
+        if (cachedCourse == null) {
+            view.onFailure("", "");
+        }
+        t.printStackTrace();
+        Log.d("CourseDetailPresenter", "onFailure() called with: call = [" + call + "], t = [" + t + "]");
+    }
+
+    @Override
+    public void onResponse(Call<CourseDetailResponse> call, Response<CourseDetailResponse> response) {
+
+        Log.d("CourseDetailPresenter", "onResponse: ");
+        if (response.d()) {
+            course = response.a().getPayload();
+            // The cache is refreshed only when a cached copy already existed; a first visit does
+            // not create one.
+            if (cachedCourse != null) {
+                cacheCourse();
+            }
+            view.showCourse2(course);
+            Log.d("CourseDetailPresenter", "onResponse: response " + course.toString());
+        } else {
+            view.onFailure("Terjadi Kesalahan", "");
+        }
+    }
+
+    @Override
+    public void start() {
+        loadCourse();
+    }
+
+    @Override
+    public void enroll() {
+
+        // token stays null until loadCourse or updateProgress has found a stored login token.
+        if (token == null) {
+            view.showLoginRequired();
+            return;
+        }
+        // Free courses enrol directly. For paid courses, account type 2 gets the enrol or
+        // continue-learning prompt, and every other type gets the payment prompt. A negative price
+        // does nothing.
+        if (course.getPrice() == 0) {
+
+            enrollCourse();
+        } else if (course.getPrice() > 0) {
+
+            PaymentItem pItem = new PaymentItem(course);
+            if (PreferenceManager.getInstance().getAccountType() != 2) {
+                view.showPaymentPrompt(pItem);
+            } else {
+
+                if (course.isEnrolled()) {
+                    view.showContinueLearning(pItem);
+                } else {
+                    view.showEnrollDialog(pItem);
+                }
+            }
+        }
+    }
+
+    public void enrollCourse() {
+
+        view.showProgress(true);
+        token = "Bearer " + PreferenceManager.getInstance().getToken();
+        // A free enrolment is sent as a payment request with fixed argument values.
+        DorveFenApplication.getInstance().getRetrofit().a(PaymentApi.class).pay(token, String.valueOf(20), "000000", "", "course", courseId, "", String.valueOf(1)).enqueue(new Callback<PaymentResponse>() {
+
+            @Override
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
+
+                view.showProgress(false);
+                view.showErrorDialog("Gagal", "Terjadi kesalahan pada sistem\ncoba lagi nanti");
+            }
+
+            @Override
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+
+                view.showProgress(false);
+                if (response.d()) {
+                    view.showSuccess("Sukses", "Anda sudah terdaftar");
+                } else {
+                    String ms;
+                    int code = response.b();
+                    // 401 and 403 map to fixed messages. Other codes try the "message" field of
+                    // the error body, and fall back to a text with the code, for example "error
+                    // 500".
+                    if (code == 401) {
+                        ms = "Sesi Anda telah habis";
+
+                    } else if (code == 403) {
+                        ms = "Anda harus login terlebih dahulu";
+
+                    } else {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.c().e());
+                            ms = jsonObject.getString("message");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ms = "Terjadi kesalahan sistem\nerror " + response.b();
+                        }
+                    }
+                    view.showErrorDialog("Gagal", ms);
+                }
+            }
+        });
+    }
+
+    public void loadCourse() {
+
+        Log.d("CourseDetailPresenter", "loadCourse: ");
+        Realm realm = Realm.m();
+        RealmQuery<CachedCourse> query = realm.b(CachedCourse.class);
+        query.a("uuid", PreferenceManager.getInstance().getIdPaytren() + courseId);
+        // Looks up the cached copy under the user id plus course id.
+        cachedCourse = query.b();
+        view.onFinished();
+        // The cached copy is posted 500 ms later on the main thread, after onFinished has set the
+        // loading state.
+        if (cachedCourse != null) {
+            // show the cached copy first, the network result replaces it
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    view.showCourse2(cachedCourse.toCourse());
+                }
+            }, 500);
+        }
+
+        token = null;
+        if (PreferenceManager.getInstance().getToken() != null) {
+            token = "Bearer " + PreferenceManager.getInstance().getToken();
+        }
+        Log.d("CourseDetailPresenter", "loadCourse: auth token set = " + (token != null));
+        CourseApi courseApi = DorveFenApplication.getInstance().getRetrofit().a(CourseApi.class);
+        courseApi.getCourse(courseId, token).enqueue(this);
+    }
+
+    @Override
+    public void updateProgress(String topicId, int status) {
+        Log.d("CourseDetailPresenter", "progressUpdate() called with: topicId = [" + topicId + "], status = [" + status + "]");
+        // Without a stored login the request is still sent, with a null token.
+        token = null;
+        if (PreferenceManager.getInstance().getToken() != null) {
+            token = "Bearer " + PreferenceManager.getInstance().getToken();
+        }
+        Call<StringResponse> updateCall = DorveFenApplication.getInstance().getRetrofit().a(CourseApi.class).progressCourse(courseId, token, topicId, status);
+        updateCall.enqueue(new Callback<StringResponse>() {
+
+            @Override
+            public void onFailure(Call<StringResponse> call, Throwable t) {
+
+            }
+
+            @Override
+            public void onResponse(Call<StringResponse> call, Response<StringResponse> response) {
+
+            }
+        });
+    }
+}

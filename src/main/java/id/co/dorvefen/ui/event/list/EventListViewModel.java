@@ -1,0 +1,52 @@
+package id.co.dorvefen.ui.event.list;
+
+import androidx.lifecycle.o;
+import androidx.lifecycle.t;
+
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.EventCategoriesResponse;
+import id.co.dorvefen.api.response.EventListResponse;
+import id.co.dorvefen.repository.EventRepository;
+import id.co.dorvefen.model.EventCategory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.o.b.d_2;
+
+/**
+ * Holds the loaded event categories and forwards event and category requests to the repository.
+ */
+public final class EventListViewModel extends t {
+
+  static {
+    new PrivateConstructorTag(null);
+  }
+
+  private List<EventCategory> categories = new ArrayList();
+  private EventRepository repository = new EventRepository();
+  //Mengkoneksikan EventListViewModel dengan EventRepository = Komunikasi antar class tersebut
+  // Index 0 loads every event; any other index loads the category at that position.
+  public final o<DataWrapper<EventListResponse>> loadEvents(int categoryIndex) {
+    return categoryIndex == 0
+        ? repository.getEventList()
+        : repository.getEventListByPage(categories.get(categoryIndex).getId());
+  }
+
+  public final List<EventCategory> getCategories() {
+    return categories;
+  }
+
+  public final o<DataWrapper<EventCategoriesResponse>> loadCategories() {
+    return repository.getEventCategories();
+  }
+
+  public static final class PrivateConstructorTag {
+    private PrivateConstructorTag() {
+    }
+
+    public PrivateConstructorTag(d_2 $constructor_marker) {
+        this();
+    }
+  }
+}

@@ -1,0 +1,129 @@
+package id.co.dorvefen.ui.event.organizer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.util.HashMap;
+
+import id.co.dorvefen.R;
+import id.co.dorvefen.ViewIds;
+
+import kotlin.Unit;
+import kotlin.o.a.Function0;
+import kotlin.o.b.Intrinsics;
+
+/**
+ * Bottom sheet that shows a title and message and asks yes or no; the listener must be set before
+ * the sheet is shown, because the yes button reads it through getListener.
+ */
+public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
+    private HashMap _$_findViewCache;
+    /**
+     * Placeholder texts stay on screen unless setMessage and setTitle are called before
+     * onViewCreated, which copies them into the views once.
+     */
+    private String message = "Message";
+    public Function0<Unit> listener;
+    private String title = "Title";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Intrinsics.b(inflater, "inflater");
+        return inflater.inflate(R.layout.bottomsheet_confirmation,
+                container, false);
+    }
+
+    public final void setMessage(String value) {
+        Intrinsics.b(value, "<set-?>");
+        this.message = value;
+    }
+
+    public final void setTitle(String value) {
+        Intrinsics.b(value, "<set-?>");
+        this.title = value;
+    }
+
+    /**
+     * Kotlin-style lateinit getter: Intrinsics.c is reached when no listener was ever set, so a
+     * yes tap without one fails here rather than silently doing nothing.
+     */
+    public final Function0<Unit> getListener() {
+        Function0<Unit> listener = this.listener;
+        if (listener == null) {
+            Intrinsics.c("listener");
+        }
+        return listener;
+    }
+
+    public final void setListener(Function0<Unit> value) {
+        Intrinsics.b(value, "<set-?>");
+        this.listener = value;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.b(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        View titleView = this.getCachedView(ViewIds.tvBottomSheetTitle);
+        Intrinsics.a(titleView, "tvBottomSheetTitle");
+        ((TextView) titleView).setText((CharSequence) this.title);
+        View messageView = this.getCachedView(ViewIds.tvBottomSheetMessage);
+        Intrinsics.a(messageView, "tvBottomSheetMessage");
+        ((TextView) messageView).setText((CharSequence) this.message);
+        ((Button) this.getCachedView(ViewIds.btnNo)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ConfirmationBottomSheet.this.j0();
+            }
+        }));
+        // Runs the confirmation callback, then closes the sheet
+        ((Button) this.getCachedView(ViewIds.btnYes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                ConfirmationBottomSheet.this.getListener().a();
+                ConfirmationBottomSheet.this.j0();
+            }
+        }));
+    }
+
+    @Override
+    public void S() {
+        // Cached views belong to the destroyed view hierarchy, so the cache is cleared to avoid
+        // handing out stale views when the view is recreated.
+        super.S();
+        this.clearCachedViews();
+    }
+
+    // Looks up a view inside the fragment's root view and caches it by id
+    public View getCachedView(int viewId) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View cachedView = (View) this._$_findViewCache.get(viewId);
+        if (cachedView == null) {
+            // Before the root view exists, or after it is gone, this returns null and nothing is
+            // cached, so a later call can still find the view.
+            View cachedView1 = F();
+            if (cachedView1 == null) {
+                return null;
+            }
+            cachedView = cachedView1.findViewById(viewId);
+            // A missing id is cached as null too, so it is looked up again on every call.
+            this._$_findViewCache.put(viewId, cachedView);
+        }
+        return cachedView;
+    }
+
+    public void clearCachedViews() {
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,397 @@
+package id.co.dorvefen.ui.event.organizer;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.p;
+import androidx.lifecycle.t;
+import androidx.lifecycle.v;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.k.s;
+
+import id.co.dorvefen.R;
+import id.co.dorvefen.ViewIds;
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.StringResponse;
+import id.co.dorvefen.preference.PreferenceManager;
+
+import java.util.HashMap;
+
+import kotlin.i;
+import kotlin.o.b.f_2;
+import kotlin.o.b.g;
+
+/*Lets an organizer confirm a participant's attendance: with a single session
+through the verify button, otherwise per session in a grid.
+*/
+public final class ParticipantVerificationActivity extends androidx.appcompat.app.d_2 {
+  private HashMap viewCache;
+  private kotlin.o.a.c_2<? super Integer, ? super View, i> sessionClickListener;
+  public boolean[] sessions;
+  public String eventId;
+  public String bookingCode;
+
+  static {
+    new ActivityConstructorTag(null);
+  }
+
+  public ParticipantVerificationActivity() {
+    sessionClickListener = new SessionClickHandler();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_participant_verification);
+    a((Toolbar) findCachedView(ViewIds.toolbar));
+    androidx.appcompat.app.a_2 actionBar = m();
+    if (actionBar != null) {
+      actionBar.d(true);
+    }
+
+    String getEventIdExtra = getIntent().getStringExtra("event_id");
+    f_2.a((Object) getEventIdExtra, "intent.getStringExtra(EXTRA_EVENT_ID)");
+    this.eventId = getEventIdExtra;
+    String getBookingCodeExtra = getIntent().getStringExtra("code");
+    f_2.a((Object) getBookingCodeExtra, "intent.getStringExtra(EXTRA_CODE)");
+    this.bookingCode = getBookingCodeExtra;
+    TextView textView = (TextView) this.findCachedView(ViewIds.tvParticipantName);
+    f_2.a(textView, "tvParticipantName");
+    textView.setText(this.getIntent().getStringExtra("name"));
+    textView = (TextView) this.findCachedView(ViewIds.tvEmail);
+    f_2.a(textView, "tvEmail");
+    textView.setText(this.getIntent().getStringExtra("email"));
+    textView = (TextView) this.findCachedView(ViewIds.tvTitle);
+    f_2.a(textView, "tvTitle");
+    textView.setText(this.getIntent().getStringExtra("title"));
+    textView = (TextView) this.findCachedView(ViewIds.tvBookingCode);
+    f_2.a(textView, "tvBookingCode");
+    textView.setText(this.bookingCode);
+    ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.pgBar);
+    f_2.a(progressBar, "pgBar");
+    progressBar.setVisibility(8);
+    t model = v.a(this).a(ParticipantVerificationViewModel.class);
+    f_2.a(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
+    final ParticipantVerificationViewModel viewModel = (ParticipantVerificationViewModel) model;
+    boolean[] presence = this.getIntent().getBooleanArrayExtra("presence");
+    f_2.a(presence, "intent.getBooleanArrayExtra(EXTRA_PRESENCE)");
+    this.sessions = presence;
+    // The view model shares this array, so flips in submitPresence are seen by the adapter through
+    // the same array.
+    viewModel.setSessions(presence);
+    StringBuilder logMessage = new StringBuilder("sessions size: ");
+    presence = this.sessions;
+    if (presence == null) {
+      f_2.c("sessions");
+    }
+
+    logMessage.append(presence.length);
+    Log.d("debug", logMessage.toString());
+    presence = this.sessions;
+    if (presence == null) {
+      f_2.c("sessions");
+    }
+
+    // A single session uses the verify button; any other count shows a two-column grid of sessions
+    // with the button, status and progress hidden.
+    if (presence.length == 1) {
+      TextView label = (TextView) this.findCachedView(ViewIds.tvSessionInfo);
+      f_2.a(label, "tvSessionInfo");
+      label.setVisibility(8);
+      presence = this.sessions;
+      if (presence == null) {
+        f_2.c("sessions");
+      }
+
+      // An already confirmed single session shows only the status; otherwise the status is hidden
+      // until verification succeeds.
+      if (presence[0]) {
+        Button verifyButton = (Button) this.findCachedView(ViewIds.btnVerify);
+        f_2.a(verifyButton, "btnVerify");
+        verifyButton.setVisibility(8);
+      } else {
+        label = (TextView) this.findCachedView(ViewIds.tvStatus);
+        f_2.a(label, "tvStatus");
+        label.setVisibility(8);
+        ((Button) this.findCachedView(ViewIds.btnVerify))
+            .setOnClickListener(new View.OnClickListener() {
+              @Override
+              public final void onClick(View it) {
+                PreferenceManager preferences = PreferenceManager.getInstance();
+                f_2.a(preferences, "PreferenceManager.getInstance()");
+                final String authorization = "Bearer " + preferences.getToken();
+                // Session index 0 is sent, the only one in the single-session case.
+                viewModel.updateSession(authorization, ParticipantVerificationActivity.this.getEventId(), ParticipantVerificationActivity.this.getBookingCode(), 0).a(
+                    ParticipantVerificationActivity.this,
+                    new p<DataWrapper<StringResponse>>() {
+                      @Override
+                      public final void a(DataWrapper<StringResponse> it) {
+                        if (it != null)
+                          switch (it.getStatus()) {
+                            // Success leaves only the status visible, so the button cannot submit
+                            // twice.
+                            case SUCCESS:
+                              Button button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
+                              f_2.a(button, "btnVerify");
+                              button.setVisibility(8);
+                              TextView statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
+                              f_2.a(statusText, "tvStatus");
+                              statusText.setVisibility(0);
+                              ProgressBar progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
+                              f_2.a(progress, "pgBar");
+                              progress.setVisibility(8);
+                              break;
+                            case LOADING:
+                              button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
+                              f_2.a(button, "btnVerify");
+                              button.setVisibility(8);
+                              statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
+                              f_2.a(statusText, "tvStatus");
+                              statusText.setVisibility(8);
+                              progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
+                              f_2.a(progress, "pgBar");
+                              progress.setVisibility(0);
+                              break;
+                            // The button comes back so the organizer can retry, and the exception
+                            // message, possibly "null", is shown.
+                            case ERROR:
+                              button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
+                              f_2.a(button, "btnVerify");
+                              button.setVisibility(0);
+                              statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
+                              f_2.a(statusText, "tvStatus");
+                              statusText.setVisibility(8);
+                              progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
+                              f_2.a(progress, "pgBar");
+                              progress.setVisibility(8);
+                              ParticipantVerificationActivity activity = ParticipantVerificationActivity.this;
+                              Exception exception = it.getException();
+                              Toast.makeText(activity, String.valueOf(exception != null ? exception.getMessage() : null), 1).show();
+                              break;
+                            default:
+                              break;
+                          }
+                      }
+                    });
+              }
+            });
+      }
+    } else {
+      Button verifyButton = (Button) this.findCachedView(ViewIds.btnVerify);
+      f_2.a(verifyButton, "btnVerify");
+      verifyButton.setVisibility(8);
+      TextView statusView = (TextView) this.findCachedView(ViewIds.tvStatus);
+      f_2.a(statusView, "tvStatus");
+      statusView.setVisibility(8);
+      ProgressBar loadingBar = (ProgressBar) this.findCachedView(ViewIds.pgBar);
+      f_2.a(loadingBar, "pgBar");
+      loadingBar.setVisibility(8);
+      presence = this.sessions;
+      if (presence == null) {
+        f_2.c("sessions");
+      }
+
+      kotlin.o.a.c_2<? super Integer, ? super View, i> clickListener = this.sessionClickListener;
+      SessionAdapter adapter = new SessionAdapter(presence, clickListener);
+      RecyclerView sessionList = (RecyclerView) this.findCachedView(ViewIds.rvSession);
+      f_2.a(sessionList, "rvSession");
+      sessionList.setAdapter(adapter);
+      GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+      sessionList = (RecyclerView) this.findCachedView(ViewIds.rvSession);
+      f_2.a(sessionList, "rvSession");
+      sessionList.setLayoutManager(layoutManager);
+      // Nested scrolling is turned off so the grid scrolls with the surrounding layout.
+      s.c((RecyclerView) this.findCachedView(ViewIds.rvSession), false);
+    }
+
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    f_2.b(item, "item");
+    // 16908332 is the platform id of the toolbar home button, handled like back.
+    if (item.getItemId() == 16908332) {
+      onBackPressed();
+      return true;
+    } else {
+      return super.onOptionsItemSelected(item);
+    }
+  }
+
+  // Sends the attendance change for one session and flips its state on success.
+  private final void submitPresence(final ParticipantVerificationViewModel viewModel, final String token,
+      final int sessionIndex, final View statusView) {
+    final ProgressDialog progressDialog = new ProgressDialog(this);
+    progressDialog.setMessage("Memproses permintaan, mohon tunggu!");
+    // Not cancellable, so the user waits for the request's outcome.
+    progressDialog.setCancelable(false);
+    String currentEventId = this.eventId;
+    if (currentEventId == null) {
+      f_2.c("eventId");
+    }
+
+    String currentBookingCode = this.bookingCode;
+    if (currentBookingCode == null) {
+      f_2.c("bookingCode");
+    }
+
+    viewModel.updateSession(token, currentEventId, currentBookingCode, sessionIndex).a(this,
+        new p<DataWrapper<StringResponse>>() {
+          @Override
+          public final void a(DataWrapper<StringResponse> it) {
+            if (it != null) {
+              switch (it.getStatus()) {
+                case SUCCESS:
+                  if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                  }
+
+                  // XOR with true toggles the stored presence; it happens only on success, so a
+                  // failed request leaves the state unchanged.
+                  viewModel.getSessions()[sessionIndex] = viewModel.getSessions()[sessionIndex] ^ true;
+                  Log.d("ticket", "session : " + (sessionIndex + 1) + " = " + viewModel.getSessions()[sessionIndex]);
+                  // The status view is toggled to match the flipped presence rather than set from
+                  // it, so it relies on having matched before the call.
+                  if (statusView.getVisibility() == 0) {
+                    statusView.setVisibility(8);
+                  } else {
+                    statusView.setVisibility(0);
+                  }
+                  break;
+                case LOADING:
+                  // The dialog cannot be cancelled, which blocks further taps until success or
+                  // error dismisses it.
+                  progressDialog.show();
+                  break;
+                case ERROR:
+                  if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                  }
+
+                  ParticipantVerificationActivity activity = ParticipantVerificationActivity.this;
+                  Exception exception = it.getException();
+                  Toast.makeText(activity, String.valueOf(exception != null ? exception.getMessage() : null), 1).show();
+                  break;
+                default:
+                  break;
+              }
+            }
+          }
+        });
+  }
+
+  // Looks a view up once by id and keeps it for later calls.
+  public View findCachedView(int id) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View) this.viewCache.get(id);
+    if (view == null) {
+      view = this.findViewById(id);
+      this.viewCache.put(id, view);
+    }
+
+    return view;
+  }
+
+  public static final void access$submitPresence(ParticipantVerificationActivity $this,
+      ParticipantVerificationViewModel viewModel, String token, int sessionIndex, View it) {
+    $this.submitPresence(viewModel, token, sessionIndex, it);
+  }
+
+  public final String getEventId() {
+    String currentEventId = this.eventId;
+    if (currentEventId == null) {
+      f_2.c("eventId");
+    }
+
+    return currentEventId;
+  }
+
+  public final String getBookingCode() {
+    String currentBookingCode = this.bookingCode;
+    if (currentBookingCode == null) {
+      f_2.c("bookingCode");
+    }
+
+    return currentBookingCode;
+  }
+
+  public static final class ActivityConstructorTag {
+    private ActivityConstructorTag() {
+    }
+
+    public ActivityConstructorTag(kotlin.o.b.d_2 marker) {
+      this();
+    }
+  }
+
+  final class SessionClickHandler extends g implements kotlin.o.a.c_2 {
+
+    SessionClickHandler() {
+      super(2);
+    }
+
+    @Override
+    public Object a(Object session, Object view) {
+      this.onSessionClicked(((Number) session).intValue(), (View) view);
+      return i.a;
+    }
+
+    public final void onSessionClicked(final int sessionIndex, final View view) {
+      f_2.b(view, "view");
+
+      // Resolved from the activity, so this is the same view model instance set up in onCreate,
+      // holding the same sessions array.
+      t model = v.a(ParticipantVerificationActivity.this).a(ParticipantVerificationViewModel.class);
+      f_2.a(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
+      final ParticipantVerificationViewModel viewModel = (ParticipantVerificationViewModel) model;
+
+      PreferenceManager preferences = PreferenceManager.getInstance();
+      f_2.a(preferences, "PreferenceManager.getInstance()");
+      final String authorization = "Bearer " + preferences.getToken();
+      // Cancelling an already confirmed session needs the bottom sheet's confirmation; marking an
+      // unconfirmed one is submitted at once.
+      if (viewModel.getSessions()[sessionIndex]) {
+        // Cancelling an already confirmed attendance needs a confirmation first
+        ConfirmationBottomSheet dialog = new ConfirmationBottomSheet();
+        dialog.a(ParticipantVerificationActivity.this.h(), dialog.E());
+        dialog.setTitle("Konfirmasi");
+        dialog.setMessage(
+            "Apakah Anda yakin untuk membatalkan kehadiran " + ParticipantVerificationActivity.this.getIntent()
+                .getStringExtra("name") + " pada sesi " + (sessionIndex + 1) + '?');
+        final class CancelPresenceAction extends g implements kotlin.o.a.a_2 {
+
+          CancelPresenceAction() {
+            super(0);
+          }
+
+          @Override
+          public Object a() {
+            confirmCancel();
+            return i.a;
+          }
+
+          public final void confirmCancel() {
+            ParticipantVerificationActivity.access$submitPresence(ParticipantVerificationActivity.this, viewModel, authorization, sessionIndex, view);
+          }
+        }
+        dialog.setListener(new CancelPresenceAction());
+      } else {
+        ParticipantVerificationActivity.access$submitPresence(ParticipantVerificationActivity.this, viewModel, authorization, sessionIndex, view);
+      }
+
+    }
+  }
+}

@@ -1,0 +1,224 @@
+package id.co.dorvefen.ui.ism;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import id.co.dorvefen.R;
+import id.co.dorvefen.ViewIds;
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.AlterIsmResponse;
+import id.co.dorvefen.api.response.IsmContentUrlResponse;
+import id.co.dorvefen.model.Ism;
+import id.co.dorvefen.model.IsmContentUrl;
+
+import java.util.HashMap;
+
+/**
+ * Dialog that shows the share image for one Ism, sends it through the system share sheet, and
+ * reports the share through the view model.
+ */
+public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
+    private String shareImageUrl;
+
+    private final Ism ism;
+    private HashMap viewCache;
+
+    private final void loadAndShareImage() {
+        // Glide loads the image as a 512 by 512 bitmap; the share only happens once that bitmap is
+        // ready.
+        Glide.with(this.g()).load(this.shareImageUrl).f().into(new SimpleTarget<Bitmap>(512, 512) {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                try {
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Activity activity = ShareIsmDialog.this.g();
+                    if (activity != null) {
+                        // The bitmap is written to the shared image store so that other apps can
+                        // read it through a content Uri.
+                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "", (String) null)));
+                        shareIntent.setType("image/*");
+                        ShareIsmDialog.this.startActivity(Intent.createChooser(shareIntent, "Share via..."));
+                    } else {
+                        throw new NullPointerException();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    public final Ism getIsm() {
+        return this.ism;
+    }
+
+    public ShareIsmDialog(Ism ism) {
+        super();
+        this.ism = ism;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialogue_share, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        IsmViewModel viewModel;
+        LiveData ismContentUrl;
+        // findCachedView reads the root view, which exists once onCreateView has returned, so this
+        // call works before super.onViewCreated. The share button stays hidden until a URL has
+        // arrived.
+        Button btnIsmShare = (Button) this.findCachedView(ViewIds.btnIsmShareContent);
+        btnIsmShare.setVisibility(View.GONE);
+
+        super.onViewCreated(view, savedInstanceState);
+        FragmentActivity activity = g();
+        if (activity == null) {
+            throw new NullPointerException();
+        }
+
+        // Scoped to the activity, so the content URL LiveData is the one shared with the rest of
+        // that screen.
+        viewModel = (IsmViewModel) ViewModelProviders.of(activity).get(IsmViewModel.class);
+
+        ismContentUrl = viewModel.getIsmContentUrl();
+        if (ismContentUrl != null) {
+            ismContentUrl.observe(this, new Observer<DataWrapper<IsmContentUrlResponse>>() {
+                @Override
+                public final void onChanged(DataWrapper<IsmContentUrlResponse> dataWrapper) {
+                    // Unlike the club sheet, this callback throws on a null wrapper, and also on
+                    // an ERROR without an exception.
+                    DataWrapper.Status status = dataWrapper.getStatus();
+                    String contentUrl = null;
+                    switch (status) {
+                        case ERROR:
+                            ProgressBar progressBar = (ProgressBar) ShareIsmDialog.this.findCachedView(ViewIds.pgBar);
+                            progressBar.setVisibility(View.GONE);
+                            TextView tvError = (TextView) ShareIsmDialog.this.findCachedView(ViewIds.tvError);
+                            tvError.setVisibility(View.VISIBLE);
+                            tvError = (TextView) ShareIsmDialog.this.findCachedView(ViewIds.tvError);
+                            Exception exception = dataWrapper.getException();
+                            if (exception == null) {
+                                throw new NullPointerException();
+                            }
+
+                            tvError.setText(exception.getMessage());
+                            break;
+                        case LOADING:
+                            progressBar = (ProgressBar) ShareIsmDialog.this.findCachedView(ViewIds.pgBar);
+                            progressBar.setVisibility(View.VISIBLE);
+                            tvError = (TextView) ShareIsmDialog.this.findCachedView(ViewIds.tvError);
+                            tvError.setVisibility(View.GONE);
+                            break;
+                        case SUCCESS:
+                            progressBar = (ProgressBar) ShareIsmDialog.this.findCachedView(ViewIds.pgBar);
+                            progressBar.setVisibility(View.GONE);
+                            tvError = (TextView) ShareIsmDialog.this.findCachedView(ViewIds.tvError);
+                            tvError.setVisibility(View.GONE);
+                            ShareIsmDialog dialog = ShareIsmDialog.this;
+                            IsmContentUrlResponse response = dataWrapper.getData();
+                            if (response != null) {
+                                IsmContentUrl payload = response.getPayload();
+                                if (payload != null) {
+                                    contentUrl = payload.getContentUrl();
+                                }
+                            }
+
+                            // A missing response or payload leaves the URL null, yet the share
+                            // button is still shown.
+                            dialog.shareImageUrl = contentUrl;
+                            Glide.with(ShareIsmDialog.this.g()).load(ShareIsmDialog.this.shareImageUrl).into((ImageView) ShareIsmDialog.this.findCachedView(ViewIds.ivShare));
+                            Button shareButton = (Button) ShareIsmDialog.this.findCachedView(ViewIds.btnIsmShareContent);
+                            shareButton.setVisibility(View.VISIBLE);
+                            break;
+                        default:
+                            break;
+                    }
+
+                }
+            });
+        }
+
+        ((Button) this.findCachedView(ViewIds.btnIsmShareContent)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // The share and the report run at the same time; the dialog closes on the first
+                // report update, which may come before the share chooser opens.
+                ShareIsmDialog.this.loadAndShareImage();
+                // Every click observes a new LiveData, so repeated clicks add more observers.
+                LiveData ism = viewModel.getAlterIsm(ShareIsmDialog.this.getIsm());
+                if (ism == null) {
+                    throw new NullPointerException();
+                }
+
+                ism.observe(ShareIsmDialog.this, new Observer<DataWrapper<AlterIsmResponse>>() {
+                    @Override
+                    public final void onChanged(DataWrapper<AlterIsmResponse> dataWrapper) {
+                        // The dialog is dismissed on any update, including LOADING and ERROR.
+                        ShareIsmDialog.this.j0();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void S() {
+        super.S();
+        // Clears view references tied to the destroyed view so a recreated view looks them up
+        // again.
+        this.clearViewCache();
+    }
+
+    // Looks a view up in the fragment's root view once and caches it by id
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = this.F();
+            // With no root view, the lookup returns null without caching anything.
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            // A missing id is stored as null and looked up again on every later call.
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+}

@@ -1,0 +1,346 @@
+package id.co.dorvefen.ui.otp
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Log
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import c.c.a.a.c.c_2
+import com.crashlytics.android.c.b_2
+import com.crashlytics.android.c.w
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.iid.FirebaseInstanceId
+import id.co.dorvefen.R
+import id.co.dorvefen.api.DataWrapper.Status
+import id.co.dorvefen.base.BaseNotificationActivity
+import id.co.dorvefen.ui.main.MainActivity
+import id.co.dorvefen.ui.password.set_password.SetPasswordActivity
+import id.co.dorvefen.util.Constants
+import id.co.dorvefen.util.PreferenceManager
+import kotlinx.android.synthetic.main.activity_otp.*
+import java.util.concurrent.TimeUnit
+
+class OtpActivity : BaseNotificationActivity() {
+
+    private lateinit var verificationID: String
+    private var verifyInProgress = false
+    private lateinit var otpViewModel: OtpViewModel
+    private var countDownTimer: CountDownTimer? = null
+
+    private fun cancelTimer() {
+        countDownTimer?.cancel()
+    }
+
+    private fun requestVerificationCode() {
+        val task = c_2.a(this).a(Constants.APP_NAME)
+        task.addOnSuccessListener(this, OnSuccessListener { response ->
+            val userResponseToken = response.b()
+            // An empty or null token ends the flow silently: no OTP is requested and the flag is
+            // left unchanged.
+            if (!response.b().isNullOrEmpty()) {
+                verifyWithToken(
+                    intent.getStringExtra(EXTRA_PHONE)!!,
+                    userResponseToken
+                )
+            }
+        })
+        task.addOnFailureListener(this, OnFailureListener { e ->
+            if (e is ApiException) {
+                Log.d(
+                    "PhoneAuthActivity",
+                    "Error: ${com.google.android.gms.common.api.b_2.a(e.a())}"
+                )
+            } else {
+                Log.d(
+                    "PhoneAuthActivity",
+                    "Error: ${e.message}"
+                )
+            }
+        })
+
+    }
+
+
+    private fun showSuccessDialog() {
+        val dialog = Dialog(this)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // Because the dialog is not cancelable, back and outside taps do not close it. The way to
+        // leave is the button, which opens MainActivity.
+        dialog.setCancelable(false)
+        dialog.setContentView(R.layout.dialogue_succees_register)
+        val tvDialogTitle =
+            dialog.findViewById<View>(R.id.tvDialogTitle) as TextView
+        val tvDialogMessage =
+            dialog.findViewById<View>(R.id.tvDialogMessage) as TextView
+        tvDialogTitle.text = "Selamat Kamu \nBerhasil Terdaftar"
+        tvDialogMessage.text =
+            "Terima kasih sudah mendaftar di Ruang Belajar, selamat belajar dan menjadi sang juara!"
+        val btnDuwetDlg =
+            dialog.findViewById<View>(R.id.btnFinish) as Button
+        btnDuwetDlg.setOnClickListener {
+            startActivity(Intent(this@OtpActivity, MainActivity::class.java))
+            // finishAffinity clears this task's stack, so back from MainActivity does not return
+            // to the OTP or registration screens.
+            finishAffinity()
+        }
+        // Any other dismissal leads to the same place as the button.
+        dialog.setOnDismissListener {
+            startActivity(Intent(this@OtpActivity, MainActivity::class.java))
+            finishAffinity()
+        }
+        val display = windowManager.defaultDisplay
+        val width = display.width
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(dialog.window!!.attributes)
+        // The dialog is 93% of the display width. For example, 1080 px gives 1080 - 75.6 = 1004 px
+        // after truncation.
+        lp.width = (width - 0.07 * width).toInt()
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.window!!.attributes = lp
+        dialog.show()
+    }
+
+    private fun startResendCountdown() {
+        // Any running timer is cancelled first, so only one countdown writes to tvRequestOtp at a
+        // time.
+        cancelTimer()
+        // The resend link stays disabled until onFinish, which is 60 s after the last start.
+        tvRequestOtp.isEnabled = false
+        tvRequestOtp.setTextColor(Color.parseColor("#bdbdbd"))
+        countDownTimer = object : CountDownTimer(60_000, 1000) {
+            override fun onFinish() {
+                tvRequestOtp.text = "Ulangi Permintaan OTP"
+                tvRequestOtp.setTextColor(
+                    ContextCompat.a(
+                        this@OtpActivity,
+                        R.color.colorPrimary
+                    )
+                )
+                tvRequestOtp.isEnabled = true
+                // Clearing the flag here means the next onStart sends a fresh code, for example
+                // after returning from the background once the minute has passed.
+                verifyInProgress = false
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                // The text is minutes and leftover seconds, each padded to two digits. For
+                // example, 59500 ms gives 0 minutes and 59 seconds, shown as "(00:59)".
+                tvRequestOtp.text =
+                    "Ulangi Permintaan OTP (${TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
+                        .toString().padStart(2, '0')}:${(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
+                            TimeUnit.MINUTES.toSeconds(
+                                TimeUnit.MILLISECONDS.toMinutes(
+                                    millisUntilFinished
+                                )
+                            ))
+                        .toString().padStart(2, '0')})"
+            }
+        }
+        countDownTimer!!.start()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_otp)
+        a(toolbar)
+        m()?.d(true)
+        val name: String? = intent.getStringExtra("name")
+        val phone: String? = intent.getStringExtra(EXTRA_PHONE)
+        val password: String? = intent.getStringExtra("password")
+        val email: String? = intent.getStringExtra("email")
+        var fcmToken: String? = null
+        // This value is filled in asynchronously when the instance ID task succeeds. Both confirm
+        // branches read it with !!.
+        FirebaseInstanceId.getInstance().b().addOnSuccessListener(this, OnSuccessListener { fcmToken = it.a() })
+        // The flag is restored here, before onStart runs, so the check in onStart sees the saved
+        // value and does not send a duplicate request.
+        savedInstanceState?.let { onRestoreInstanceState(it) }
+        otpViewModel =
+            ViewModelProviders.of(this).get(OtpViewModel::class.java)
+
+
+        btnConfirm.setOnClickListener {
+            when {
+                etOtp.text.isNullOrBlank() -> {
+                    // An empty or blank code is rejected here before any network call is made.
+                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
+                        b("Terjadi Kesalahan")
+                        a("Harap Masukkan OTP")
+                        a("Coba Lagi", null)
+                        c()
+                    }
+                }
+                else -> {
+                    // A name extra means a new registration; otherwise this is a password reset
+                    if (name != null) {
+                        otpViewModel.registerWithOtp(name,
+                            phone!!,
+                            email!!,
+                            password!!,
+                            fcmToken!!,
+                            etOtp.text.toString(),
+                            verificationID).a(this, Observer {
+                            when (it.status) {
+                                Status.ERROR -> {
+                                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
+                                        b("Terjadi Kesalahan")
+                                        a(it.exception!!.message)
+                                        a("Coba Lagi", null)
+                                        c()
+                                    }
+                                    btnConfirm.isEnabled = true
+                                    btnConfirm.text = "selesai"
+                                }
+
+                                // The button is disabled while a request is in flight, which
+                                // blocks repeated submissions. ERROR enables it again.
+                                Status.LOADING -> {
+                                    btnConfirm.isEnabled = false
+                                    btnConfirm.text = "Memverifikasi permintaan"
+                                }
+                                Status.SUCCESS -> {
+                                    PreferenceManager.getInstance()
+                                        .setToken(it.data!!.payload!!.token)
+                                    PreferenceManager.getInstance().setHasPassword(true)
+                                    val profile = it.data.payload!!.profile
+                                    PreferenceManager.getInstance().saveProfile(profile)
+                                    val answers = b_2.u()
+                                    val event = w()
+                                    event.a("password")
+                                    event.a(true)
+                                    answers.a(event)
+                                    showSuccessDialog()
+                                }
+                            }
+                        })
+                    } else {
+                        otpViewModel.verifyOtp(phone!!,
+                            fcmToken!!,
+                            etOtp.text.toString(),
+                            verificationID).a(this, Observer {
+                            when (it.status) {
+                                Status.ERROR -> {
+                                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
+                                        b("Terjadi Kesalahan")
+                                        a(it.exception!!.message)
+                                        a("Coba Lagi", null)
+                                        c()
+                                    }
+                                    btnConfirm.isEnabled = true
+                                    btnConfirm.text = "selesai"
+                                }
+
+                                Status.LOADING -> {
+                                    btnConfirm.isEnabled = false
+                                    btnConfirm.text = "Memverifikasi permintaan"
+                                }
+                                Status.SUCCESS -> {
+                                    PreferenceManager.getInstance()
+                                        .setToken(it.data!!.payload!!.token)
+                                    val profile = it.data.payload!!.profile
+                                    PreferenceManager.getInstance().saveProfile(profile)
+                                    val answers = b_2.u()
+                                    val event = w()
+                                    event.a("password")
+                                    event.a(true)
+                                    answers.a(event)
+                                    // This activity is not finished here, so back from
+                                    // SetPasswordActivity returns to this screen.
+                                    val intent = Intent(
+                                        this@OtpActivity,
+                                        SetPasswordActivity::class.java
+                                    )
+                                    intent.putExtra("title", "Reset Password")
+                                    intent.putExtra(
+                                        "message",
+                                        "Silahkan buat password baru untuk login kembali ke Ruang Belajar"
+                                    )
+                                    // The reset screen gets its own title and message, and the
+                                    // email field is hidden.
+                                    intent.putExtra("hide_email", true)
+                                    startActivity(intent)
+                                }
+                            }
+                        })
+                    }
+
+                }
+            }
+        }
+
+        tvRequestOtp.setOnClickListener {
+            // The old code is cleared because a new request makes it invalid.
+            etOtp.setText("")
+            requestVerificationCode()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The countdown stops while paused. onFinish never runs for a cancelled timer, so the link
+        // stays disabled until the countdown is started again.
+        cancelTimer()
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        verifyInProgress = savedInstanceState.getBoolean("key_verify_in_progress")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("key_verify_in_progress", verifyInProgress)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The flag survives recreation through the saved state, so a rotation after a code was
+        // sent neither requests a new one nor resets the countdown.
+        if (!verifyInProgress) {
+            requestVerificationCode()
+            startResendCountdown()
+        }
+    }
+
+    private fun verifyWithToken(phone: String, token: String) {
+        // The token is kept as the verification ID. Both registerWithOtp and verifyOtp send it
+        // back with the typed code, so it must be set before either is called.
+        verificationID = token
+        otpViewModel.requestOtp(phone, verificationID).a(this, Observer {
+            when (it.status) {
+                Status.ERROR -> {
+                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
+                        b("Terjadi Kesalahan")
+                        a(it.exception!!.message)
+                        a("Coba Lagi", null)
+                        c()
+                    }
+                    // Clearing the flag lets the next onStart try again.
+                    verifyInProgress = false
+                }
+                // The flag is set only once the server accepts the request. The countdown restarts
+                // here, which replaces the one started in onStart.
+                Status.SUCCESS -> {
+                    verifyInProgress = true
+                    startResendCountdown()
+                }
+            }
+        })
+    }
+
+    companion object {
+        const val EXTRA_PHONE = "phone"
+    }
+
+}

@@ -1,0 +1,46 @@
+package id.co.dorvefen.ui.otp;
+
+import androidx.lifecycle.o;
+import androidx.lifecycle.t;
+
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.AuthResponse;
+import id.co.dorvefen.api.response.StringResponse;
+
+public final class OtpViewModel extends t {
+
+    private id.co.dorvefen.repository.AuthRepository repository = new id.co.dorvefen.repository.AuthRepository();
+
+    /**
+     * Returns the repository's LiveData unchanged; the observer gets status updates from it.
+     */
+    public final o<DataWrapper<AuthResponse>> registerWithOtp(String name,
+                                                                       String phone, String email,
+                                                                       String password,
+                                                                       String fcmToken,
+                                                                       String otpCode,
+                                                                       String otpSession) {
+        // The OTP code and session go along with the account details, so registration is completed
+        // by the OTP step.
+        return repository.register(name, phone, email, password, fcmToken, otpCode, otpSession);
+    }
+
+    /**
+     * Despite the name, this calls the repository's reset-password request with the OTP code and
+     * session.
+     */
+    public final o<DataWrapper<AuthResponse>> verifyOtp(String phone,
+                                                                   String fcmToken,
+                                                                   String otpCode,
+                                                                   String otpSession) {
+        return repository.resetPassword(phone, fcmToken, otpCode, otpSession);
+    }
+
+    /**
+     * The recaptcha token is sent with the phone number when asking for a code.
+     */
+    public final o<DataWrapper<StringResponse>> requestOtp(String phone, String recaptchaToken) {
+        return repository.requestOtp(phone, recaptchaToken);
+    }
+
+}

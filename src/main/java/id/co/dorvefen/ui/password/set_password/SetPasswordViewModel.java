@@ -1,0 +1,31 @@
+package id.co.dorvefen.ui.password.set_password;
+
+import androidx.lifecycle.o;
+import androidx.lifecycle.t;
+
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.StringResponse;
+import id.co.dorvefen.preference.PreferenceManager;
+
+public final class SetPasswordViewModel extends t {
+
+    /**
+     * Read once when the model is built, so a token saved later is not seen by this instance.
+     */
+    private final String bearerToken;
+
+    private id.co.dorvefen.repository.AuthRepository repository = new id.co.dorvefen.repository.AuthRepository();
+
+    public final o<DataWrapper<StringResponse>> changePassword(String email, String password) {
+        // The repository takes the password before the email, the reverse of this method's
+        // parameters.
+        return this.repository.setPassword(this.bearerToken, password, email);
+    }
+
+    public SetPasswordViewModel() {
+        PreferenceManager preferenceManager = PreferenceManager.getInstance();
+        // If no token is stored, the string concatenation still produces a "Bearer " prefix
+        // followed by whatever getToken returns.
+        this.bearerToken = "Bearer " + preferenceManager.getToken();
+    }
+}

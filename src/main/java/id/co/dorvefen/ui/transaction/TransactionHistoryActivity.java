@@ -1,0 +1,539 @@
+package id.co.dorvefen.ui.transaction;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import id.co.dorvefen.R;
+import id.co.dorvefen.ViewIds;
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.InvoiceListResponse;
+import id.co.dorvefen.api.response.ProfileResponse;
+import id.co.dorvefen.base.BaseNotificationActivity;
+import id.co.dorvefen.bottomsheet.MessageBottomSheet;
+import id.co.dorvefen.model.Invoice;
+import id.co.dorvefen.model.Payment;
+import id.co.dorvefen.model.Profile;
+import id.co.dorvefen.util.DateFormatter;
+import id.co.dorvefen.util.NetworkUtil;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.o.a.Function1;
+import kotlin.o.b.Intrinsics;
+
+public final class TransactionHistoryActivity extends BaseNotificationActivity {
+
+    private HashMap cachedViews;
+    /**
+     * Fills the profile card from a profile result; any status other than ERROR or SUCCESS leaves
+     * the card as it is.
+     */
+    private final Observer<DataWrapper<ProfileResponse>> profileObserver = new Observer<DataWrapper<ProfileResponse>>() {
+
+        @Override
+        public final void onChanged(DataWrapper<ProfileResponse> wrapper) {
+            DataWrapper.Status status = wrapper.getStatus();
+            switch (status) {
+                case ERROR: {
+                    CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
+                    Intrinsics.a(profileCard, "cvProfile");
+                    // 8 is View.GONE: a failed profile load removes the whole card instead of
+                    // showing stale or empty numbers.
+                    profileCard.setVisibility(8);
+                    break;
+                }
+                case SUCCESS: {
+                    CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
+                    Intrinsics.a(profileCard, "cvProfile");
+                    // 0 is View.VISIBLE.
+                    profileCard.setVisibility(0);
+                    TextView depositBalanceView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvDepositBalance);
+                    Intrinsics.a(depositBalanceView, "tvDepositBalance");
+                    ProfileResponse data = wrapper.getData();
+                    // A SUCCESS wrapper must carry data and a payload; if either is null this
+                    // throws instead of showing blanks.
+                    if(data == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    Profile payload = data.getPayload();
+                    if(payload == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    depositBalanceView.setText(DateFormatter.formatBalance(payload.getDepositBalance()));
+                    TextView mainVoucherView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMainVoucher);
+                    Intrinsics.a(mainVoucherView, "tvMainVoucher");
+                    Profile mainVoucherPayload = wrapper.getData().getPayload();
+                    if(mainVoucherPayload == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    mainVoucherView.setText(DateFormatter.formatBalance(mainVoucherPayload.getVoucherPrimary()));
+                    TextView extraVoucherView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvExtraVoucher);
+                    Intrinsics.a(extraVoucherView, "tvExtraVoucher");
+                    Profile extraVoucherPayload = wrapper.getData().getPayload();
+                    if(extraVoucherPayload == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    extraVoucherView.setText(DateFormatter.formatBalance(extraVoucherPayload.getVoucherExtra()));
+                    TextView putView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvPut);
+                    Intrinsics.a(putView, "tvPut");
+                    Profile putPayload = wrapper.getData().getPayload();
+                    if(putPayload == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    // The put balance is shown as its raw value, not passed through formatBalance
+                    // like the three fields above.
+                    putView.setText(String.valueOf(putPayload.getPutBalance()));
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+    private TransactionAdapter transactionHistoryAdapter;
+    private TransactionHistoryViewModel transactionHistoryViewModel;
+    /**
+     * Drives the refresh spinner, shimmer placeholder, empty view and list from the invoice fetch
+     * state.
+     */
+    private final Observer<DataWrapper<InvoiceListResponse>> invoiceObserver = new Observer<DataWrapper<InvoiceListResponse>>() {
+
+        @Override
+        public final void onChanged(DataWrapper<InvoiceListResponse> wrapper) {
+            DataWrapper.Status status = wrapper.getStatus();
+            switch (status) {
+                // On error the empty view keeps whatever image and texts it last had; only the
+                // SUCCESS branch sets them.
+                case ERROR: {
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.srl);
+                    Intrinsics.a(refreshLayout, "srl");
+                    refreshLayout.setRefreshing(false);
+                    LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
+                    Intrinsics.a(emptyView, "llEmptyView");
+                    emptyView.setVisibility(0);
+                    RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
+                    Intrinsics.a(contentView, "rvContent");
+                    contentView.setVisibility(8);
+                    ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
+                    Intrinsics.a(shimmer, "shimmerTransaction");
+                    shimmer.setVisibility(8);
+                    break;
+                }
+                // While loading, both the list and the empty view are hidden so only the shimmer
+                // placeholder shows.
+                case LOADING: {
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.srl);
+                    Intrinsics.a(refreshLayout, "srl");
+                    refreshLayout.setRefreshing(true);
+                    LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
+                    Intrinsics.a(emptyView, "llEmptyView");
+                    emptyView.setVisibility(8);
+                    RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
+                    Intrinsics.a(contentView, "rvContent");
+                    contentView.setVisibility(8);
+                    ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
+                    Intrinsics.a(shimmer, "shimmerTransaction");
+                    shimmer.setVisibility(0);
+                    break;
+                }
+                case SUCCESS: {
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.srl);
+                    Intrinsics.a(refreshLayout, "srl");
+                    refreshLayout.setRefreshing(false);
+                    ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
+                    Intrinsics.a(shimmer, "shimmerTransaction");
+                    shimmer.setVisibility(8);
+                    InvoiceListResponse data = wrapper.getData();
+                    if(data == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    Collection payload = data.getPayload();
+                    // Null and empty payloads both show the "not found" empty state and stop here,
+                    // so the view model's invoices are not replaced.
+                    if(payload == null || payload.isEmpty()) {
+                        ((ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230841);
+                        TextView titleView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
+                        Intrinsics.a(titleView, "tvTitle");
+                        titleView.setText("Data Tidak Ditemukan");
+                        TextView messageView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMessage);
+                        Intrinsics.a(messageView, "tvMessage");
+                        messageView.setText("Tidak terdapat histori transaksi berdasarkan kriteria");
+                        LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
+                        Intrinsics.a(emptyView, "llEmptyView");
+                        emptyView.setVisibility(0);
+                        RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
+                        Intrinsics.a(contentView, "rvContent");
+                        contentView.setVisibility(8);
+                        break;
+                    }
+                    LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
+                    Intrinsics.a(emptyView, "llEmptyView");
+                    emptyView.setVisibility(8);
+                    RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
+                    Intrinsics.a(contentView, "rvContent");
+                    contentView.setVisibility(0);
+                    // The fetched list is stored in the view model and then filtered with the
+                    // current filter; the filtered result reaches the screen through the invoices
+                    // LiveData observer below, not from here.
+                    TransactionHistoryViewModel model = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
+                    List<Invoice> invoices = wrapper.getData().getPayload();
+                    if(invoices == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    model.setInvoices(invoices);
+                    TransactionHistoryViewModel filterModel = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
+                    // The filter LiveData must already hold a value when a fetch succeeds, or this
+                    // throws.
+                    Object filter = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getFilter().getValue();
+                    if(filter == null) {
+                        Intrinsics.a();
+                        throw null;
+                    }
+                    Intrinsics.a(filter, "transactionHistoryViewModel.filter.value!!");
+                    filterModel.applyFilter(((Number)filter).intValue());
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    };
+    /**
+     * Called when an invoice row is tapped; the constructor sets it to a handler that does nothing
+     * with the invoice.
+     */
+    private final Function1<Invoice, Unit> invoiceClickListener;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_transactions_history);
+        // The toolbar must be the support action bar before the action bar lookup below, or that
+        // lookup finds none.
+        this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds.toolbar));
+        Toolbar toolbar = (Toolbar)this.findCachedView(ViewIds.toolbar);
+        Intrinsics.a(toolbar, "toolbar");
+        toolbar.setTitle((CharSequence)"Saldo");
+        ActionBar actionBar = this.m();
+        if(actionBar != null) {
+            actionBar.d(true);
+        }
+
+        // The view model comes from the provider so it is shared by this activity's lifecycle
+        // owner and survives configuration changes.
+        ViewModel model = ViewModelProviders.of(this).get(TransactionHistoryViewModel.class);
+        Intrinsics.a(model, "ViewModelProviders.of(th\u2026oryViewModel::class.java)");
+        this.transactionHistoryViewModel = (TransactionHistoryViewModel)model;
+        TransactionHistoryViewModel viewModel = this.transactionHistoryViewModel;
+        if(viewModel == null) {
+            Intrinsics.c("transactionHistoryViewModel");
+        }
+
+        LiveData liveData = viewModel.fetchInvoices();
+        Observer observer = this.invoiceObserver;
+        // Observers are bound to this activity, so updates stop once it is destroyed.
+        liveData.observe(this, observer);
+        viewModel = this.transactionHistoryViewModel;
+        if(viewModel == null) {
+            Intrinsics.c("transactionHistoryViewModel");
+        }
+
+        liveData = viewModel.getProfile();
+        observer = this.profileObserver;
+        liveData.observe(this, observer);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(ViewIds.srl);
+        refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
+        ((SwipeRefreshLayout)this.findCachedView(ViewIds.srl)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                // Each pull to refresh gets fresh LiveData from fetchInvoices and getProfile and
+                // observes it again with the same observers.
+                LiveData invoices = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).fetchInvoices();
+                invoices.observe(TransactionHistoryActivity.this, TransactionHistoryActivity.getInvoiceObserver(TransactionHistoryActivity.this));
+                LiveData profile = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getProfile();
+                profile.observe(TransactionHistoryActivity.this, TransactionHistoryActivity.getProfileObserver(TransactionHistoryActivity.this));
+            }
+        });
+        ((AppBarLayout)this.findCachedView(ViewIds.appBarLayout)).a(new AppBarLayout.d_2() {
+            // True while the wide title state is shown, so the expanded-state changes run once per
+            // transition instead of on every scroll tick.
+            private boolean expanded = true;
+            // -1 means not yet measured; the range is read once on the first offset callback and
+            // reused after.
+            private int totalScrollRange = -1;
+
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                Intrinsics.b(appBarLayout, "appBarLayout");
+                if(this.totalScrollRange == -1) {
+                    this.totalScrollRange = appBarLayout.getTotalScrollRange();
+                }
+
+                // The offset is 0 when fully expanded and minus the total range when fully
+                // collapsed, so a sum of 0 means fully collapsed; with a range of 300, an offset
+                // of -300 matches.
+                if(this.totalScrollRange + verticalOffset == 0) {
+                    Toolbar collapsedToolbar = (Toolbar)TransactionHistoryActivity.this.findCachedView(ViewIds.toolbar);
+                    Intrinsics.a(collapsedToolbar, "toolbar");
+                    Drawable navigationIcon = collapsedToolbar.getNavigationIcon();
+                    if(navigationIcon != null) {
+                        // A black navigation icon is used when collapsed, white otherwise, so it
+                        // stays visible against the background in each state.
+                        navigationIcon.setColorFilter(TransactionHistoryActivity.this.getResources().getColor(android.R.color.black), PorterDuff.Mode.SRC_ATOP);
+                    }
+
+                    CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.ctl);
+                    Intrinsics.a(collapsingLayout, "ctl");
+                    collapsingLayout.setTitle((CharSequence)"Riwayat Transaksi");
+                    TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
+                    Intrinsics.a(collapsedTitle, "tvCollapsedTitle");
+                    collapsedTitle.setVisibility(8);
+                    this.expanded = true;
+                } else if(this.expanded) {
+                    Toolbar expandedToolbar = (Toolbar)TransactionHistoryActivity.this.findCachedView(ViewIds.toolbar);
+                    Intrinsics.a(expandedToolbar, "toolbar");
+                    Drawable navigationIcon = expandedToolbar.getNavigationIcon();
+                    if(navigationIcon != null) {
+                        navigationIcon.setColorFilter(TransactionHistoryActivity.this.getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
+                    }
+
+                    CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.ctl);
+                    Intrinsics.a(collapsingLayout, "ctl");
+                    // A single space rather than an empty string, so the collapsing layout shows
+                    // no title while the separate collapsed-title view is visible.
+                    collapsingLayout.setTitle((CharSequence)" ");
+                    TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
+                    Intrinsics.a(collapsedTitle, "tvCollapsedTitle");
+                    collapsedTitle.setVisibility(0);
+                    this.expanded = false;
+                }
+
+            }
+        });
+        // The adapter starts empty; rows arrive later through setTransactions from the invoices
+        // LiveData observer.
+        this.transactionHistoryAdapter = new TransactionAdapter((List)(new ArrayList()), this.invoiceClickListener);
+        RecyclerView contentView = (RecyclerView)this.findCachedView(ViewIds.rvContent);
+        Intrinsics.a(contentView, "rvContent");
+        contentView.setLayoutManager(new LinearLayoutManager(this));
+        contentView = (RecyclerView)this.findCachedView(ViewIds.rvContent);
+        Intrinsics.a(contentView, "rvContent");
+        TransactionAdapter adapter = this.transactionHistoryAdapter;
+        if(adapter == null) {
+            Intrinsics.c("transactionHistoryAdapter");
+        }
+
+        // If the adapter field were still unset, Intrinsics.c would raise before the adapter is
+        // attached.
+        contentView.setAdapter(adapter);
+        ((LinearLayout)this.findCachedView(ViewIds.llFilter)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                TransactionFilterSheet filterSheet = new TransactionFilterSheet();
+                String tag = filterSheet.E();
+                filterSheet.a(TransactionHistoryActivity.this.h(), tag);
+            }
+        });
+        TransactionHistoryViewModel filterViewModel = this.transactionHistoryViewModel;
+        if(filterViewModel == null) {
+            Intrinsics.c("transactionHistoryViewModel");
+        }
+
+        // -1 means no filter and shows "Semua"; any other value is shown as the name of that
+        // payment method.
+        filterViewModel.getFilter().observe(this, new Observer<Integer>() {
+            @Override
+            public final void onChanged(Integer it) {
+                if(it != null && it.intValue() == -1) {
+                    TextView filterView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvFilter);
+                    Intrinsics.a(filterView, "tvFilter");
+                    filterView.setText((CharSequence)"Semua");
+                } else {
+                    TextView filterView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvFilter);
+                    Intrinsics.a(filterView, "tvFilter");
+                    Intrinsics.a(it, "it");
+                    int paymentMethod = it.intValue();
+                    filterView.setText((CharSequence)Payment.getPaymentMethodText(paymentMethod));
+                }
+
+            }
+        });
+        TransactionHistoryViewModel listViewModel = this.transactionHistoryViewModel;
+        if(listViewModel == null) {
+            Intrinsics.c("transactionHistoryViewModel");
+        }
+
+        // Shows the filtered invoice list; a null or empty list swaps in the "not found" empty
+        // state.
+        listViewModel.getInvoicesLiveData().observe(this, new Observer<List<Invoice>>() {
+            @Override
+            public final void onChanged(List<Invoice> invoices) {
+                boolean noInvoices;
+                boolean showEmptyView;
+                // Both null and empty lists count as no invoices.
+                decide: {
+                    checkEmpty: {
+                        if(invoices != null) {
+                            Collection invoiceCollection = (Collection)invoices;
+                            if(!invoiceCollection.isEmpty()) {
+                                noInvoices = false;
+                                break checkEmpty;
+                            }
+                        }
+
+                        noInvoices = true;
+                    }
+
+                    if(noInvoices) {
+                        showEmptyView = true;
+                        break decide;
+                    }
+
+                    showEmptyView = false;
+                }
+
+                if(showEmptyView) {
+                    ImageView noDataImage = (ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData);
+                    noDataImage.setImageResource(2131230841);
+                    TextView textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
+                    Intrinsics.a(textView, "tvTitle");
+                    textView.setText((CharSequence)"Data Tidak Ditemukan");
+                    textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMessage);
+                    Intrinsics.a(textView, "tvMessage");
+                    textView.setText((CharSequence)"Tidak terdapat histori transaksi berdasarkan kriteria");
+                    LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
+                    Intrinsics.a(emptyView, "llEmptyView");
+                    emptyView.setVisibility(0);
+                    RecyclerView listView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
+                    Intrinsics.a(listView, "rvContent");
+                    listView.setVisibility(8);
+                } else {
+                    LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
+                    Intrinsics.a(emptyView, "llEmptyView");
+                    emptyView.setVisibility(8);
+                    RecyclerView listView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
+                    Intrinsics.a(listView, "rvContent");
+                    listView.setVisibility(0);
+                    TransactionAdapter historyAdapter = TransactionHistoryActivity.getHistoryAdapter(TransactionHistoryActivity.this);
+                    // The adapter is given the new list and then notified, so an empty or null
+                    // list never reaches it.
+                    historyAdapter.setTransactions(invoices);
+                    historyAdapter.c();
+                }
+
+            }
+        });
+        ((TextView)this.findCachedView(ViewIds.tvMainVoucherInfo)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                String title = "Poin Utama";
+                String message = "Poin utama, Poin yang bisa dipakai untuk pembelian semua kuliah dan event tanpa terkecuali.";
+                MessageBottomSheet sheet = MessageBottomSheet.factory.newInstance(title, message);
+                String tag = sheet.E();
+                sheet.a(TransactionHistoryActivity.this.h(), tag);
+            }
+        });
+        ((TextView)this.findCachedView(ViewIds.tvExtraVoucherInfo)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                String title = "Poin Extra";
+                String message = "Poin ekstra hanya bisa dipakai untuk beli kuliah di kategori Welcome To The Future dan memiliki batas waktu serta hanya dapat dimiliki oleh Akademia yang aktivasi di Examplepay.";
+                MessageBottomSheet sheet = MessageBottomSheet.factory.newInstance(title, message);
+                String tag = sheet.E();
+                sheet.a(TransactionHistoryActivity.this.h(), tag);
+            }
+        });
+        ((TextView)this.findCachedView(ViewIds.tvTopUp)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Opens another installed app by its package name for topping up the balance.
+                NetworkUtil.openApp(TransactionHistoryActivity.this, "id.co.paytren.user");
+            }
+        });
+    }
+
+    /**
+     * Same lazy view cache as in the filter screen; ids absent from the layout are searched again
+     * on every call.
+     */
+    public View findCachedView(int viewId) {
+        if(this.cachedViews == null) {
+            this.cachedViews = new HashMap();
+        }
+
+        View view = (View)this.cachedViews.get(Integer.valueOf(viewId));
+        if(view == null) {
+            View foundView = this.findViewById(viewId);
+            this.cachedViews.put(Integer.valueOf(viewId), foundView);
+            return foundView;
+        } else {
+            return view;
+        }
+    }
+
+    public TransactionHistoryActivity() {
+        this.invoiceClickListener = InvoiceClickStub.INSTANCE;
+    }
+
+    /**
+     * Static accessors let the anonymous listeners reach private fields; the adapter and view
+     * model accessors throw if the field is still unset.
+     */
+    public static final Observer getProfileObserver(TransactionHistoryActivity activity) {
+        return activity.profileObserver;
+    }
+
+    public static final TransactionAdapter getHistoryAdapter(TransactionHistoryActivity activity) {
+        TransactionAdapter adapter = activity.transactionHistoryAdapter;
+        if(adapter == null) {
+            Intrinsics.c("transactionHistoryAdapter");
+            throw null;
+        }
+
+        return adapter;
+    }
+
+    public static final TransactionHistoryViewModel getViewModel(TransactionHistoryActivity activity) {
+        TransactionHistoryViewModel viewModel = activity.transactionHistoryViewModel;
+        if(viewModel == null) {
+            Intrinsics.c("transactionHistoryViewModel");
+            throw null;
+        }
+
+        return viewModel;
+    }
+
+    public static final Observer getInvoiceObserver(TransactionHistoryActivity activity) {
+        return activity.invoiceObserver;
+    }
+}
