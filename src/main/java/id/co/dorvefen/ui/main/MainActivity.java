@@ -24,7 +24,7 @@ import id.co.dorvefen.api.request.CheckVersionApi;
 import id.co.dorvefen.api.response.VersionResponse;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.util.Constants;
-import id.co.dorvefen.common.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.model.NeedUpdate;
 import id.co.dorvefen.ui.coupon.my.MyCouponActivity;
 import id.co.dorvefen.ui.faq.FaqActivity;
@@ -77,13 +77,13 @@ public final class MainActivity extends BaseNotificationActivity {
             case 3:
                 BottomNavigationView coursesNavigation = (BottomNavigationView) _$_findCachedViewById(
                         ViewIds.bnvHome);
-                Intrinsics.a(coursesNavigation, "bnvHome");
+                Intrinsics.checkExpressionValueIsNotNull(coursesNavigation, "bnvHome");
                 coursesNavigation.setSelectedItemId(R.id.navigation_my_courses);
                 return;
             case 4:
                 BottomNavigationView eventsNavigation = (BottomNavigationView) _$_findCachedViewById(
                         ViewIds.bnvHome);
-                Intrinsics.a(eventsNavigation, "bnvHome");
+                Intrinsics.checkExpressionValueIsNotNull(eventsNavigation, "bnvHome");
                 eventsNavigation.setSelectedItemId(R.id.navigation_my_events);
                 return;
             case 5:
@@ -98,7 +98,7 @@ public final class MainActivity extends BaseNotificationActivity {
             case 1:
                 BottomNavigationView homeNavigation = (BottomNavigationView) _$_findCachedViewById(
                         ViewIds.bnvHome);
-                Intrinsics.a(homeNavigation, "bnvHome");
+                Intrinsics.checkExpressionValueIsNotNull(homeNavigation, "bnvHome");
                 homeNavigation.setSelectedItemId(R.id.navigation_home);
                 return;
             // These cases have no return, so control leaves the switch and reaches redirectToEvent
@@ -123,12 +123,12 @@ public final class MainActivity extends BaseNotificationActivity {
         }
         HomeFragment fragment = this.homeFragment;
         if (fragment == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         this.activeFragment = fragment;
         Fragment active = this.activeFragment;
         if (active == null) {
-            Intrinsics.c("activeFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("activeFragment");
         }
         switchFragment(active);
     }
@@ -139,12 +139,12 @@ public final class MainActivity extends BaseNotificationActivity {
         }
         MessageListFragment fragment = this.inboxFragment;
         if (fragment == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         this.activeFragment = fragment;
         Fragment active = this.activeFragment;
         if (active == null) {
-            Intrinsics.c("activeFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("activeFragment");
         }
         switchFragment(active);
     }
@@ -174,12 +174,12 @@ public final class MainActivity extends BaseNotificationActivity {
         }
         CoursePagerFragment fragment = this.coursesFragment;
         if (fragment == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         this.activeFragment = fragment;
         Fragment active = this.activeFragment;
         if (active == null) {
-            Intrinsics.c("activeFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("activeFragment");
         }
         switchFragment(active);
     }
@@ -190,12 +190,12 @@ public final class MainActivity extends BaseNotificationActivity {
         }
         TicketListFragment fragment = this.eventsFragment;
         if (fragment == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         this.activeFragment = fragment;
         Fragment active = this.activeFragment;
         if (active == null) {
-            Intrinsics.c("activeFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("activeFragment");
         }
         switchFragment(active);
     }
@@ -206,12 +206,12 @@ public final class MainActivity extends BaseNotificationActivity {
         }
         ProfileFragment fragment = this.profileFragment;
         if (fragment == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         this.activeFragment = fragment;
         Fragment active = this.activeFragment;
         if (active == null) {
-            Intrinsics.c("activeFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("activeFragment");
         }
         switchFragment(active);
     }
@@ -221,9 +221,9 @@ public final class MainActivity extends BaseNotificationActivity {
      * instances are reused, not recreated.
      */
     private final void switchFragment(Fragment fragment) {
-        FragmentTransaction transaction = h().a();
-        transaction.b(R.id.flHome, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flHome, fragment);
+        transaction.commit();
     }
 
     private final void openUpdateScreen(boolean forced) {
@@ -282,10 +282,10 @@ public final class MainActivity extends BaseNotificationActivity {
         Fabric.with(this, new Crashlytics());
         showHomeFragment();
         PreferenceManager preferences = PreferenceManager.getInstance();
-        Intrinsics.a(preferences, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
         if (preferences.getToken() != null) {
             preferences = PreferenceManager.getInstance();
-            Intrinsics.a(preferences, "PreferenceManager.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
             // Only an explicit false from hasPassword counts as not logged in; a null result with
             // a token present still counts as logged in.
             if (!Boolean.valueOf(false).equals(preferences.hasPassword())) {
@@ -293,7 +293,7 @@ public final class MainActivity extends BaseNotificationActivity {
             }
         }
         // Every install subscribes to the "all" topic whether or not the user is logged in.
-        FirebaseMessaging.a().a("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
         // Login state is read once at creation; logging in later does not unlock the inbox,
         // courses or events tabs until the activity is recreated.
         final boolean isLoggedIn = loggedIn;
@@ -344,39 +344,39 @@ public final class MainActivity extends BaseNotificationActivity {
             showNotificationPopup(getIntent().getBundleExtra("data"));
         }
         DorveFenApplication application = DorveFenApplication.getInstance();
-        Intrinsics.a(application, "DorveFenApplication.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(application, "DorveFenApplication.getInstance()");
         // The version string sent here is fixed in code and must be kept in step with the app's
         // release for the update check to mean anything.
-        application.getRetrofit().a(CheckVersionApi.class).check("3.3.2").a(new Callback<VersionResponse>() {
+        application.getRetrofit().create(CheckVersionApi.class).check("3.3.2").enqueue(new Callback<VersionResponse>() {
             @Override
             public void onFailure(Call<VersionResponse> call, Throwable t) {
-                Intrinsics.b(call, "call");
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(t, "t");
             }
 
             @Override
             public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
-                Intrinsics.b(call, "call");
-                Intrinsics.b(response, "response");
-                if (response.d()) {
-                    VersionResponse body = response.a();
+                Intrinsics.checkParameterIsNotNull(call, "call");
+                Intrinsics.checkParameterIsNotNull(response, "response");
+                if (response.isSuccessful()) {
+                    VersionResponse body = response.body();
                     if (body == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     NeedUpdate payload = body.getPayload();
                     if (payload == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     // Nothing happens when no update is needed; the null checks above throw if the
                     // body or payload is missing.
                     if (payload.getNeedUpdate()) {
-                        VersionResponse updateBody = response.a();
+                        VersionResponse updateBody = response.body();
                         if (updateBody == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         NeedUpdate updatePayload = updateBody.getPayload();
                         if (updatePayload == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         MainActivity.this.openUpdateScreen(updatePayload.getForceUpdate());
                     }
@@ -395,8 +395,8 @@ public final class MainActivity extends BaseNotificationActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        Intrinsics.b(permissions, "permissions");
-        Intrinsics.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to EasyPermissions so the annotated method above can run again after
         // the permissions are granted.

@@ -8,7 +8,7 @@ import id.co.dorvefen.api.response.OmniSearchResponse;
 import id.co.dorvefen.api.response.PopularKeywordResponse;
 import id.co.dorvefen.model.Item;
 import id.co.dorvefen.model.OmniSearchResult;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.SearchRepository;
 
 import java.util.ArrayList;
@@ -57,10 +57,10 @@ public final class SearchViewModel extends ViewModel {
    public final void updateResults(OmniSearchResult result) {
       this.courses.clear();
       this.courses.addAll(result.getCourses());
-      this.coursesLiveData.a(this.courses);
+      this.coursesLiveData.setValue(this.courses);
       this.events.clear();
       this.events.addAll(result.getEvents());
-      this.eventsLiveData.a(this.events);
+      this.eventsLiveData.setValue(this.events);
    }
 
    public SearchViewModel() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -75,7 +75,7 @@ public final class EventTicketAdapter extends RecyclerView.Adapter<EventTicketAd
 
         public final void bind(final EventTicket eventTicket) {
             View view = itemView;
-            j.c(view.getContext()).a(eventTicket.getImageUrl()).a((ImageView) view.findViewById(ViewIds.ivTicket));
+            Glide.with(view.getContext()).load(eventTicket.getImageUrl()).into((ImageView) view.findViewById(ViewIds.ivTicket));
             TextView textView = (TextView) view.findViewById(ViewIds.tvTitle);
             textView.setText(eventTicket.getTitle());
             textView = (TextView) view.findViewById(ViewIds.tvSubtitle);

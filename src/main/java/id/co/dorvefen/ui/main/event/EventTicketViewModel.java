@@ -1,11 +1,11 @@
 package id.co.dorvefen.ui.main.event;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.EventTicketListResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.ProfileRepository;
 
 /**
@@ -25,7 +25,7 @@ public final class EventTicketViewModel extends ViewModel {
     /**
      * Each call asks the repository again rather than reusing a cached result.
      */
-    public final o<DataWrapper<EventTicketListResponse>> getEventTickets() {
+    public final MutableLiveData<DataWrapper<EventTicketListResponse>> getEventTickets() {
         return this.repository.getMyTickets(this.authHeader);
     }
 }

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
@@ -48,7 +48,7 @@ import id.co.dorvefen.model.HomeContent;
 import id.co.dorvefen.model.HomeUser;
 import id.co.dorvefen.model.Item;
 import id.co.dorvefen.model.Section;
-import id.co.dorvefen.util.SessionManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.academia_club.highlights.AcademiaClubActivity;
 import id.co.dorvefen.ui.course.detail.CourseDetailActivity;
 import id.co.dorvefen.ui.course.list.bycategory.CourseListActivity;
@@ -237,7 +237,7 @@ public final class HomeFragment extends Fragment {
 
             // The adapter is updated before the list is made visible. The announcement popup comes
             // last, so it opens over the filled list.
-            adapter.setSections(sectionList);
+            adapter.replaceSections(sectionList);
             adapter = HomeFragment.this.homeAdapter;
             if(adapter == null) {
                throw new NullPointerException();
@@ -404,7 +404,7 @@ public final class HomeFragment extends Fragment {
    }
 
    private final void showAnnouncementPopup(final Announcement announcement) {
-      SessionManager prefs = SessionManager.getInstance();
+      PreferenceManager prefs = PreferenceManager.getInstance();
       String lastUuid = prefs.getAnnouncement();
       // An announcement is shown only once
       if(lastUuid != null && StringsKt.equals(lastUuid, announcement.getUuid(), true)) {
@@ -427,7 +427,7 @@ public final class HomeFragment extends Fragment {
       Button btnPopUpAction = (Button)dialogView.findViewById(R.id.btnPopUpAction);
       tvTitle.setText(announcement.getTitle());
       tvMessage.setText(announcement.getDetail());
-      j.a(this.getActivity()).a(announcement.getImageUrl()).a(iv);
+      Glide.with(this.getActivity()).load(announcement.getImageUrl()).into(iv);
 
       // The action button is hidden when there is no info URL, so the click handler below is only
       // reachable with a non-null URL.
@@ -447,7 +447,7 @@ public final class HomeFragment extends Fragment {
       builder.create().show();
       // The uuid is saved only after show() is called, so the next SUCCESS emission with the same
       // announcement returns early above.
-      prefs = SessionManager.getInstance();
+      prefs = PreferenceManager.getInstance();
       prefs.setAnnouncement(announcement.getUuid());
    }
 
@@ -469,12 +469,12 @@ public final class HomeFragment extends Fragment {
       CardView cvFloatingMenu = (CardView)this.findCachedViewById(ViewIds.cvFloatingMenu);
       // Hidden at start. Only the scroll listener below turns it on.
       cvFloatingMenu.setVisibility(8);
-      SessionManager sessionManager = SessionManager.getInstance();
+      PreferenceManager sessionManager = PreferenceManager.getInstance();
       String token = sessionManager.getToken();
       // Signed in when a token is stored and hasPassword() is not false
       boolean needAuth = false;
       if(token != null) {
-         sessionManager = SessionManager.getInstance();
+         sessionManager = PreferenceManager.getInstance();
          // A null from hasPassword() is not Boolean.FALSE, so it still counts as signed in. Only
          // an explicit false, or no token, leaves needAuth false.
          needAuth = !Boolean.FALSE.equals(sessionManager.hasPassword());
@@ -488,7 +488,7 @@ public final class HomeFragment extends Fragment {
          LinearLayout llUnauthorized = (LinearLayout)this.findCachedViewById(ViewIds.llUnauthorized);
          llUnauthorized.setVisibility(8);
          TextView tvUsername = (TextView)this.findCachedViewById(ViewIds.tvUsername);
-         SessionManager prefs = SessionManager.init(this.getActivity());
+         PreferenceManager prefs = PreferenceManager.init(this.getActivity());
          tvUsername.setText(prefs.getUsername());
          TextView tvHai = (TextView)this.findCachedViewById(ViewIds.tvHai);
          tvHai.setVisibility(0);
@@ -538,13 +538,13 @@ public final class HomeFragment extends Fragment {
       final HomeViewModel homeVm = ViewModelProviders.of(this).get(HomeViewModel.class);
       // Registered with the fragment as lifecycle owner, so callbacks stop after the fragment is
       // destroyed.
-      homeVm.getHomeData().observe(this, this.homeObserver);
-      homeVm.getUserData().observe(this, this.userObserver);
+      homeVm.fetchHome().observe(this, this.homeObserver);
+      homeVm.fetchHomeUser().observe(this, this.userObserver);
       ((SwipeRefreshLayout)this.findCachedViewById(ViewIds.srlHome)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
-            homeVm.getHomeData().observe(HomeFragment.this, HomeFragment.this.homeObserver);
-            homeVm.getUserData().observe(HomeFragment.this, HomeFragment.this.userObserver);
+            homeVm.fetchHome().observe(HomeFragment.this, HomeFragment.this.homeObserver);
+            homeVm.fetchHomeUser().observe(HomeFragment.this, HomeFragment.this.userObserver);
          }
       });
       ((Button)this.findCachedViewById(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {

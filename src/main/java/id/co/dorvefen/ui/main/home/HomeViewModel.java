@@ -1,18 +1,18 @@
 package id.co.dorvefen.ui.main.home;
 
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.HomeResponse;
 import id.co.dorvefen.api.response.HomeUserResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.HomeRepository;
 
 /**
  * Holds the home-screen requests, all sent with one bearer header built from the stored token.
  */
-public final class HomeViewModel extends t {
+public final class HomeViewModel extends ViewModel {
 
     private final HomeRepository repository = new HomeRepository();
     private final String authHeader;
@@ -23,11 +23,11 @@ public final class HomeViewModel extends t {
         authHeader = "Bearer " + PreferenceManager.getInstance().getToken();
     }
 
-    public final o<DataWrapper<HomeResponse>> fetchHome() {
+    public final MutableLiveData<DataWrapper<HomeResponse>> fetchHome() {
         return repository.getHome(authHeader);
     }
 
-    public final o<DataWrapper<HomeUserResponse>> fetchHomeUser() {
+    public final MutableLiveData<DataWrapper<HomeUserResponse>> fetchHomeUser() {
         return repository.getHomeUser(authHeader);
     }
 }

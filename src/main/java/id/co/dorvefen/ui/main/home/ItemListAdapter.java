@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -20,8 +20,8 @@ import id.co.dorvefen.util.DateFormatter;
 
 import java.util.List;
 
-import kotlin.i;
-import kotlin.o.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the items of one section. Every row uses the same section type given to the constructor,
@@ -30,9 +30,9 @@ import kotlin.o.a.b_2;
 public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemViewHolder> {
     private final int viewType;
     private final List<Item> items;
-    private final b_2<? super Item, i> itemClickListener;
+    private final Function1<? super Item, Unit> itemClickListener;
 
-    public ItemListAdapter(int viewType, List<Item> items, b_2<? super Item, i> itemClickListener) {
+    public ItemListAdapter(int viewType, List<Item> items, Function1<? super Item, Unit> itemClickListener) {
         super();
         this.viewType = viewType;
         this.items = items;
@@ -47,27 +47,27 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
         /**
          * Banners show only the image; a click passes the bound item to the listener.
          */
-        public final void bindBanner(Item item, b_2<? super Item, i> itemClickListener) {
+        public final void bindBanner(Item item, Function1<? super Item, Unit> itemClickListener) {
             View view = itemView;
-            j.c(view.getContext()).a(item.getImageUrl())
-                    .a((ImageView) view.findViewById(ViewIds.ivBannerThumbnail));
+            Glide.with(view.getContext()).load(item.getImageUrl())
+                    .into((ImageView) view.findViewById(ViewIds.ivBannerThumbnail));
 
-            itemView.setOnClickListener(v -> itemClickListener.a(item));
+            itemView.setOnClickListener(v -> itemClickListener.invoke(item));
         }
 
-        public final void bindCategory(Item item, b_2<? super Item, i> itemClickListener) {
+        public final void bindCategory(Item item, Function1<? super Item, Unit> itemClickListener) {
             TextView tvCategory = (TextView) itemView.findViewById(ViewIds.tvCategory);
             tvCategory.setText(item.getTitle());
-            itemView.setOnClickListener(v -> itemClickListener.a(item));
+            itemView.setOnClickListener(v -> itemClickListener.invoke(item));
         }
 
         /**
          * Used for section types 0 and 1, whose layouts must both hold every view looked up here.
          */
-        public final void bindCourse(Item item, b_2<? super Item, i> itemClickListener) {
+        public final void bindCourse(Item item, Function1<? super Item, Unit> itemClickListener) {
             View view = itemView;
-            j.c(view.getContext()).a(item.getImageUrl())
-                    .a((ImageView) view.findViewById(ViewIds.ivThumbnail));
+            Glide.with(view.getContext()).load(item.getImageUrl())
+                    .into((ImageView) view.findViewById(ViewIds.ivThumbnail));
 
             // Outline clipping exists only from API 21, so older devices show the thumbnail
             // unclipped.
@@ -128,17 +128,17 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
             // becomes visible.
             tvDiscount.setText(item.getDiscount() + "%");
 
-            itemView.setOnClickListener(v -> itemClickListener.a(item));
+            itemView.setOnClickListener(v -> itemClickListener.invoke(item));
         }
 
         /**
          * Learning paths have no status check, so prices always follow the discount rule, whatever
          * the item's status.
          */
-        public final void bindLearningPath(Item item, b_2<? super Item, i> itemClickListener) {
+        public final void bindLearningPath(Item item, Function1<? super Item, Unit> itemClickListener) {
             View view = itemView;
-            j.c(view.getContext()).a(item.getImageUrl())
-                    .a((ImageView) view.findViewById(ViewIds.ivThumbnail));
+            Glide.with(view.getContext()).load(item.getImageUrl())
+                    .into((ImageView) view.findViewById(ViewIds.ivThumbnail));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((ImageView) view.findViewById(ViewIds.ivThumbnail)).setClipToOutline(true);
@@ -175,7 +175,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
 
             tvDiscount.setText(item.getDiscount() + "%");
 
-            itemView.setOnClickListener(v -> itemClickListener.a(item));
+            itemView.setOnClickListener(v -> itemClickListener.invoke(item));
         }
     }
 

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
+
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -21,8 +23,8 @@ import id.co.dorvefen.model.Section;
 
 import java.util.List;
 
-import kotlin.i;
-import kotlin.o.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Outer vertical list where each row is a section holding its own horizontal item list.
@@ -30,11 +32,11 @@ import kotlin.o.a.b_2;
 public final class SectionListAdapter extends RecyclerView.Adapter<SectionListAdapter.SectionViewHolder> {
 
     private List<Section> sections;
-    private b_2<? super Item, i> itemClickListener;
-    private b_2<? super Section, i> seeAllListener;
+    private Function1<? super Item, Unit> itemClickListener;
+    private Function1<? super Section, Unit> seeAllListener;
 
-    public SectionListAdapter(List<Section> sections, b_2<? super Item, i> itemClickListener,
-            b_2<? super Section, i> seeAllListener) {
+    public SectionListAdapter(List<Section> sections, Function1<? super Item, Unit> itemClickListener,
+            Function1<? super Section, Unit> seeAllListener) {
         super();
         this.sections = sections;
         this.itemClickListener = itemClickListener;
@@ -46,8 +48,8 @@ public final class SectionListAdapter extends RecyclerView.Adapter<SectionListAd
             super(itemView);
         }
 
-        public final void bindSection(Section section, b_2<? super Item, i> itemClickListener,
-                b_2<? super Section, i> seeAllListener) {
+        public final void bindSection(Section section, Function1<? super Item, Unit> itemClickListener,
+                Function1<? super Section, Unit> seeAllListener) {
             View view = itemView;
 
             TextView tvTitle = (TextView) view.findViewById(ViewIds.tvTitle);
@@ -65,7 +67,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<SectionListAd
             // does not keep an old listener visible.
             if (section.getType() == 2 || section.getType() == 4 || section.getType() == 0) {
                 tvSeeAll.setVisibility(View.VISIBLE);
-                tvSeeAll.setOnClickListener(v -> seeAllListener.a(section));
+                tvSeeAll.setOnClickListener(v -> seeAllListener.invoke(section));
             } else {
                 tvSeeAll.setVisibility(View.GONE);
             }
@@ -88,8 +90,8 @@ public final class SectionListAdapter extends RecyclerView.Adapter<SectionListAd
             } else {
                 ivSection.setVisibility(View.VISIBLE);
 
-                j.c(view.getContext()).a(section.getIconUrl())
-                        .a((ImageView) view.findViewById(ViewIds.ivSection));
+                Glide.with(view.getContext()).load(section.getIconUrl())
+                        .into((ImageView) view.findViewById(ViewIds.ivSection));
             }
 
             LinearLayout clSection = (LinearLayout) view.findViewById(ViewIds.clSection);
@@ -115,7 +117,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter<SectionListAd
 
             // Attached on every bind; the start gravity aligns the horizontal list to its leading
             // edge.
-            new c.b.a.a.b_2(Gravity.START).a(rvSection);
+            new GravitySnapHelper(Gravity.START).attachToRecyclerView(rvSection);
         }
     }
 

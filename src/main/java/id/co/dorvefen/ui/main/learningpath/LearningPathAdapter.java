@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -65,8 +65,8 @@ public final class LearningPathAdapter extends RecyclerView.Adapter<LearningPath
             tvInfo.setText(String.valueOf(learningPath.getCourseCount()) + " Kuliah");
             TextView textView = (TextView) itemView.findViewById(ViewIds.tvProgress);
             textView.setText(learningPath.getCompletedCount() + "/" + learningPath.getCourseCount() + " Kuliah Selesai");
-            j.c(itemView.getContext()).a(learningPath.getThumbnail())
-                    .a((ImageView) itemView.findViewById(ViewIds.ivLP));
+            Glide.with(itemView.getContext()).load(learningPath.getThumbnail())
+                    .into((ImageView) itemView.findViewById(ViewIds.ivLP));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

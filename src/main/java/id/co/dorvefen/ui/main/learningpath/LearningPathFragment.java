@@ -31,7 +31,7 @@ import java.util.List;
 public class LearningPathFragment extends Fragment implements LearningPathView {
 
     /**
-     * Set by setPresenter; it must be assigned before V or the refresh listener runs, or those
+     * Set by onData; it must be assigned before onResume or the refresh listener runs, or those
      * calls throw.
      */
     LearningPathPresenter presenter;
@@ -47,7 +47,7 @@ public class LearningPathFragment extends Fragment implements LearningPathView {
     private LearningPathAdapter.OnItemClickListener onItemClickListener = new LearningPathAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(LearningPath learningPath) {
-            Intent intent = new Intent(g(), LearningPathDetailActivity.class);
+            Intent intent = new Intent(getActivity(), LearningPathDetailActivity.class);
             intent.putExtra("lp_img", learningPath.getThumbnail());
             intent.putExtra("lp_title", learningPath.getTitle());
             intent.putExtra("lp_id", learningPath.getUuid());
@@ -58,7 +58,7 @@ public class LearningPathFragment extends Fragment implements LearningPathView {
     public static LearningPathFragment newInstance() {
         Bundle args = new Bundle();
         LearningPathFragment fragment = new LearningPathFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,15 +66,15 @@ public class LearningPathFragment extends Fragment implements LearningPathView {
      * Reloads on every call, so the list is fetched again each time this runs, not only once.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         presenter.loadLearningPaths();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // A swipe first puts the screen into the loading state, then fetches again.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -117,7 +117,7 @@ public class LearningPathFragment extends Fragment implements LearningPathView {
         recyclerView = view.findViewById(R.id.rvList);
         // Views are looked up here, so the other methods that use them need this to have run
         // first.
-        recyclerView.a(new DividerItemDecoration(g(),
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 LinearLayoutManager.VERTICAL));
         emptyLayout = view.findViewById(R.id.llEmptyView);
         emptyLayout.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class LearningPathFragment extends Fragment implements LearningPathView {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), LearningPathListActivity.class);
+                Intent intent = new Intent(getActivity(), LearningPathListActivity.class);
                 startActivity(intent);
             }
         });
@@ -174,7 +174,7 @@ public class LearningPathFragment extends Fragment implements LearningPathView {
     }
 
     @Override
-    public void setPresenter(LearningPathPresenter presenter) {
+    public void onData(LearningPathPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -4,7 +4,7 @@ import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.request.ProfileApi;
 import id.co.dorvefen.api.response.LearningPathListResponse;
 import id.co.dorvefen.model.LearningPath;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class LearningPathPresenterImpl implements LearningPathPresenter, Callbac
     public LearningPathPresenterImpl(LearningPathView view) {
         this.view = view;
         // Registers itself with the view, so building this object is enough to wire the two.
-        this.view.setPresenter(this);
+        this.view.onData(this);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class LearningPathPresenterImpl implements LearningPathPresenter, Callbac
         DorveFenApplication.
             getInstance()
             .getRetrofit()
-            .a(ProfileApi.class)
+            .create(ProfileApi.class)
             .getMyLearningPaths(PreferenceManager.getInstance().getToken() == null ? null : "Bearer " + PreferenceManager.getInstance().getToken())
             .enqueue(this);
 

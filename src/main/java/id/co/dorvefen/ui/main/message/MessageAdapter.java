@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.f_2;
-import c.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -74,9 +74,9 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Me
            textView.setText(DateFormatter.format(message.getCreatedAt(), "dd MMM, HH:mm"));
            // Loads the image from the message URL into the row, with a drawable resource as the
            // placeholder.
-           f_2 request = j.c(this.itemView.getContext()).a(message.getImageUrl());
-           request.a_8(2131231046);
-           request.a((ImageView)view.findViewById(ViewIds.ivMessage));
+           DrawableTypeRequest<String> request = Glide.with(this.itemView.getContext()).load(message.getImageUrl());
+           request.placeholder(2131231046);
+           request.into((ImageView)view.findViewById(ViewIds.ivMessage));
            // The listener is replaced on every bind, so a recycled row always reports the message
            // it currently shows.
            view.setOnClickListener(new View.OnClickListener() {

@@ -71,7 +71,7 @@ class MessageListFragment: Fragment() {
         val divider = DividerItemDecoration(context, LinearLayoutManager.VERTICAL)
         requireView().findViewById<RecyclerView>(R.id.rvList).addItemDecoration(divider)
 
-        val viewModel = ViewModelProviders.of(this).get(MessageListViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(MessageViewModel::class.java)
         requireView().findViewById<SwipeRefreshLayout>(R.id.srlList).setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Each refresh calls getMessages again and adds the same observer to the LiveData

@@ -1,32 +1,32 @@
 package id.co.dorvefen.ui.main.profile;
 
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.ProfileResponse;
-import id.co.dorvefen.data.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.ProfileRepository2;
 
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the bearer header built once at creation; a later login does not update it.
  */
-public final class ProfileViewModel extends t {
+public final class ProfileViewModel extends ViewModel {
     private final String authorization;
     private final ProfileRepository2 profileRepository = new ProfileRepository2();
 
     /**
      * Every call starts a new fetch and returns a new LiveData rather than a cached one.
      */
-    public final o<DataWrapper<ProfileResponse>> getProfile() {
+    public final LiveData<DataWrapper<ProfileResponse>> getProfile() {
         return this.profileRepository.fetchShortProfile(this.authorization);
     }
 
     public ProfileViewModel() {
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
-        Intrinsics.a(preferenceManager, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "PreferenceManager.getInstance()");
         // A null token yields the literal header "Bearer null".
         this.authorization = "Bearer " + preferenceManager.getToken();
     }
