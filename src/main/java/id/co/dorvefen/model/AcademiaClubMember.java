@@ -3,7 +3,7 @@ package id.co.dorvefen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Club member data parsed from JSON, where "avatar_url" and "total_pac" map to the camel-case
@@ -12,9 +12,9 @@ import com.google.gson.u.c_2;
 public class AcademiaClubMember  implements Parcelable {
 
   private String name,username;
-  @c_2("avatar_url")
+  @SerializedName("avatar_url")
   private String avatarUrl;
-  @c_2("total_pac")
+  @SerializedName("total_pac")
   private int totalPac;
 
     public AcademiaClubMember() {

@@ -3,7 +3,7 @@ package id.co.dorvefen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,14 +14,14 @@ import java.util.List;
 public class Category implements Parcelable {
     private int id;
     private String name;
-    @c_2("parent_id")
+    @SerializedName("parent_id")
     private int parentId;
-    @c_2("icon_url")
+    @SerializedName("icon_url")
     private String iconUrl;
-    @c_2("available_courses")
+    @SerializedName("available_courses")
     private List<Course> availableCourses;
     private List<Category> subcategories;
-    @c_2("courses_count")
+    @SerializedName("courses_count")
     private int coursesCount;
 
     public Category() {

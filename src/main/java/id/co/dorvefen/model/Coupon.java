@@ -3,7 +3,7 @@ package id.co.dorvefen.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coupon for one course. The quota and the used count are stored separately; nothing here checks
@@ -12,15 +12,15 @@ import com.google.gson.u.c_2;
 public class Coupon implements Parcelable {
    private String uuid,code;
    private int quota;
-   @c_2("used_count")
+   @SerializedName("used_count")
     private int usedCount;
-   @c_2("course_uuid")
+   @SerializedName("course_uuid")
     private String  courseUuid;
-   @c_2("course_title")
+   @SerializedName("course_title")
     private String courseTitle;
-    @c_2("course_image")
+    @SerializedName("course_image")
     private String courseImage;
-    @c_2("course_instructor")
+    @SerializedName("course_instructor")
     private String courseInstructor;
 
     public Coupon() {

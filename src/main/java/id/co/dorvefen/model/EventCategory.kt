@@ -15,7 +15,7 @@ data class EventCategory(
      */
     constructor(source: Parcel) : this(
         source.readInt(),
-        source.readString()
+        source.readString()!!
     )
 
     /**
