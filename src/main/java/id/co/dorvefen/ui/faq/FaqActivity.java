@@ -123,7 +123,7 @@ public final class FaqActivity extends BaseNotificationActivity
             public Unit invoke(final FAQ it) {
                 final Intent intent = new Intent(FaqActivity.this, FAQDetailActivity.class);
                 // Hands the tapped FAQ to the detail screen under the key that screen defines.
-                intent.putExtra(FAQDetailActivity.Companion.getExtraFaq(), it);
+                intent.putExtra(FAQDetailActivity.Companion.getFaqExtraKey(), it);
                 FaqActivity.this.startActivity(intent);
                 return Unit.INSTANCE;
             }
@@ -158,12 +158,12 @@ public final class FaqActivity extends BaseNotificationActivity
         if (actionBar == null) {
             throw new NullPointerException();
         }
-        actionBar.a("Bantuan");
+        actionBar.setTitle("Bantuan");
         final ActionBar actionBar2 = this.getSupportActionBar();
         if (actionBar2 == null) {
             throw new NullPointerException();
         }
-        actionBar2.d(true);
+        actionBar2.setDisplayHomeAsUpEnabled(true);
         final FaqViewModel faqViewModel = ViewModelProviders.of(this).get(FaqViewModel.class);
         ((SwipeRefreshLayout)this.findCachedView(ViewIds.srlList)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -1,7 +1,7 @@
 package id.co.dorvefen.ui.faq;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.FaqResponse;
@@ -19,7 +19,7 @@ public final class FaqViewModel extends ViewModel
         this.repository = new FaqRepository();
     }
     
-    public final o<DataWrapper<FaqResponse>> getFaqs() {
+    public final MutableLiveData<DataWrapper<FaqResponse>> getFaqs() {
         return this.repository.getFaq();
     }
 }

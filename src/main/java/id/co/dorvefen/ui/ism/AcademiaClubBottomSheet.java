@@ -45,7 +45,7 @@ public final class AcademiaClubBottomSheet extends com.google.android.material.b
         super.onViewCreated(view, savedInstanceState);
         // The view model is scoped to the host activity, so a missing activity stops the setup
         // here rather than failing later with no scope.
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
@@ -162,15 +162,15 @@ public final class AcademiaClubBottomSheet extends com.google.android.material.b
         ((Button) this.findCachedView(ViewIds.btnAcademiaClub)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent(AcademiaClubBottomSheet.this.g(), AcademiaClubActivity.class);
+                Intent intent = new Intent(AcademiaClubBottomSheet.this.getActivity(), AcademiaClubActivity.class);
                 AcademiaClubBottomSheet.this.startActivity(intent);
             }
         });
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views cached from the destroyed view must be dropped, or a recreated view would be
         // served stale references.
         this.clearViewCache();
@@ -185,7 +185,7 @@ public final class AcademiaClubBottomSheet extends com.google.android.material.b
         View view = (View) this.viewCache.get(id);
         if (view == null) {
             // Before the view exists, or after it is gone, this returns null and caches nothing.
-            View root = this.F();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }

@@ -23,8 +23,8 @@ public final class MissionBottomSheet extends com.google.android.material.bottom
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Kept in line with the other sheets so the cache is cleared with the view.
         this.clearViewCache();
     }

@@ -46,12 +46,12 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
     private final void loadAndShareImage() {
         // Glide loads the image as a 512 by 512 bitmap; the share only happens once that bitmap is
         // ready.
-        Glide.with(this.g()).load(this.shareImageUrl).f().into(new SimpleTarget<Bitmap>(512, 512) {
+        Glide.with(this.getActivity()).load(this.shareImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(512, 512) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 try {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    Activity activity = ShareIsmDialog.this.g();
+                    Activity activity = ShareIsmDialog.this.getActivity();
                     if (activity != null) {
                         // The bitmap is written to the shared image store so that other apps can
                         // read it through a content Uri.
@@ -94,7 +94,7 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
         btnIsmShare.setVisibility(View.GONE);
 
         super.onViewCreated(view, savedInstanceState);
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
@@ -149,7 +149,7 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
                             // A missing response or payload leaves the URL null, yet the share
                             // button is still shown.
                             dialog.shareImageUrl = contentUrl;
-                            Glide.with(ShareIsmDialog.this.g()).load(ShareIsmDialog.this.shareImageUrl).into((ImageView) ShareIsmDialog.this.findCachedView(ViewIds.ivShare));
+                            Glide.with(ShareIsmDialog.this.getActivity()).load(ShareIsmDialog.this.shareImageUrl).into((ImageView) ShareIsmDialog.this.findCachedView(ViewIds.ivShare));
                             Button shareButton = (Button) ShareIsmDialog.this.findCachedView(ViewIds.btnIsmShareContent);
                             shareButton.setVisibility(View.VISIBLE);
                             break;
@@ -177,7 +177,7 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
                     @Override
                     public final void onChanged(DataWrapper<AlterIsmResponse> dataWrapper) {
                         // The dialog is dismissed on any update, including LOADING and ERROR.
-                        ShareIsmDialog.this.j0();
+                        ShareIsmDialog.this.dismiss();
                     }
                 });
             }
@@ -185,8 +185,8 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears view references tied to the destroyed view so a recreated view looks them up
         // again.
         this.clearViewCache();
@@ -200,7 +200,7 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.F();
+            View root = this.getView();
             // With no root view, the lookup returns null without caching anything.
             if (root == null) {
                 return null;

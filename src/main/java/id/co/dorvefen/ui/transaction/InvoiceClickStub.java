@@ -3,9 +3,9 @@ package id.co.dorvefen.ui.transaction;
 import id.co.dorvefen.model.Invoice;
 
 import kotlin.Unit;
-import kotlin.o.a.Function1;
-import kotlin.o.b.Intrinsics;
-import kotlin.o.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Invoice click handler that only checks its argument is non-null and does nothing else.
@@ -17,11 +17,11 @@ final class InvoiceClickStub extends Lambda implements Function1 {
    @Override
    public Object invoke(Object invoice) {
       onInvoiceClick((Invoice) invoice);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    public final void onInvoiceClick(Invoice it) {
-      Intrinsics.b(it, "it");
+      Intrinsics.checkParameterIsNotNull(it, "it");
    }
 
    static {

@@ -35,7 +35,7 @@ public final class TransactionFilterSheet extends BottomSheetDialogFragment {
         // The view model is taken from the host activity so the sheet and the transaction list
         // share one filter state; without an activity there is nothing to share, so this fails
         // fast.
-        FragmentActivity activity = g();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
@@ -43,7 +43,7 @@ public final class TransactionFilterSheet extends BottomSheetDialogFragment {
 
         // The radio is set before the listener is attached, so restoring the saved filter does not
         // call filterByMethod again. A null or unknown code leaves the radio unchecked.
-        Integer filterMethod = viewModel.getFilterMethod().a();
+        Integer filterMethod = viewModel.getFilterMethod().getValue();
         if (filterMethod != null) {
             switch (filterMethod) {
                 case -1:
@@ -95,13 +95,13 @@ public final class TransactionFilterSheet extends BottomSheetDialogFragment {
                     break;
             }
             // The sheet closes after any change, including an id matched by no case.
-            j0();
+            dismiss();
         });
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the destroyed view tree, so they are dropped here; otherwise a
         // later lookup would return stale views.
         clearFindViewByIdCache();
@@ -116,7 +116,7 @@ public final class TransactionFilterSheet extends BottomSheetDialogFragment {
         }
         View view = viewCache.get(id);
         if (view == null) {
-            View root = F();
+            View root = getView();
             if (root == null) {
                 return null;
             }

@@ -42,8 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.o.a.Function1;
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionHistoryActivity extends BaseNotificationActivity {
 
@@ -60,7 +60,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             switch (status) {
                 case ERROR: {
                     CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
-                    Intrinsics.a(profileCard, "cvProfile");
+                    Intrinsics.checkExpressionValueIsNotNull(profileCard, "cvProfile");
                     // 8 is View.GONE: a failed profile load removes the whole card instead of
                     // showing stale or empty numbers.
                     profileCard.setVisibility(8);
@@ -68,45 +68,45 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 }
                 case SUCCESS: {
                     CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
-                    Intrinsics.a(profileCard, "cvProfile");
+                    Intrinsics.checkExpressionValueIsNotNull(profileCard, "cvProfile");
                     // 0 is View.VISIBLE.
                     profileCard.setVisibility(0);
                     TextView depositBalanceView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvDepositBalance);
-                    Intrinsics.a(depositBalanceView, "tvDepositBalance");
+                    Intrinsics.checkExpressionValueIsNotNull(depositBalanceView, "tvDepositBalance");
                     ProfileResponse data = wrapper.getData();
                     // A SUCCESS wrapper must carry data and a payload; if either is null this
                     // throws instead of showing blanks.
                     if(data == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     Profile payload = data.getPayload();
                     if(payload == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     depositBalanceView.setText(DateFormatter.formatBalance(payload.getDepositBalance()));
                     TextView mainVoucherView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMainVoucher);
-                    Intrinsics.a(mainVoucherView, "tvMainVoucher");
+                    Intrinsics.checkExpressionValueIsNotNull(mainVoucherView, "tvMainVoucher");
                     Profile mainVoucherPayload = wrapper.getData().getPayload();
                     if(mainVoucherPayload == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     mainVoucherView.setText(DateFormatter.formatBalance(mainVoucherPayload.getVoucherPrimary()));
                     TextView extraVoucherView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvExtraVoucher);
-                    Intrinsics.a(extraVoucherView, "tvExtraVoucher");
+                    Intrinsics.checkExpressionValueIsNotNull(extraVoucherView, "tvExtraVoucher");
                     Profile extraVoucherPayload = wrapper.getData().getPayload();
                     if(extraVoucherPayload == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     extraVoucherView.setText(DateFormatter.formatBalance(extraVoucherPayload.getVoucherExtra()));
                     TextView putView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvPut);
-                    Intrinsics.a(putView, "tvPut");
+                    Intrinsics.checkExpressionValueIsNotNull(putView, "tvPut");
                     Profile putPayload = wrapper.getData().getPayload();
                     if(putPayload == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     // The put balance is shown as its raw value, not passed through formatBalance
@@ -120,7 +120,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
         }
     };
     private TransactionAdapter transactionHistoryAdapter;
-    private TransactionHistoryViewModel transactionHistoryViewModel;
+    private TransactionViewModel transactionHistoryViewModel;
     /**
      * Drives the refresh spinner, shimmer placeholder, empty view and list from the invoice fetch
      * state.
@@ -135,16 +135,16 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 // SUCCESS branch sets them.
                 case ERROR: {
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.srl);
-                    Intrinsics.a(refreshLayout, "srl");
+                    Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl");
                     refreshLayout.setRefreshing(false);
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
-                    Intrinsics.a(emptyView, "llEmptyView");
+                    Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                     emptyView.setVisibility(0);
                     RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
-                    Intrinsics.a(contentView, "rvContent");
+                    Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
                     contentView.setVisibility(8);
                     ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
-                    Intrinsics.a(shimmer, "shimmerTransaction");
+                    Intrinsics.checkExpressionValueIsNotNull(shimmer, "shimmerTransaction");
                     shimmer.setVisibility(8);
                     break;
                 }
@@ -152,29 +152,29 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 // placeholder shows.
                 case LOADING: {
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.srl);
-                    Intrinsics.a(refreshLayout, "srl");
+                    Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl");
                     refreshLayout.setRefreshing(true);
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
-                    Intrinsics.a(emptyView, "llEmptyView");
+                    Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                     emptyView.setVisibility(8);
                     RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
-                    Intrinsics.a(contentView, "rvContent");
+                    Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
                     contentView.setVisibility(8);
                     ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
-                    Intrinsics.a(shimmer, "shimmerTransaction");
+                    Intrinsics.checkExpressionValueIsNotNull(shimmer, "shimmerTransaction");
                     shimmer.setVisibility(0);
                     break;
                 }
                 case SUCCESS: {
                     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.srl);
-                    Intrinsics.a(refreshLayout, "srl");
+                    Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "srl");
                     refreshLayout.setRefreshing(false);
                     ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
-                    Intrinsics.a(shimmer, "shimmerTransaction");
+                    Intrinsics.checkExpressionValueIsNotNull(shimmer, "shimmerTransaction");
                     shimmer.setVisibility(8);
                     InvoiceListResponse data = wrapper.getData();
                     if(data == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     Collection payload = data.getPayload();
@@ -183,45 +183,45 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     if(payload == null || payload.isEmpty()) {
                         ((ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230841);
                         TextView titleView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
-                        Intrinsics.a(titleView, "tvTitle");
+                        Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
                         titleView.setText("Data Tidak Ditemukan");
                         TextView messageView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMessage);
-                        Intrinsics.a(messageView, "tvMessage");
+                        Intrinsics.checkExpressionValueIsNotNull(messageView, "tvMessage");
                         messageView.setText("Tidak terdapat histori transaksi berdasarkan kriteria");
                         LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
-                        Intrinsics.a(emptyView, "llEmptyView");
+                        Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                         emptyView.setVisibility(0);
                         RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
-                        Intrinsics.a(contentView, "rvContent");
+                        Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
                         contentView.setVisibility(8);
                         break;
                     }
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
-                    Intrinsics.a(emptyView, "llEmptyView");
+                    Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                     emptyView.setVisibility(8);
                     RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
-                    Intrinsics.a(contentView, "rvContent");
+                    Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
                     contentView.setVisibility(0);
                     // The fetched list is stored in the view model and then filtered with the
                     // current filter; the filtered result reaches the screen through the invoices
                     // LiveData observer below, not from here.
-                    TransactionHistoryViewModel model = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
+                    TransactionViewModel model = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
                     List<Invoice> invoices = wrapper.getData().getPayload();
                     if(invoices == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    model.setInvoices(invoices);
-                    TransactionHistoryViewModel filterModel = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
+                    model.setAllInvoices(invoices);
+                    TransactionViewModel filterModel = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
                     // The filter LiveData must already hold a value when a fetch succeeds, or this
                     // throws.
-                    Object filter = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getFilter().getValue();
+                    Object filter = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getFilterMethod().getValue();
                     if(filter == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
-                    Intrinsics.a(filter, "transactionHistoryViewModel.filter.value!!");
-                    filterModel.applyFilter(((Number)filter).intValue());
+                    Intrinsics.checkExpressionValueIsNotNull(filter, "transactionHistoryViewModel.filter.value!!");
+                    filterModel.filterByMethod(((Number)filter).intValue());
                     break;
                 }
                 default:
@@ -242,30 +242,30 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
         // lookup finds none.
         this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds.toolbar));
         Toolbar toolbar = (Toolbar)this.findCachedView(ViewIds.toolbar);
-        Intrinsics.a(toolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         toolbar.setTitle((CharSequence)"Saldo");
-        ActionBar actionBar = this.m();
+        ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The view model comes from the provider so it is shared by this activity's lifecycle
         // owner and survives configuration changes.
-        ViewModel model = ViewModelProviders.of(this).get(TransactionHistoryViewModel.class);
-        Intrinsics.a(model, "ViewModelProviders.of(th\u2026oryViewModel::class.java)");
-        this.transactionHistoryViewModel = (TransactionHistoryViewModel)model;
-        TransactionHistoryViewModel viewModel = this.transactionHistoryViewModel;
+        ViewModel model = ViewModelProviders.of(this).get(TransactionViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026oryViewModel::class.java)");
+        this.transactionHistoryViewModel = (TransactionViewModel)model;
+        TransactionViewModel viewModel = this.transactionHistoryViewModel;
         if(viewModel == null) {
-            Intrinsics.c("transactionHistoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryViewModel");
         }
 
-        LiveData liveData = viewModel.fetchInvoices();
+        LiveData liveData = viewModel.getInvoices();
         Observer observer = this.invoiceObserver;
         // Observers are bound to this activity, so updates stop once it is destroyed.
         liveData.observe(this, observer);
         viewModel = this.transactionHistoryViewModel;
         if(viewModel == null) {
-            Intrinsics.c("transactionHistoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryViewModel");
         }
 
         liveData = viewModel.getProfile();
@@ -278,13 +278,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             public final void onRefresh() {
                 // Each pull to refresh gets fresh LiveData from fetchInvoices and getProfile and
                 // observes it again with the same observers.
-                LiveData invoices = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).fetchInvoices();
+                LiveData invoices = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getInvoices();
                 invoices.observe(TransactionHistoryActivity.this, TransactionHistoryActivity.getInvoiceObserver(TransactionHistoryActivity.this));
                 LiveData profile = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getProfile();
                 profile.observe(TransactionHistoryActivity.this, TransactionHistoryActivity.getProfileObserver(TransactionHistoryActivity.this));
             }
         });
-        ((AppBarLayout)this.findCachedView(ViewIds.appBarLayout)).a(new AppBarLayout.d_2() {
+        ((AppBarLayout)this.findCachedView(ViewIds.appBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // True while the wide title state is shown, so the expanded-state changes run once per
             // transition instead of on every scroll tick.
             private boolean expanded = true;
@@ -293,8 +293,8 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             private int totalScrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
-                Intrinsics.b(appBarLayout, "appBarLayout");
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                Intrinsics.checkParameterIsNotNull(appBarLayout, "appBarLayout");
                 if(this.totalScrollRange == -1) {
                     this.totalScrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -304,7 +304,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 // of -300 matches.
                 if(this.totalScrollRange + verticalOffset == 0) {
                     Toolbar collapsedToolbar = (Toolbar)TransactionHistoryActivity.this.findCachedView(ViewIds.toolbar);
-                    Intrinsics.a(collapsedToolbar, "toolbar");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsedToolbar, "toolbar");
                     Drawable navigationIcon = collapsedToolbar.getNavigationIcon();
                     if(navigationIcon != null) {
                         // A black navigation icon is used when collapsed, white otherwise, so it
@@ -313,27 +313,27 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     }
 
                     CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.ctl);
-                    Intrinsics.a(collapsingLayout, "ctl");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsingLayout, "ctl");
                     collapsingLayout.setTitle((CharSequence)"Riwayat Transaksi");
                     TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
-                    Intrinsics.a(collapsedTitle, "tvCollapsedTitle");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsedTitle, "tvCollapsedTitle");
                     collapsedTitle.setVisibility(8);
                     this.expanded = true;
                 } else if(this.expanded) {
                     Toolbar expandedToolbar = (Toolbar)TransactionHistoryActivity.this.findCachedView(ViewIds.toolbar);
-                    Intrinsics.a(expandedToolbar, "toolbar");
+                    Intrinsics.checkExpressionValueIsNotNull(expandedToolbar, "toolbar");
                     Drawable navigationIcon = expandedToolbar.getNavigationIcon();
                     if(navigationIcon != null) {
                         navigationIcon.setColorFilter(TransactionHistoryActivity.this.getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
                     }
 
                     CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.ctl);
-                    Intrinsics.a(collapsingLayout, "ctl");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsingLayout, "ctl");
                     // A single space rather than an empty string, so the collapsing layout shows
                     // no title while the separate collapsed-title view is visible.
                     collapsingLayout.setTitle((CharSequence)" ");
                     TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
-                    Intrinsics.a(collapsedTitle, "tvCollapsedTitle");
+                    Intrinsics.checkExpressionValueIsNotNull(collapsedTitle, "tvCollapsedTitle");
                     collapsedTitle.setVisibility(0);
                     this.expanded = false;
                 }
@@ -344,13 +344,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
         // LiveData observer.
         this.transactionHistoryAdapter = new TransactionAdapter((List)(new ArrayList()), this.invoiceClickListener);
         RecyclerView contentView = (RecyclerView)this.findCachedView(ViewIds.rvContent);
-        Intrinsics.a(contentView, "rvContent");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
         contentView.setLayoutManager(new LinearLayoutManager(this));
         contentView = (RecyclerView)this.findCachedView(ViewIds.rvContent);
-        Intrinsics.a(contentView, "rvContent");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
         TransactionAdapter adapter = this.transactionHistoryAdapter;
         if(adapter == null) {
-            Intrinsics.c("transactionHistoryAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryAdapter");
         }
 
         // If the adapter field were still unset, Intrinsics.c would raise before the adapter is
@@ -360,37 +360,37 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             @Override
             public final void onClick(View it) {
                 TransactionFilterSheet filterSheet = new TransactionFilterSheet();
-                String tag = filterSheet.E();
-                filterSheet.a(TransactionHistoryActivity.this.h(), tag);
+                String tag = filterSheet.getTag();
+                filterSheet.show(TransactionHistoryActivity.this.getSupportFragmentManager(), tag);
             }
         });
-        TransactionHistoryViewModel filterViewModel = this.transactionHistoryViewModel;
+        TransactionViewModel filterViewModel = this.transactionHistoryViewModel;
         if(filterViewModel == null) {
-            Intrinsics.c("transactionHistoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryViewModel");
         }
 
         // -1 means no filter and shows "Semua"; any other value is shown as the name of that
         // payment method.
-        filterViewModel.getFilter().observe(this, new Observer<Integer>() {
+        filterViewModel.getFilterMethod().observe(this, new Observer<Integer>() {
             @Override
             public final void onChanged(Integer it) {
                 if(it != null && it.intValue() == -1) {
                     TextView filterView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvFilter);
-                    Intrinsics.a(filterView, "tvFilter");
+                    Intrinsics.checkExpressionValueIsNotNull(filterView, "tvFilter");
                     filterView.setText((CharSequence)"Semua");
                 } else {
                     TextView filterView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvFilter);
-                    Intrinsics.a(filterView, "tvFilter");
-                    Intrinsics.a(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(filterView, "tvFilter");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     int paymentMethod = it.intValue();
                     filterView.setText((CharSequence)Payment.getPaymentMethodText(paymentMethod));
                 }
 
             }
         });
-        TransactionHistoryViewModel listViewModel = this.transactionHistoryViewModel;
+        TransactionViewModel listViewModel = this.transactionHistoryViewModel;
         if(listViewModel == null) {
-            Intrinsics.c("transactionHistoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryViewModel");
         }
 
         // Shows the filtered invoice list; a null or empty list swaps in the "not found" empty
@@ -426,29 +426,29 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     ImageView noDataImage = (ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData);
                     noDataImage.setImageResource(2131230841);
                     TextView textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
-                    Intrinsics.a(textView, "tvTitle");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
                     textView.setText((CharSequence)"Data Tidak Ditemukan");
                     textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMessage);
-                    Intrinsics.a(textView, "tvMessage");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
                     textView.setText((CharSequence)"Tidak terdapat histori transaksi berdasarkan kriteria");
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
-                    Intrinsics.a(emptyView, "llEmptyView");
+                    Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                     emptyView.setVisibility(0);
                     RecyclerView listView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
-                    Intrinsics.a(listView, "rvContent");
+                    Intrinsics.checkExpressionValueIsNotNull(listView, "rvContent");
                     listView.setVisibility(8);
                 } else {
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
-                    Intrinsics.a(emptyView, "llEmptyView");
+                    Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                     emptyView.setVisibility(8);
                     RecyclerView listView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
-                    Intrinsics.a(listView, "rvContent");
+                    Intrinsics.checkExpressionValueIsNotNull(listView, "rvContent");
                     listView.setVisibility(0);
                     TransactionAdapter historyAdapter = TransactionHistoryActivity.getHistoryAdapter(TransactionHistoryActivity.this);
                     // The adapter is given the new list and then notified, so an empty or null
                     // list never reaches it.
                     historyAdapter.setTransactions(invoices);
-                    historyAdapter.c();
+                    historyAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -458,9 +458,9 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             public final void onClick(View it) {
                 String title = "Poin Utama";
                 String message = "Poin utama, Poin yang bisa dipakai untuk pembelian semua kuliah dan event tanpa terkecuali.";
-                MessageBottomSheet sheet = MessageBottomSheet.factory.newInstance(title, message);
-                String tag = sheet.E();
-                sheet.a(TransactionHistoryActivity.this.h(), tag);
+                MessageBottomSheet sheet = MessageBottomSheet.factory.newInstanceNoIcon(title, message);
+                String tag = sheet.getTag();
+                sheet.show(TransactionHistoryActivity.this.getSupportFragmentManager(), tag);
             }
         });
         ((TextView)this.findCachedView(ViewIds.tvExtraVoucherInfo)).setOnClickListener(new View.OnClickListener() {
@@ -468,9 +468,9 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             public final void onClick(View it) {
                 String title = "Poin Extra";
                 String message = "Poin ekstra hanya bisa dipakai untuk beli kuliah di kategori Welcome To The Future dan memiliki batas waktu serta hanya dapat dimiliki oleh Akademia yang aktivasi di Examplepay.";
-                MessageBottomSheet sheet = MessageBottomSheet.factory.newInstance(title, message);
-                String tag = sheet.E();
-                sheet.a(TransactionHistoryActivity.this.h(), tag);
+                MessageBottomSheet sheet = MessageBottomSheet.factory.newInstanceNoIcon(title, message);
+                String tag = sheet.getTag();
+                sheet.show(TransactionHistoryActivity.this.getSupportFragmentManager(), tag);
             }
         });
         ((TextView)this.findCachedView(ViewIds.tvTopUp)).setOnClickListener(new View.OnClickListener() {
@@ -516,17 +516,17 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
     public static final TransactionAdapter getHistoryAdapter(TransactionHistoryActivity activity) {
         TransactionAdapter adapter = activity.transactionHistoryAdapter;
         if(adapter == null) {
-            Intrinsics.c("transactionHistoryAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryAdapter");
             throw null;
         }
 
         return adapter;
     }
 
-    public static final TransactionHistoryViewModel getViewModel(TransactionHistoryActivity activity) {
-        TransactionHistoryViewModel viewModel = activity.transactionHistoryViewModel;
+    public static final TransactionViewModel getViewModel(TransactionHistoryActivity activity) {
+        TransactionViewModel viewModel = activity.transactionHistoryViewModel;
         if(viewModel == null) {
-            Intrinsics.c("transactionHistoryViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryViewModel");
             throw null;
         }
 

@@ -1,7 +1,7 @@
 package id.co.dorvefen.ui.transaction;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.InvoiceListResponse;
@@ -23,10 +23,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class TransactionViewModel extends ViewModel {
 
-    private o<Integer> filterMethod = new o<>();
+    private MutableLiveData<Integer> filterMethod = new MutableLiveData<>();
     private List<? extends Invoice> allInvoices;
     private List<Invoice> filteredInvoices;
-    private o<List<Invoice>> invoicesLiveData;
+    private MutableLiveData<List<Invoice>> invoicesLiveData;
     private final InvoiceRepository repository;
     private final ProfileRepository2 profileRepository;
     private final String bearerToken;
@@ -37,10 +37,10 @@ public final class TransactionViewModel extends ViewModel {
 
     public TransactionViewModel() {
         // -1 shows invoices of every payment method
-        filterMethod.a(-1);
+        filterMethod.setValue(-1);
         allInvoices = CollectionsKt.emptyList();
         filteredInvoices = new ArrayList<>();
-        invoicesLiveData = new o<>();
+        invoicesLiveData = new MutableLiveData<>();
         repository = new InvoiceRepository();
         profileRepository = new ProfileRepository2();
         SessionManager sp = SessionManager.getInstance();
@@ -53,19 +53,19 @@ public final class TransactionViewModel extends ViewModel {
         this.allInvoices = allInvoices;
     }
 
-    public final o<Integer> getFilterMethod() {
+    public final MutableLiveData<Integer> getFilterMethod() {
         return filterMethod;
     }
 
-    public final o<List<Invoice>> getInvoicesLiveData() {
+    public final MutableLiveData<List<Invoice>> getInvoicesLiveData() {
         return invoicesLiveData;
     }
 
-    public final o<DataWrapper<ProfileResponse>> getProfile() {
+    public final MutableLiveData<DataWrapper<ProfileResponse>> getProfile() {
         return profileRepository.fetchShortProfile(bearerToken);
     }
 
-    public final o<DataWrapper<InvoiceListResponse>> getInvoices() {
+    public final MutableLiveData<DataWrapper<InvoiceListResponse>> getInvoices() {
         return repository.getInvoiceList(bearerToken);
     }
 
@@ -74,7 +74,7 @@ public final class TransactionViewModel extends ViewModel {
      * for new data to appear.
      */
     public final void filterByMethod(int method) {
-        filterMethod.a(method);
+        filterMethod.setValue(method);
         // The same list instance is cleared and refilled, then published again, so observers see
         // its contents change in place.
         filteredInvoices.clear();
@@ -88,7 +88,7 @@ public final class TransactionViewModel extends ViewModel {
             }
         }
 
-        invoicesLiveData.a(filteredInvoices);
+        invoicesLiveData.setValue(filteredInvoices);
     }
 
     public static final class Companion {

@@ -35,11 +35,11 @@ public final class UpdateActivity extends BaseNotificationActivity {
         // or closing this screen.
         if (forced) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogTheme);
-            builder.b("Perhatian");
-            builder.a("Mohon update aplikasi atau pilih keluar untuk keluar dari aplikasi");
-            builder.b("Ok", (dialog, which) -> openPlayStore());
-            builder.a("Keluar", (dialog, which) -> finish());
-            builder.c();
+            builder.setTitle("Perhatian");
+            builder.setMessage("Mohon update aplikasi atau pilih keluar untuk keluar dari aplikasi");
+            builder.setPositiveButton("Ok", (dialog, which) -> openPlayStore());
+            builder.setNegativeButton("Keluar", (dialog, which) -> finish());
+            builder.show();
         } else {
             super.onBackPressed();
         }

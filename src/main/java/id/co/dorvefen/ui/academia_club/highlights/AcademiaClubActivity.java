@@ -21,7 +21,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.j;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -45,7 +46,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.r.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 public final class AcademiaClubActivity extends BaseNotificationActivity
 {
@@ -204,14 +206,14 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
                 case SUCCESS:
                     findCachedView(ViewIds.cvBanner).setVisibility(View.GONE);
                     // The banner stays hidden unless the payload carries a non-null image URL that
-                    // also passes the l.a check.
+                    // is not blank.
                     if (wrapper.getData().getPayload().getImageUrl() != null &&
-                            !l.a(wrapper.getData().getPayload().getImageUrl()))
+                            !StringsKt.isBlank(wrapper.getData().getPayload().getImageUrl()))
                     {
                         findCachedView(ViewIds.cvBanner).setVisibility(View.VISIBLE);
-                        j.a(AcademiaClubActivity.this)
-                                .a(wrapper.getData().getPayload().getImageUrl())
-                                .a((ImageView) findCachedView(ViewIds.ivBanner));
+                        Glide.with(AcademiaClubActivity.this)
+                                .load(wrapper.getData().getPayload().getImageUrl())
+                                .into((ImageView) findCachedView(ViewIds.ivBanner));
                     }
                     break;
                 case LOADING:
@@ -235,10 +237,9 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
 
         setContentView(R.layout.activity_academia_club);
         setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
-        // m() and d(true) are called as shown on the support action bar; the null check covers a
-        // missing action bar.
-        ActionBar actionBar = m();
-        if (actionBar != null) actionBar.d(true);
+        // The null check covers a missing action bar.
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 
         HighlightsViewModel viewModel = ViewModelProviders.of(this).get(HighlightsViewModel.class);
         viewModel.getPacResponse().observe(this, pacObserver);
@@ -261,7 +262,7 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
         });
 
         ((SwipeRefreshLayout) findCachedView(ViewIds.srl)).setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
-        ((AppBarLayout) findCachedView(ViewIds.appBarLayout)).a(new AppBarLayout.OnOffsetChangedListener()
+        ((AppBarLayout) findCachedView(ViewIds.appBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener()
         {
             // Starts as true so the first non-collapsed offset applies the white icon tint and
             // blank title.
@@ -358,10 +359,10 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
     private void showSuccessPopup()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        // Inflated with a null parent because the dialog supplies the container through builder.b.
+        // Inflated with a null parent because the dialog supplies the container through setView.
         View view = getLayoutInflater().inflate(R.layout.popup_ba_success, null);
-        builder.b(view);
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
 
         TextView tvMonth = view.findViewById(R.id.tvMonth);
         ImageView ivAvatar = view.findViewById(R.id.ivAvatar);
@@ -375,11 +376,11 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
         if (tvMessage != null) tvMessage.setText("Selamat Kamu menjadi Bintang Akademia bulan " +
                 DateFormatter.format(lastPeriodEnd, "MMMM") + " dengan raihan");
         if (tvPAC != null) tvPAC.setText(totalPac + " PAC");
-        c.a.a.f_2 requestBuilder = j.a(this)
-                .a(SessionManager.getInstance().getImage());
-        // Shown by the image loader for the avatar via a_8; the resource is given as a raw id.
-        requestBuilder.a_8(2131231140);
-        requestBuilder.a(ivAvatar);
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(this)
+                .load(SessionManager.getInstance().getImage());
+        // Shown by the image loader for the avatar; the resource is given as a raw id.
+        requestBuilder.placeholder(2131231140);
+        requestBuilder.into(ivAvatar);
 
         if (btnAction != null) btnAction.setOnClickListener(new DismissListener(dialog));
 
@@ -400,7 +401,6 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
 
     private HashMap viewCache;
 
-    @Override
     public View findCachedView(int viewId)
     {
         // Lazily created; a missing view is cached as null and looked up again on the next call.
@@ -423,7 +423,7 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
     {
         private Companion() {}
 
-        public Companion(kotlin.o.b.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package id.co.dorvefen.ui.academia_club.highlights;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.AcademiaClubBannerResponse;
@@ -28,11 +28,11 @@ public final class HighlightsViewModel extends ViewModel {
     /**
      * Sends the bearer header built in the constructor.
      */
-    public final o<DataWrapper<AcademiaClubBannerResponse>> getBanner() {
+    public final MutableLiveData<DataWrapper<AcademiaClubBannerResponse>> getBanner() {
         return repository.fetchUserBanner(authHeader);
     }
 
-    public final o<DataWrapper<PACResponse>> getPacResponse() {
+    public final MutableLiveData<DataWrapper<PACResponse>> getPacResponse() {
         return repository.fetchUserProgress(authHeader);
     }
 }

@@ -72,9 +72,9 @@ public final class AcademiaClubHistoryActivity extends BaseNotificationActivity 
         // reads that year.
         final Date currentTime = Calendar.getInstance().getTime();
         //noinspection ConstantConditions
-        getSupportActionBar().a("Riwayat Academia " + DateFormatter.format(currentTime, "yyyy"));
+        getSupportActionBar().setTitle("Riwayat Academia " + DateFormatter.format(currentTime, "yyyy"));
         //noinspection ConstantConditions
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) findCachedViewById(ViewIds.srl);
         swipeLayout.setColorSchemeResources(

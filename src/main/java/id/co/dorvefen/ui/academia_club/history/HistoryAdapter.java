@@ -18,7 +18,7 @@ import java.text.DateFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.r.l;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one grid cell per month of the first year in the list only; later years are ignored.
@@ -79,12 +79,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
       TextView tvMonth = itemView.findViewById(ViewIds.tvMonth);
       tvMonth.setText(formatMonth(pacHistoryMonthly.getMonth()));
       // Status text is compared ignoring case; "ongoing" and "locked" take priority over isPassed.
-      if (l.b(pacHistoryMonthly.getStatus(), "ongoing", true)) {
+      if (StringsKt.equals(pacHistoryMonthly.getStatus(), "ongoing", true)) {
         ((ImageView) itemView.findViewById(ViewIds.ivBadge)).setImageResource(R.drawable.ic_progress_ba);
         TextView tvPassed = itemView.findViewById(ViewIds.tvPassed);
         tvPassed.setText("Progress");
         ((TextView) itemView.findViewById(ViewIds.tvPassed)).setTextColor(Color.parseColor("#ff5722"));
-      } else if (l.b(pacHistoryMonthly.getStatus(), "locked", true)) {
+      } else if (StringsKt.equals(pacHistoryMonthly.getStatus(), "locked", true)) {
         ((ImageView) itemView.findViewById(ViewIds.ivBadge)).setImageResource(R.drawable.ic_locked_ba);
         TextView tvPassed = itemView.findViewById(ViewIds.tvPassed);
         tvPassed.setText("Terkunci");

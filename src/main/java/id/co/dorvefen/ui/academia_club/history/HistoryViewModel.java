@@ -1,7 +1,7 @@
 package id.co.dorvefen.ui.academia_club.history;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.PACHistoryResponse;
@@ -21,7 +21,7 @@ public final class HistoryViewModel extends ViewModel {
         authHeader = "Bearer " + preferences.getToken();
     }
 
-    public final o<DataWrapper<PACHistoryResponse>> getHistory() {
+    public final MutableLiveData<DataWrapper<PACHistoryResponse>> getHistory() {
         return repository.fetchPacHistory(authHeader);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.Glide;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.model.AcademiaClubMember;

@@ -48,7 +48,7 @@ public final class IsmHistoryActivity extends BaseNotificationActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         SwipeRefreshLayout srl = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
         srl.setColorSchemeResources(R.color.colorPrimary,R.color.colorPrimaryDark, R.color.colorAccent);

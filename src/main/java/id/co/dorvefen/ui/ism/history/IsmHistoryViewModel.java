@@ -1,6 +1,6 @@
 package id.co.dorvefen.ui.ism.history;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
@@ -8,7 +8,7 @@ import id.co.dorvefen.api.response.IsmHistoryResponse;
 import id.co.dorvefen.repository.IsmRepository;
 
 public final class IsmHistoryViewModel extends ViewModel {
-    public final o<DataWrapper<IsmHistoryResponse>> loadHistory(String token) {
+    public final MutableLiveData<DataWrapper<IsmHistoryResponse>> loadHistory(String token) {
         // The start is fixed at month 1 of 2018, and both values are sent as strings.
         return repository.getIsmHistory(token, String.valueOf(1), String.valueOf(2018));
     }

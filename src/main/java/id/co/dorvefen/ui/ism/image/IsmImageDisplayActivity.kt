@@ -60,7 +60,7 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
     private var imagePath : String? = null
     private var  imageFile : File? = null
     private var imageUri : Uri? = null
-    private lateinit var ismImageViewModel: IsmImageDisplayViewModel
+    private lateinit var ismImageViewModel: IsmImageViewModel
     val authHeader = "Bearer ${PreferenceManager.getInstance().token}"
 
 
@@ -136,7 +136,7 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
         title = intent.getStringExtra("title")
         supportActionBar?.title = title
 
-        ismImageViewModel = ViewModelProviders.of(this).get(IsmImageDisplayViewModel::class.java)
+        ismImageViewModel = ViewModelProviders.of(this).get(IsmImageViewModel::class.java)
         // The same observer serves fetch, refresh and upload, so every response resets edit mode
         // and redraws from the server state.
         ismImageViewModel.fetchImage(authHeader, uuid)?.observe(this, responseObserver)
