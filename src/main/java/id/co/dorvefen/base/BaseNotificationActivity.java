@@ -16,9 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.content.ContextCompat;
 
-import c.a.a.j;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 
@@ -62,8 +61,8 @@ public abstract class BaseNotificationActivity extends AppCompatActivity {
 
         View notifView = getLayoutInflater().inflate(R.layout.popup_notification, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(notifView);
-        final AlertDialog dialog = builder.c();
+        builder.setView(notifView);
+        final AlertDialog dialog = builder.show();
 
         ImageView notifImage = (ImageView) dialog.findViewById(R.id.ivNotif);
         ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.btnClose);
@@ -76,7 +75,7 @@ public abstract class BaseNotificationActivity extends AppCompatActivity {
         if (bundle.getString("image", "").equals(""))
             notifImage.setVisibility(View.GONE);
         else
-            j.a(this).a(bundle.getString("image")).a(notifImage);
+            Glide.with(this).load(bundle.getString("image")).into(notifImage);
 
         titleView.setText(bundle.getString("title"));
         textView.setText(bundle.getString("text"));
@@ -112,7 +111,7 @@ public abstract class BaseNotificationActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean o() {
+    public boolean onSupportNavigateUp() {
 
         onBackPressed();
         return true;
@@ -138,8 +137,8 @@ public abstract class BaseNotificationActivity extends AppCompatActivity {
 
         // Registered only while resumed and not exported, so only broadcasts from within the app
         // with this action reach the popup.
-        ContextCompat.registerReceiver(this, notificationReceiver, new IntentFilter("id.co.dorvefen"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(notificationReceiver, new IntentFilter("id.co.dorvefen"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
 }

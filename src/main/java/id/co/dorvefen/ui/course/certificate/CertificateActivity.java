@@ -29,7 +29,7 @@ import com.crashlytics.android.c.Answers;
 import com.crashlytics.android.c.k0;
 
 import id.co.dorvefen.R;
-import id.co.dorvefen.base.BaseActivity;
+import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.model.CourseReport;
 import id.co.dorvefen.preference.PreferenceManager;
 import id.co.dorvefen.util.DateFormatter;
@@ -41,7 +41,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Screen that shows a course completion certificate. The presenter fills it in through the
  * CertificateView callbacks, and the toolbar can share the certificate image.
  */
-public class CertificateActivity extends BaseActivity implements CertificateView {
+public class CertificateActivity extends BaseNotificationActivity implements CertificateView {
 
     private static final String TAG3 = CertificateActivity.class.getSimpleName();
     private Toolbar toolbar;

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProviders;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import id.co.dorvefen.R;
-import id.co.dorvefen.base.BaseActivity;
+import id.co.dorvefen.base.BaseNotificationActivity;
 
 import kotlin.o.b.DefaultConstructorMarker;
 import kotlin.o.b.Intrinsics;
 
-public final class CourseDetailActivity extends BaseActivity {
+public final class CourseDetailActivity extends BaseNotificationActivity {
 
     private static String TAG4 = "CourseDetailActivity";
     private static String COURSE_ID_KEY = "course_id";
