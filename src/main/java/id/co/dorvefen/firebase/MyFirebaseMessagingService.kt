@@ -87,7 +87,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             "1" -> {
                 Log.d(TAG, "sendNotification: open course")
                 intent = Intent(this, CourseDetailActivity::class.java)
-                intent.putExtra(CourseDetailActivity.uuidKey(), data["uuid"])
+                intent.putExtra(CourseDetailActivity.getCourseIdKey(), data["uuid"])
                 // Adding the parent stack makes Back from the detail screen lead to its declared
                 // parent instead of leaving the app.
                 stackBuilder.addParentStack(CourseDetailActivity::class.java)

@@ -226,7 +226,7 @@ public final class FeedActivity extends BaseNotificationActivity {
 
     private void openCourseDetail(String uuid) {
         Intent intent = new Intent(this, CourseDetailActivity.class);
-        intent.putExtra(CourseDetailActivity.Companion.getEXTRA_UUID(), uuid);
+        intent.putExtra(CourseDetailActivity.Companion.getCourseIdKey(), uuid);
         startActivity(intent);
     }
 

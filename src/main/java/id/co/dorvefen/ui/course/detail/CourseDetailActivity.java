@@ -21,7 +21,7 @@ public final class CourseDetailActivity extends BaseActivity {
 
     private static String TAG4 = "CourseDetailActivity";
     private static String COURSE_ID_KEY = "course_id";
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     @Override
     public void onBackPressed() {

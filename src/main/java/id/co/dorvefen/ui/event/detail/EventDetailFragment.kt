@@ -82,7 +82,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
     private fun openCourseDetail(uuid: String) {
         val intent = Intent(context, CourseDetailActivity::class.java)
-        intent.putExtra(CourseDetailActivity.courseUuidKey(), uuid)
+        intent.putExtra(CourseDetailActivity.getCourseIdKey(), uuid)
         startActivity(intent)
     }
 

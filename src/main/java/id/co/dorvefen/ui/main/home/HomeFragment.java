@@ -374,7 +374,7 @@ public final class HomeFragment extends Fragment {
 
    private final void openCourseList(String categoryId, String categoryTitle) {
       Intent intent = new Intent(this.getActivity(), CourseListActivity.class);
-      intent.putExtra("category_id", categoryId);
+      intent.putExtra("category_id", Integer.parseInt(categoryId));
       intent.putExtra("category_title", categoryTitle);
       this.startActivity(intent);
       // Fabric is set up with Crashlytics before Answers is fetched, so the custom event has an

@@ -218,7 +218,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
     @Override
     public void openCourseDetail(String courseUuid) {
         Intent intent = new Intent(this, CourseDetailActivity.class);
-        intent.putExtra(CourseDetailActivity.Companion.getExtraCourseUuid(), courseUuid);
+        intent.putExtra(CourseDetailActivity.Companion.getCourseIdKey(), courseUuid);
         startActivity(intent);
     }
 
