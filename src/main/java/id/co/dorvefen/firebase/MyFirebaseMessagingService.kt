@@ -15,9 +15,9 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import androidx.core.content.ContextCompat
-import c.a.a.j
-import c.a.a.u.g.c_2
-import c.a.a.u.h.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import id.co.dorvefen.R
@@ -114,8 +114,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         stackBuilder.addNextIntent(intent)
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, whose extras are replaced by the newest message.
-        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        // PendingIntent, whose extras are replaced by the newest message. Android 12 and later
+        // refuse a PendingIntent that does not say whether it is mutable.
+        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -143,12 +144,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // The image load is started on the main looper and the notification is posted later
             // from its callback, so a failed load posts nothing.
             mainHandler.post {
-                val futureTarget = j.c(applicationContext)
-                        .a(data["image"])
-                        .f()
-                futureTarget.c()
-                futureTarget.a(object : g<Bitmap>() {
-                    override fun a(resource: Bitmap, glideAnimation: c_2<in Bitmap>) {
+                val futureTarget = Glide.with(applicationContext)
+                        .load(data["image"])
+                        .asBitmap()
+                futureTarget.centerCrop()
+                futureTarget.into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
                         val bigPictureStyle = NotificationCompat.BigPictureStyle()
                         bigPictureStyle.bigPicture(resource)
                         bigPictureStyle.setSummaryText(data["text"])
