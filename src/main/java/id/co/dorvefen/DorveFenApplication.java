@@ -4,8 +4,11 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
+import androidx.multidex.MultiDexApplication;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 import com.squareup.leakcanary.LeakCanary;
 
 import id.co.dorvefen.util.Constants;
@@ -29,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * Application subclass that owns the shared HTTP cache and the lazily built Retrofit instance;
  * getInstance() is only non-null after onCreate has run.
  */
-public class DorveFenApplication extends b.o.b_2 {
+public class DorveFenApplication extends MultiDexApplication {
     private static DorveFenApplication instance;
     private Retrofit retrofit;
     private Cache cache;
@@ -61,12 +64,12 @@ public class DorveFenApplication extends b.o.b_2 {
         // realm
         Realm.init(this);
         RealmConfiguration.Builder realmConfigBuilder = new RealmConfiguration.Builder();
-        realmConfigBuilder.a("paytren_academy.realm");
-        realmConfigBuilder.a(5L);
-        realmConfigBuilder.b();
+        realmConfigBuilder.name("paytren_academy.realm");
+        realmConfigBuilder.schemaVersion(5L);
+        realmConfigBuilder.deleteRealmIfMigrationNeeded();
         // Realm.init must run before the configuration is built and installed as the default, or
         // Realm use fails.
-        Realm.b(realmConfigBuilder.build());
+        Realm.setDefaultConfiguration(realmConfigBuilder.build());
 
         createNotificationChannel2();
 
@@ -120,10 +123,10 @@ public class DorveFenApplication extends b.o.b_2 {
             httpClient.cache(cache);
             // Both timeouts are 60 seconds, so a stalled server call can take a minute before
             // failing.
-            httpClient.b(60L, TimeUnit.SECONDS);
-            httpClient.a(60L, TimeUnit.SECONDS);
-            httpClient.a(logging);
-            httpClient.a(new c.d.a.a_2(this.getApplicationContext()));
+            httpClient.readTimeout(60L, TimeUnit.SECONDS);
+            httpClient.connectTimeout(60L, TimeUnit.SECONDS);
+            httpClient.addInterceptor(logging);
+            httpClient.addInterceptor(new ChuckInterceptor(this.getApplicationContext()));
 
             OkHttpClient client = httpClient.build();
 
@@ -131,7 +134,7 @@ public class DorveFenApplication extends b.o.b_2 {
             // Dates in JSON are parsed and written only in this pattern; other formats fail to
             // parse.
             gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-            gsonBuilder.b();
+            gsonBuilder.setLenient();
 
             Gson gson = gsonBuilder.create();
 

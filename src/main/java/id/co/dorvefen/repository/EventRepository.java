@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -31,11 +33,11 @@ public final class EventRepository {
      * Note the argument order: eventId goes first to getEvent, token second, unlike
      * validateParticipant.
      */
-    public final androidx.lifecycle.o<DataWrapper<EventDetailResponse>> getEventDetail(@NotNull String token, @NotNull String eventId) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+    public final MutableLiveData<DataWrapper<EventDetailResponse>> getEventDetail(@NotNull String token, @NotNull String eventId) {
+        MutableLiveData liveData = new MutableLiveData<>();
         // Seeding loading before enqueue means observers always see loading first, even if the
         // request completes at once.
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // A missing service or a null call ends in NullPointerException rather than a holder stuck
         // in loading.
         Call<EventDetailResponse> call = this.eventApi != null ? this.eventApi.getEvent(eventId, token) : null;
@@ -47,9 +49,9 @@ public final class EventRepository {
         }
     }
 
-    public final androidx.lifecycle.o<DataWrapper<EventListResponse>> getEventList() {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<EventListResponse>> getEventList() {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<EventListResponse> call = this.eventApi != null ? this.eventApi.getList() : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<EventListResponse>(liveData));
@@ -62,9 +64,9 @@ public final class EventRepository {
     /**
      * Token goes first here, then eventId and paytrenId, the reverse of getEventDetail.
      */
-    public final androidx.lifecycle.o<DataWrapper<ProfileResponse>> validateParticipant(@NotNull String token, @NotNull String eventId, @NotNull String paytrenId) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<ProfileResponse>> validateParticipant(@NotNull String token, @NotNull String eventId, @NotNull String paytrenId) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<ProfileResponse> call = this.eventApi != null ? this.eventApi.validateParticipant(token, eventId, paytrenId) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<ProfileResponse>(liveData));
@@ -78,9 +80,9 @@ public final class EventRepository {
      * The page number is passed through unchecked; zero or negative values reach the server as
      * given.
      */
-    public final androidx.lifecycle.o<DataWrapper<EventListResponse>> getEventListByPage(int page) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<EventListResponse>> getEventListByPage(int page) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<EventListResponse> call = this.eventApi != null ? this.eventApi.getList(page) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<EventListResponse>(liveData));
@@ -90,9 +92,9 @@ public final class EventRepository {
         }
     }
 
-    public final androidx.lifecycle.o<DataWrapper<EventCategoriesResponse>> getEventCategories() {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<EventCategoriesResponse>> getEventCategories() {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<EventCategoriesResponse> call = this.eventApi != null ? this.eventApi.getEventCategories() : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<EventCategoriesResponse>(liveData));

@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -19,9 +21,9 @@ public final class FaqRepository {
      * Unlike the other repositories, a null service or call does not throw here. The holder is
      * returned stuck in its loading state and never updated.
      */
-    public final androidx.lifecycle.o<DataWrapper<FaqResponse>> getFaq() {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<FaqResponse>> getFaq() {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<FaqResponse> call = this.faqApi != null ? this.faqApi.getFaq() : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<FaqResponse>(liveData));

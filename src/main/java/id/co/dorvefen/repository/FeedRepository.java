@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -21,9 +23,9 @@ public final class FeedRepository {
      * Type must match one of four exact, case-sensitive labels. Any other value, such as "feed",
      * sends no request and returns a holder that stays loading.
      */
-    public final androidx.lifecycle.o<DataWrapper<HomeResponse>> getFeed(@NotNull String token, @NotNull String type) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<HomeResponse>> getFeed(@NotNull String token, @NotNull String type) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // A switch on a String throws NullPointerException when type is null.
         switch (type) {
             case "Feed":

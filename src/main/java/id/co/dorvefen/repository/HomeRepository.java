@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -22,9 +24,9 @@ public final class HomeRepository {
      * getHome and getHomeUser differ only in endpoint and response type; both throw
      * NullPointerException if the service or call is null.
      */
-    public final androidx.lifecycle.o<DataWrapper<HomeResponse>> getHome(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<HomeResponse>> getHome(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<HomeResponse> call = this.homeApi != null ? this.homeApi.getHome(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<HomeResponse>(liveData));
@@ -34,9 +36,9 @@ public final class HomeRepository {
         }
     }
 
-    public final androidx.lifecycle.o<DataWrapper<HomeUserResponse>> getHomeUser(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<HomeUserResponse>> getHomeUser(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<HomeUserResponse> call = this.homeApi != null ? this.homeApi.getHomeUser(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<HomeUserResponse>(liveData));

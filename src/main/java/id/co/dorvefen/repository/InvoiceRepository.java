@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -21,8 +23,8 @@ public final class InvoiceRepository {
      * Unlike the other repositories, no loading state is posted first. Observers see nothing until
      * the response handler sets a value.
      */
-    public final androidx.lifecycle.o<DataWrapper<InvoiceListResponse>> getInvoiceList(@NotNull String authToken) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
+    public final MutableLiveData<DataWrapper<InvoiceListResponse>> getInvoiceList(@NotNull String authToken) {
+        MutableLiveData liveData = new MutableLiveData<>();
         // A null service or call throws NullPointerException instead of returning an empty holder.
         Call<InvoiceListResponse>  call = this.invoiceApi != null ? this.invoiceApi.getList(authToken) : null;
         if (call != null) {

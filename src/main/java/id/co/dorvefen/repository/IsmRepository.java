@@ -1,8 +1,6 @@
 package id.co.dorvefen.repository;
 
-import e.e0;
-import e.y;
-import e.z;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
@@ -18,6 +16,10 @@ import id.co.dorvefen.model.Ism;
 
 import java.io.File;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -30,9 +32,9 @@ public final class IsmRepository {
         this.ismApi = DorveFenApplication.getInstance().getRetrofit().create(IsmApi.class);
     }
 
-    public final androidx.lifecycle.o<DataWrapper<IsmResponse>> getIsm(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<IsmResponse>> getIsm(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<IsmResponse> call = this.ismApi != null ? this.ismApi.getIsm(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmResponse>(liveData));
@@ -42,9 +44,9 @@ public final class IsmRepository {
         }
     }
 
-    public final androidx.lifecycle.o<DataWrapper<IsmContentUrlResponse>> getShareContent(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<IsmContentUrlResponse>> getShareContent(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<IsmContentUrlResponse> call = this.ismApi != null ? this.ismApi.getShareContent(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmContentUrlResponse>(liveData));
@@ -54,9 +56,9 @@ public final class IsmRepository {
         }
     }
 
-    public final androidx.lifecycle.o<DataWrapper<IsmImageResponse>> getIsmDetail(@NotNull String token, @NotNull String uuid) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<IsmImageResponse>> getIsmDetail(@NotNull String token, @NotNull String uuid) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<IsmImageResponse> call = this.ismApi != null ? this.ismApi.getIsmDetail(token, uuid) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmImageResponse>(liveData));
@@ -71,9 +73,9 @@ public final class IsmRepository {
      * the uuid to the inverse of completed. For example, uuid "a1" with completed true gives
      * {"a1":false}.
      */
-    public final androidx.lifecycle.o<DataWrapper<AlterIsmResponse>> alterIsm(@NotNull String token, @NotNull Ism ism) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<AlterIsmResponse>> alterIsm(@NotNull String token, @NotNull Ism ism) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // The uuid is inserted without escaping, so a quote in it would produce malformed JSON.
         Call<AlterIsmResponse> call = this.ismApi != null ? this.ismApi.alterIsm(token,
                 String.valueOf(ism.getResponseType()),
@@ -89,9 +91,9 @@ public final class IsmRepository {
     /**
      * Month and year are passed as strings here, while getIsmTransactionCount takes ints.
      */
-    public final androidx.lifecycle.o<DataWrapper<IsmHistoryResponse>> getIsmHistory(@NotNull String token, @NotNull String month, @NotNull String year) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<IsmHistoryResponse>> getIsmHistory(@NotNull String token, @NotNull String month, @NotNull String year) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<IsmHistoryResponse> call = this.ismApi != null ? this.ismApi.getIsmHistory(token, month, year) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmHistoryResponse>(liveData));
@@ -105,19 +107,19 @@ public final class IsmRepository {
      * When image is non-null, a multipart upload is sent. When it is null, only the caption
      * endpoint is invoked.
      */
-    public final androidx.lifecycle.o<DataWrapper<IsmImageResponse>> submitIsmImage(@NotNull String token, @NotNull String uuid, @Nullable File image, @NotNull String caption) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<IsmImageResponse>> submitIsmImage(@NotNull String token, @NotNull String uuid, @Nullable File image, @NotNull String caption) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<IsmImageResponse> call;
         if (image != null) {
-            // The text parts use the z.h media type; the "11" value is the same literal sent by
+            // The text parts use the multipart/form-data media type; the "11" value is the same literal sent by
             // the caption-only path.
-            e0 isText = e0.a.a("11", z.h);
-            e0 captionPart = e0.a.a(caption, z.h);
+            RequestBody isText = RequestBody.create("11", MultipartBody.FORM);
+            RequestBody captionPart = RequestBody.create(caption, MultipartBody.FORM);
             // The file part is named "file" with filename "dream" and a wildcard image content
             // type, regardless of the real file name.
-            e0 body = e0.a.a(image, y.f.b("image/*"));
-            z.c_2 imagePart = z.c_2.c.a("file", "dream", body);
+            RequestBody body = RequestBody.create(image, MediaType.parse("image/*"));
+            MultipartBody.Part imagePart = MultipartBody.Part.createFormData("file", "dream", body);
             call = this.ismApi != null ? this.ismApi.submitIsmImage(token, uuid, imagePart, isText, captionPart) : null;
             if (call != null) {
                 call.enqueue(new ResponseHandler<IsmImageResponse>(liveData));
@@ -125,19 +127,17 @@ public final class IsmRepository {
                 throw new NullPointerException();
             }
         } else {
-            // In the caption-only path, the returned call is never enqueued or tied to the holder,
-            // so the holder stays in loading. A null service is skipped silently instead of
-            // throwing.
+            // A null service is skipped silently instead of throwing.
             if (this.ismApi != null) {
-                this.ismApi.submitIsmCaption(token, uuid, "11", caption);
+                this.ismApi.submitIsmCaption(token, uuid, "11", caption).enqueue(new ResponseHandler<IsmImageResponse>(liveData));
             }
         }
         return liveData;
     }
 
-    public final androidx.lifecycle.o<DataWrapper<IsmTransactionCountResponse>> getIsmTransactionCount(@NotNull String token, int month, int year) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<IsmTransactionCountResponse>> getIsmTransactionCount(@NotNull String token, int month, int year) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<IsmTransactionCountResponse> call = this.ismApi != null ? this.ismApi.getIsmTransactionCount(token, month, year) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmTransactionCountResponse>(liveData));

@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -20,10 +22,10 @@ public final class LearningPathRepository {
     /**
      * getItem and follow take learningPathId before token, while getList takes only the token.
      */
-    public final androidx.lifecycle.o<DataWrapper<LearningPathResponse>> getLearningPath(@NotNull String token,
+    public final MutableLiveData<DataWrapper<LearningPathResponse>> getLearningPath(@NotNull String token,
                                                                  @NotNull String learningPathId) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // Only the service is null-checked; the returned call is enqueued directly.
         if (this.learningPathApi != null) {
             this.learningPathApi.getItem(learningPathId, token).enqueue(new ResponseHandler<LearningPathResponse>(liveData));
@@ -36,10 +38,10 @@ public final class LearningPathRepository {
     /**
      * Each call enqueues a new follow request; repeat calls are not deduplicated here.
      */
-    public final androidx.lifecycle.o<DataWrapper<FollowResponse>> followLearningPath(@NotNull String token,
+    public final MutableLiveData<DataWrapper<FollowResponse>> followLearningPath(@NotNull String token,
                                                               @NotNull String learningPathId) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         if (this.learningPathApi != null) {
             this.learningPathApi.follow(learningPathId, token).enqueue(new ResponseHandler<FollowResponse>(liveData));
             return liveData;
@@ -48,9 +50,9 @@ public final class LearningPathRepository {
         }
     }
 
-    public final androidx.lifecycle.o<DataWrapper<LearningPathListResponse>> getLearningPathList(@NotNull String authToken) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<LearningPathListResponse>> getLearningPathList(@NotNull String authToken) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         if (this.learningPathApi != null) {
             this.learningPathApi.getList(authToken).enqueue(new ResponseHandler<LearningPathListResponse>(liveData));
             return liveData;

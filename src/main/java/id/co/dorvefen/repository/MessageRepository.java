@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -21,9 +23,9 @@ public final class MessageRepository {
      * Seeds a loading state, then lets ResponseHandler post the result. A null service or call
      * throws NullPointerException.
      */
-    public final androidx.lifecycle.o<DataWrapper<MessageListResponse>> getMessageList(@NotNull String authToken) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<MessageListResponse>> getMessageList(@NotNull String authToken) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         Call<MessageListResponse> call = this.messageApi != null ? this.messageApi.getMessages(authToken) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<MessageListResponse>(liveData));

@@ -25,7 +25,7 @@ public final class PaymentRepository {
 
     public PaymentRepository() {
 
-        paymentApi = DorveFenApplication.getInstance().getRetrofit().a(PaymentApi.class);
+        paymentApi = DorveFenApplication.getInstance().getRetrofit().create(PaymentApi.class);
     }
 
     public final MutableLiveData<DataWrapper<PaymentResponse>> pay(String token, Payment payment) {
@@ -35,7 +35,7 @@ public final class PaymentRepository {
         MutableLiveData<DataWrapper<PaymentResponse>> result = new MutableLiveData<>();
         // Loading is set before enqueue so observers see it first, even if the call fails
         // immediately.
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 
         // This path always sends method "20" and code "000000"; payWithCode sends the caller's
         // method and code instead. The quantity is sent as a decimal string, e.g. qty 3 becomes
@@ -59,7 +59,7 @@ public final class PaymentRepository {
         Log.d("Debug", "payment : " + payment.toString());
 
         MutableLiveData<DataWrapper<PaymentResponse>> result = new MutableLiveData<>();
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 
         Call call = paymentApi.pay(token, String.valueOf(payment.getPaymentMethod()), paymentCode, "",
                 payment.getPaymentItem().getItemType(),
@@ -77,7 +77,7 @@ public final class PaymentRepository {
     public final MutableLiveData<DataWrapper<CheckoutResponse>> checkout(String token, PaymentItem payment_item) {
 
         MutableLiveData<DataWrapper<CheckoutResponse>> result = new MutableLiveData<>();
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 
         Call call = paymentApi.checkout(token, payment_item.getUuid(), payment_item.getItemType());
 

@@ -1,5 +1,7 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
@@ -19,9 +21,9 @@ public final class ProfileRepository {
      * Unlike most methods here, the call returned by getMyTicket is not null-checked before
      * enqueue.
      */
-    public final androidx.lifecycle.o<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // Only the service reference is checked; a null service throws NullPointerException.
         if (this.profileApi != null) {
             this.profileApi.getMyTicket(token).enqueue(new ResponseHandler<EventTicketListResponse>(liveData));

@@ -21,7 +21,7 @@ public final class ProfileRepository2 {
 
     public ProfileRepository2() {
 
-        profileApi = DorveFenApplication.getInstance().getRetrofit().a(ProfileApi.class);
+        profileApi = DorveFenApplication.getInstance().getRetrofit().create(ProfileApi.class);
     }
 
     public final MutableLiveData<DataWrapper<ProfileResponse>> fetchShortProfile(String token) {
@@ -29,7 +29,7 @@ public final class ProfileRepository2 {
         MutableLiveData<DataWrapper<ProfileResponse>> result = new MutableLiveData<>();
         // Loading goes out before the call is enqueued, so the UI shows progress before any
         // response.
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 
         Call call = profileApi.getShortProfile(token);
 
@@ -43,7 +43,7 @@ public final class ProfileRepository2 {
     public final MutableLiveData<DataWrapper<StringResponse>> submitSocialLink(String token, String url) {
 
         MutableLiveData<DataWrapper<StringResponse>> result = new MutableLiveData<>();
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 
         Call call = profileApi.submitSocmedLink(token, url);
 

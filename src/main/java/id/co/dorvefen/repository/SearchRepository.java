@@ -20,13 +20,13 @@ public final class SearchRepository {
 
     public SearchRepository() {
 
-        searchApi = DorveFenApplication.getInstance().getRetrofit().a(SearchApi.class);
+        searchApi = DorveFenApplication.getInstance().getRetrofit().create(SearchApi.class);
     }
 
     public final MutableLiveData<DataWrapper<PopularKeywordResponse>> fetchPopularKeywords() {
 
         MutableLiveData<DataWrapper<PopularKeywordResponse>> result = new MutableLiveData<>();
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 
         // Popular keywords need no auth token.
         Call call = searchApi.popularKeyword();
@@ -46,7 +46,7 @@ public final class SearchRepository {
                                                                  String sortBy, String sortDir) {
 
         MutableLiveData<DataWrapper<OmniSearchResponse>> result = new MutableLiveData<>();
-        result.a(DataWrapper.Companion.loading(null));
+        result.setValue(DataWrapper.Companion.loading(null));
 	
 	// Paging is fixed here: every search asks for only the first 10 results (offset 0, limit 10);
 	// later pages cannot be requested through this method.

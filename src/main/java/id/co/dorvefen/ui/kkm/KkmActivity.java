@@ -16,7 +16,7 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.util.Constants;
-import id.co.dorvefen.data.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.util.CustomWebview;
 import id.co.dorvefen.util.Helper;
 

@@ -24,7 +24,7 @@ import id.co.dorvefen.api.request.CheckVersionApi;
 import id.co.dorvefen.api.response.VersionResponse;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.util.Constants;
-import id.co.dorvefen.common.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.model.NeedUpdate;
 import id.co.dorvefen.ui.coupon.my.MyCouponActivity;
 import id.co.dorvefen.ui.faq.FaqActivity;

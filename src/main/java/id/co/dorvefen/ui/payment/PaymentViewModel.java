@@ -7,7 +7,7 @@ import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.PaymentResponse;
 import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preferences.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.PaymentRepository;
 
 /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.o;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.CheckoutResponse;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.PaymentRepository;
 
 /**

@@ -25,7 +25,7 @@ import id.co.dorvefen.api.response.EventAttendanceValidationResponse;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.bottomsheet.MessageBottomSheet;
 import id.co.dorvefen.model.EventAttendance;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.event.organizer.AttendanceViewModel;
 import id.co.dorvefen.ui.event.organizer.ParticipantVerificationActivity;
 

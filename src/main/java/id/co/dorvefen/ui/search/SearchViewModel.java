@@ -8,7 +8,7 @@ import id.co.dorvefen.api.response.OmniSearchResponse;
 import id.co.dorvefen.api.response.PopularKeywordResponse;
 import id.co.dorvefen.model.Item;
 import id.co.dorvefen.model.OmniSearchResult;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.SearchRepository;
 
 import java.util.ArrayList;

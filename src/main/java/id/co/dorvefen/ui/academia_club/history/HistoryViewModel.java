@@ -5,7 +5,7 @@ import androidx.lifecycle.o;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.PACHistoryResponse;
-import id.co.dorvefen.preferences.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.AcademiaClubRepository;
 
 /**

@@ -31,7 +31,7 @@ import com.crashlytics.android.c.k0;
 import id.co.dorvefen.R;
 import id.co.dorvefen.base.BaseActivity;
 import id.co.dorvefen.model.CourseReport;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.util.DateFormatter;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;

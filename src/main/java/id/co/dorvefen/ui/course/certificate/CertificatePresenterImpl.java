@@ -6,7 +6,7 @@ import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.request.CourseApi;
 import id.co.dorvefen.api.response.CourseReportResponse;
 import id.co.dorvefen.model.CourseReport;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;

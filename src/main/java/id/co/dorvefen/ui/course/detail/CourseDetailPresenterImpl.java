@@ -13,7 +13,7 @@ import id.co.dorvefen.api.response.StringResponse;
 import id.co.dorvefen.db.CachedCourse;
 import id.co.dorvefen.model.Course;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;

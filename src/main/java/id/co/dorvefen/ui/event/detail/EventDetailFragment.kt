@@ -46,7 +46,7 @@ import id.co.dorvefen.ViewIds
 import id.co.dorvefen.api.DataWrapper
 import id.co.dorvefen.api.response.EventDetailResponse
 import id.co.dorvefen.util.Constants
-import id.co.dorvefen.data.PreferenceManager
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.model.Course
 import id.co.dorvefen.model.Event
 import id.co.dorvefen.model.Instructor

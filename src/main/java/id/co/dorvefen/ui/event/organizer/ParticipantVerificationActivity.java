@@ -23,7 +23,7 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.StringResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import java.util.HashMap;
 

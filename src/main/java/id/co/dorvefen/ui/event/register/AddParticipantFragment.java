@@ -28,7 +28,7 @@ import id.co.dorvefen.api.response.PaymentResponse;
 import id.co.dorvefen.api.response.ProfileResponse;
 import id.co.dorvefen.model.Event;
 import id.co.dorvefen.model.Participant;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
 import id.co.dorvefen.util.DateFormatter;
 

@@ -15,7 +15,7 @@ import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.model.Event;
 import id.co.dorvefen.model.Profile;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import java.util.HashMap;
 

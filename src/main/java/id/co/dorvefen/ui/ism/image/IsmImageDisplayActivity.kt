@@ -37,7 +37,7 @@ import id.co.dorvefen.api.DataWrapper
 import id.co.dorvefen.api.response.IsmImageResponse
 import id.co.dorvefen.base.BaseNotificationActivity
 import id.co.dorvefen.model.IsmImage
-import id.co.dorvefen.preference.PreferenceManager
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.image.ImagePreviewActivity
 import id.co.dorvefen.util.FileUtil
 import id.co.dorvefen.util.NetworkUtil

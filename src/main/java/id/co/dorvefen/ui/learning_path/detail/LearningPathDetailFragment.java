@@ -27,7 +27,7 @@ import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.LearningPathResponse;
 import id.co.dorvefen.model.LearningPath;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.learning_path.detail.courselist.CourseListFragment;
 import id.co.dorvefen.ui.learning_path.detail.courselist.LearningPathHeaderFragment;
 import id.co.dorvefen.ui.login.password.LoginPasswordActivity;

@@ -16,7 +16,7 @@ import id.co.dorvefen.api.response.AuthResponse
 import id.co.dorvefen.api.response.LoginMethodAvailabilityResponse
 import id.co.dorvefen.base.BaseNotificationActivity
 import id.co.dorvefen.model.Profile
-import id.co.dorvefen.preference.PreferenceManager
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.login.pin.LoginPinActivity
 import id.co.dorvefen.ui.main.MainActivity
 import id.co.dorvefen.ui.password.forget_password.ForgetPasswordActivity

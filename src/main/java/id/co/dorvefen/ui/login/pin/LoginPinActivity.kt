@@ -18,7 +18,7 @@ import id.co.dorvefen.R
 import id.co.dorvefen.api.DataWrapper
 import id.co.dorvefen.api.response.AuthResponse
 import id.co.dorvefen.base.BaseNotificationActivity
-import id.co.dorvefen.preference.PreferenceManager
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.main.MainActivity
 import id.co.dorvefen.ui.password.set_password.SetPasswordActivity
 

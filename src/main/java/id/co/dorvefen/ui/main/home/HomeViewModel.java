@@ -6,7 +6,7 @@ import androidx.lifecycle.t;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.HomeResponse;
 import id.co.dorvefen.api.response.HomeUserResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.HomeRepository;
 
 /**

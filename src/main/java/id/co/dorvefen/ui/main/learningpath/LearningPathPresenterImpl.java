@@ -4,7 +4,7 @@ import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.request.ProfileApi;
 import id.co.dorvefen.api.response.LearningPathListResponse;
 import id.co.dorvefen.model.LearningPath;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.ProfileResponse;
 import id.co.dorvefen.util.Constants;
-import id.co.dorvefen.data.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.model.Profile;
 import id.co.dorvefen.ui.coupon.my.MyCouponActivity;
 import id.co.dorvefen.ui.faq.FaqActivity;

@@ -5,7 +5,7 @@ import androidx.lifecycle.t;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.ProfileResponse;
-import id.co.dorvefen.data.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.ProfileRepository2;
 
 import kotlin.o.b.Intrinsics;

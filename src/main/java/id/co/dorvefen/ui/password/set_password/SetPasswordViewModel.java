@@ -5,7 +5,7 @@ import androidx.lifecycle.t;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.StringResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 public final class SetPasswordViewModel extends t {
 

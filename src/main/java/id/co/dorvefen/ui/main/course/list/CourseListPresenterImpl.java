@@ -5,7 +5,7 @@ import id.co.dorvefen.api.request.ProfileApi;
 import id.co.dorvefen.api.response.CourseListResponse;
 import id.co.dorvefen.db.CachedCourse;
 import id.co.dorvefen.model.Course;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
