@@ -23,6 +23,7 @@ import io.realm.RealmConfiguration;
 
 import okhttp3.OkHttpClient;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorveFenApplicationTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
 
     @Test
     public void onCreateSetsUpTheFoundation() throws Exception {
@@ -71,6 +77,7 @@ public class DorveFenApplicationTest {
         assertEquals(app.getString(R.string.channel_name), channel.getName().toString());
         assertEquals(app.getString(R.string.channel_description), channel.getDescription());
 
+        assertEquals(TestBackend.start().getUrl(), Constants.SITE_KEY);
         assertEquals(Constants.SITE_KEY, app.getRetrofit().baseUrl().toString());
         OkHttpClient client = (OkHttpClient) app.getRetrofit().callFactory();
         assertEquals(app.getCacheDir(), client.cache().directory());
