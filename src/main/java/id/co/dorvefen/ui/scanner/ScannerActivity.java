@@ -25,7 +25,7 @@ import id.co.dorvefen.api.response.EventAttendanceValidationResponse;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.bottomsheet.MessageBottomSheet;
 import id.co.dorvefen.model.EventAttendance;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.event.organizer.AttendanceViewModel;
 import id.co.dorvefen.ui.event.organizer.ParticipantVerificationActivity;
 
@@ -69,12 +69,12 @@ public final class ScannerActivity extends BaseNotificationActivity {
       this.eventUuid = this.getIntent().getStringExtra("uuid");
       this.eventTitle = this.getIntent().getStringExtra("title");
       this.codeScanner = new CodeScanner(this, (CodeScannerView) this.findCachedView(ViewIds.codeScannerView));
-      this.codeScanner.a(-1);
-      this.codeScanner.setFormats(CodeScanner.G);
+      this.codeScanner.setCamera(-1);
+      this.codeScanner.setFormats(CodeScanner.ALL_FORMATS);
       this.codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
       this.codeScanner.setScanMode(ScanMode.SINGLE);
-      this.codeScanner.a(true);
-      this.codeScanner.b(false);
+      this.codeScanner.setAutoFocusEnabled(true);
+      this.codeScanner.setFlashEnabled(false);
       this.codeScanner.setDecodeCallback(new DecodeCallback() {
          @Override
          public final void onDecoded(final Result result) {
@@ -113,7 +113,7 @@ public final class ScannerActivity extends BaseNotificationActivity {
       ((CodeScannerView) this.findCachedView(ViewIds.codeScannerView)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            codeScanner.f();
+            codeScanner.startPreview();
          }
       });
    }
@@ -122,19 +122,19 @@ public final class ScannerActivity extends BaseNotificationActivity {
    protected void onPause() {
       // Scanner calls come before super.onPause and after super.onResume, so they bracket the time
       // the activity is in the foreground.
-      this.codeScanner.e();
+      this.codeScanner.releaseResources();
       super.onPause();
    }
 
    @Override
    protected void onResume() {
       super.onResume();
-      this.codeScanner.f();
+      this.codeScanner.startPreview();
    }
 
    private final void showRetryDialog(String title, String message) {
       final MessageBottomSheet bottomSheet = MessageBottomSheet.factory.newInstance(title, message, R.drawable.ic_qr_unknown, "Coba Lagi");
-      bottomSheet.a(this.h(), bottomSheet.E());
+      bottomSheet.show(this.getSupportFragmentManager(), bottomSheet.getTag());
       bottomSheet.setBtnListener(new Function0<Unit>() {
          @Override
          public Unit invoke() {
@@ -143,8 +143,8 @@ public final class ScannerActivity extends BaseNotificationActivity {
          }
 
          public final void retryScan() {
-            bottomSheet.j0();
-            codeScanner.f();
+            bottomSheet.dismiss();
+            codeScanner.startPreview();
          }
       });
    }

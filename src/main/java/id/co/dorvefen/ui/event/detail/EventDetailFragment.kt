@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import c.a.a.j
+import com.bumptech.glide.Glide
 
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.answers.Answers
@@ -46,7 +46,7 @@ import id.co.dorvefen.ViewIds
 import id.co.dorvefen.api.DataWrapper
 import id.co.dorvefen.api.response.EventDetailResponse
 import id.co.dorvefen.util.Constants
-import id.co.dorvefen.data.PreferenceManager
+import id.co.dorvefen.util.PreferenceManager
 import id.co.dorvefen.model.Course
 import id.co.dorvefen.model.Event
 import id.co.dorvefen.model.Instructor
@@ -82,7 +82,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
     private fun openCourseDetail(uuid: String) {
         val intent = Intent(context, CourseDetailActivity::class.java)
-        intent.putExtra(CourseDetailActivity.courseUuidKey(), uuid)
+        intent.putExtra(CourseDetailActivity.getCourseIdKey(), uuid)
         startActivity(intent)
     }
 
@@ -137,12 +137,12 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         if (mapReady) {
             val eventLatLng = eventLatLng ?: return
 
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(eventLatLng, 17f))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLatLng, 17f))
 
             val markerOptions = MarkerOptions()
             markerOptions.icon(BitmapDescriptorFactory.fromResource(2131230965))
             markerOptions.position(eventLatLng)
-            markerOptions.b(title)
+            markerOptions.title(title)
             googleMap.addMarker(markerOptions)
         }
     }
@@ -162,8 +162,8 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
         tvTitle.text = course.title
         tvSubtitle.text = course.instructor
-        j.c(context).a(course.thumbnail)
-            .a(ivCourse)
+        Glide.with(context).load(course.thumbnail)
+            .into(ivCourse)
 
         courseView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -188,9 +188,9 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         requireView().findViewById<CollapsingToolbarLayout>(ViewIds.ctl).title = event.title
 
         // event image
-        j.a(activity)
-            .a(event.imageUrl)
-            .a(requireView().findViewById<ImageView>(ViewIds.ivEvent))
+        Glide.with(activity)
+            .load(event.imageUrl)
+            .into(requireView().findViewById<ImageView>(ViewIds.ivEvent))
 
         // event type
         requireView().findViewById<TextView>(ViewIds.tvEventType).text = event.typeAsString
@@ -434,9 +434,9 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
 
                     val answers = Answers.getInstance()
                     val shareEvent = ShareEvent()
-                    shareEvent.b(event.title)
-                    shareEvent.c("event")
-                    shareEvent.a(event.uuid)
+                    shareEvent.putContentName(event.title)
+                    shareEvent.putContentType("event")
+                    shareEvent.putContentId(event.uuid)
                     answers.logShare(shareEvent)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -461,9 +461,9 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         Fabric.with(activity, Crashlytics())
         val answers = Answers.getInstance()
         val content = ContentViewEvent()
-        content.b(event.title)
-        content.c("Event")
-        content.a(event.uuid)
+        content.putContentName(event.title)
+        content.putContentType("Event")
+        content.putContentId(event.uuid)
         answers.logContentView(content)
     }
 
@@ -505,16 +505,16 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         tvName.text = instructor.name
         tvRole.text = instructor.title
 
-        j.c(context).a(instructor.avatarUrl)
-            .a(civFacilitator)
+        Glide.with(context).load(instructor.avatarUrl)
+            .into(civFacilitator)
 
         return instructorView
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.uiSettings.a(false)
-        googleMap.uiSettings.b(true)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
+        googleMap.uiSettings.setZoomControlsEnabled(true)
         mapReady = true
         // The title is empty here. If the event was bound first, its marker is drawn now, without
         // a title.

@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -17,63 +18,64 @@ import id.co.dorvefen.util.DateFormatter;
 
 import java.util.List;
 
-import kotlin.i;
-import kotlin.o.b.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows events as rows, each with image, title, category, PAC points, date with location, and
  * pricing with an optional discount badge.
  */
-public final class EventListAdapter extends RecyclerView.g<EventListAdapter.EventViewHolder> {
+public final class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.EventViewHolder> {
 
   private List<? extends Event> events;
-  private kotlin.o.a.b_2<? super Event, i> listener;
+  private Function1<? super Event, Unit> listener;
 
-  public EventListAdapter(List<? extends Event> eventList, kotlin.o.a.b_2<? super Event, i> listener) {
-    f_2.b(eventList, "eventList");
-    f_2.b(listener, "listener");
+  public EventListAdapter(List<? extends Event> eventList, Function1<? super Event, Unit> listener) {
+    Intrinsics.checkParameterIsNotNull(eventList, "eventList");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     this.events = eventList;
     this.listener = listener;
   }
 
   public final void setEvents(List<? extends Event> events) {
-    f_2.b(events, "<set-?>");
+    Intrinsics.checkParameterIsNotNull(events, "<set-?>");
     this.events = events;
   }
 
-  public final kotlin.o.a.b_2<Event, i> getListener() {
-    return (kotlin.o.a.b_2<Event, i>) this.listener;
+  public final Function1<Event, Unit> getListener() {
+    return (Function1<Event, Unit>) this.listener;
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return events.size();
   }
 
   @Override
-  public void b(EventViewHolder holder, int position) {
-    f_2.b(holder, "holder");
+  public void onBindViewHolder(EventViewHolder holder, int position) {
+    Intrinsics.checkParameterIsNotNull(holder, "holder");
     // The position must be within the current list; replacing the list through setEvents does not
     // notify the view, so counts can drift until a refresh.
     holder.bind(events.get(position));
   }
 
   @Override
-  public EventListAdapter.EventViewHolder b(ViewGroup parent, int viewType) {
-    f_2.b(parent, "parent");
+  public EventListAdapter.EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_event, parent,
         false);
-    f_2.a(view, "LayoutInflater.from(pare…tem_event, parent, false)");
+    Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…tem_event, parent, false)");
     return new EventViewHolder(view);
   }
 
-  public final class EventViewHolder extends RecyclerView.d0 {
+  public final class EventViewHolder extends RecyclerView.ViewHolder {
 
     private View itemView;
 
     public EventViewHolder(View itemView) {
       super(itemView);
-      f_2.b(itemView, "container");
+      Intrinsics.checkParameterIsNotNull(itemView, "container");
       this.itemView = itemView;
     }
 
@@ -82,42 +84,42 @@ public final class EventListAdapter extends RecyclerView.g<EventListAdapter.Even
      * with this event.
      */
     public final void bind(final Event event) {
-      f_2.b(event, "event");
+      Intrinsics.checkParameterIsNotNull(event, "event");
       View root = itemView;
-      c.a.a.f_2 request = j.c(itemView.getContext()).a(event.getImageUrl());
+      DrawableTypeRequest<String> request = Glide.with(itemView.getContext()).load(event.getImageUrl());
       // Placeholder drawable shown while the image loads or when it fails.
-      request.a_8(2131231046);
-      request.a((ImageView) root.findViewById(ViewIds.ivEvent));
+      request.placeholder(2131231046);
+      request.into((ImageView) root.findViewById(ViewIds.ivEvent));
       TextView textView = (TextView) root.findViewById(ViewIds.tvTitle);
-      f_2.a(textView, "tvTitle");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
       textView.setText(event.getTitle());
       textView = (TextView) root.findViewById(ViewIds.tvEventType);
-      f_2.a(textView, "tvEventType");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvEventType");
       textView.setText(event.getCategory().getTitle());
       textView = (TextView) root.findViewById(ViewIds.tvPAC);
-      f_2.a(textView, "tvPAC");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvPAC");
       StringBuilder pacText = new StringBuilder();
       pacText.append(event.getPacPoint());
       pacText.append(" PAC");
       textView.setText(pacText.toString());
       textView = (TextView) root.findViewById(ViewIds.tvEventDate);
-      f_2.a(textView, "tvEventDate");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvEventDate");
       StringBuilder dateText = new StringBuilder();
       dateText.append(DateFormatter.formatDate(event.getHeldAt(), "dd MMM yyyy"));
       dateText.append(" · ");
       dateText.append(event.getLocation());
       textView.setText(dateText.toString());
       textView = (TextView) root.findViewById(ViewIds.tvPrice);
-      f_2.a(textView, "tvPrice");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
       textView.setText(DateFormatter.formatPrice(event.getTicketPrice()));
       textView = (TextView) root.findViewById(ViewIds.tvPrice);
-      f_2.a(textView, "tvPrice");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
       textView = (TextView) root.findViewById(ViewIds.tvPrice);
-      f_2.a(textView, "tvPrice");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
       // Strike through the original ticket price
       textView.setPaintFlags(textView.getPaintFlags() | 16);
       textView = (TextView) root.findViewById(ViewIds.tvDiscount);
-      f_2.a(textView, "tvDiscount");
+      Intrinsics.checkExpressionValueIsNotNull(textView, "tvDiscount");
       // Hidden on every bind before the checks below, because a recycled holder may still show the
       // badge from the event it displayed before.
       textView.setVisibility(8);
@@ -125,22 +127,22 @@ public final class EventListAdapter extends RecyclerView.g<EventListAdapter.Even
       // prices show just the real price.
       if (event.getTicketPrice() == event.getRealPrice()) {
         textView = (TextView) root.findViewById(ViewIds.tvPrice);
-        f_2.a(textView, "tvPrice");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
         textView.setVisibility(8);
       } else {
         textView = (TextView) root.findViewById(ViewIds.tvPrice);
-        f_2.a(textView, "tvPrice");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
         textView.setVisibility(0);
       }
 
       // A real price of zero or below shows "Gratis" instead of a formatted amount.
       if (event.getRealPrice() > 0) {
         textView = (TextView) root.findViewById(ViewIds.tvRealPrice);
-        f_2.a(textView, "tvRealPrice");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvRealPrice");
         textView.setText(DateFormatter.formatPrice(event.getRealPrice()));
       } else {
         textView = (TextView) root.findViewById(ViewIds.tvRealPrice);
-        f_2.a(textView, "tvRealPrice");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvRealPrice");
         textView.setText("Gratis");
       }
 
@@ -152,13 +154,13 @@ public final class EventListAdapter extends RecyclerView.g<EventListAdapter.Even
         // truncated to zero.
         int discount = 100 - event.getRealPrice() * 100 / event.getTicketPrice();
         textView = (TextView) root.findViewById(ViewIds.tvDiscount);
-        f_2.a(textView, "tvDiscount");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvDiscount");
         textView.setText(discount + "%");
         // The badge was hidden above for every bind, so a recycled row with no discount stays
         // hidden and only a positive percentage makes it visible.
         if (discount > 0) {
           textView = (TextView) root.findViewById(ViewIds.tvDiscount);
-          f_2.a(textView, "tvDiscount");
+          Intrinsics.checkExpressionValueIsNotNull(textView, "tvDiscount");
           textView.setVisibility(0);
         }
       }
@@ -166,7 +168,7 @@ public final class EventListAdapter extends RecyclerView.g<EventListAdapter.Even
       root.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-          getListener().a(event);
+          getListener().invoke(event);
         }
       });
     }

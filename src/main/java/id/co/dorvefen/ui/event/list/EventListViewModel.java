@@ -1,7 +1,7 @@
 package id.co.dorvefen.ui.event.list;
 
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.EventCategoriesResponse;
@@ -12,12 +12,12 @@ import id.co.dorvefen.model.EventCategory;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.o.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds the loaded event categories and forwards event and category requests to the repository.
  */
-public final class EventListViewModel extends t {
+public final class EventListViewModel extends ViewModel {
 
   static {
     new PrivateConstructorTag(null);
@@ -27,7 +27,7 @@ public final class EventListViewModel extends t {
   private EventRepository repository = new EventRepository();
   //Mengkoneksikan EventListViewModel dengan EventRepository = Komunikasi antar class tersebut
   // Index 0 loads every event; any other index loads the category at that position.
-  public final o<DataWrapper<EventListResponse>> loadEvents(int categoryIndex) {
+  public final MutableLiveData<DataWrapper<EventListResponse>> loadEvents(int categoryIndex) {
     return categoryIndex == 0
         ? repository.getEventList()
         : repository.getEventListByPage(categories.get(categoryIndex).getId());
@@ -37,7 +37,7 @@ public final class EventListViewModel extends t {
     return categories;
   }
 
-  public final o<DataWrapper<EventCategoriesResponse>> loadCategories() {
+  public final MutableLiveData<DataWrapper<EventCategoriesResponse>> loadCategories() {
     return repository.getEventCategories();
   }
 
@@ -45,7 +45,7 @@ public final class EventListViewModel extends t {
     private PrivateConstructorTag() {
     }
 
-    public PrivateConstructorTag(d_2 $constructor_marker) {
+    public PrivateConstructorTag(DefaultConstructorMarker $constructor_marker) {
         this();
     }
   }

@@ -8,7 +8,7 @@ import id.co.dorvefen.api.response.EventAttendanceValidationResponse;
 import id.co.dorvefen.api.response.StringResponse;
 import id.co.dorvefen.repository.EventOrganizerRepository;
 
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the attendance state of one booking; sessions must be set before updateSession or
@@ -19,14 +19,14 @@ public final class AttendanceViewModel extends ViewModel {
     public boolean[] sessions;
 
     public final void setSessions(boolean[] value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.sessions = value;
     }
 
     public final boolean[] getSessions() {
         boolean[] currentSessions = this.sessions;
         if (currentSessions == null) {
-            Intrinsics.c("sessions");
+            Intrinsics.throwUninitializedPropertyAccessException("sessions");
         }
 
         return currentSessions;
@@ -35,9 +35,9 @@ public final class AttendanceViewModel extends ViewModel {
     public final MutableLiveData<DataWrapper<EventAttendanceValidationResponse>> validateAttendance(String token,
                                                                                                    String uuid,
                                                                                                    String bookingCode) {
-        Intrinsics.b(token, "token");
-        Intrinsics.b(uuid, "uuid");
-        Intrinsics.b(bookingCode, "bookingCode");
+        Intrinsics.checkParameterIsNotNull(token, "token");
+        Intrinsics.checkParameterIsNotNull(uuid, "uuid");
+        Intrinsics.checkParameterIsNotNull(bookingCode, "bookingCode");
         return this.repository.validateAttendance(token, uuid, bookingCode);
     }
 
@@ -45,12 +45,12 @@ public final class AttendanceViewModel extends ViewModel {
                                                                             String uuid,
                                                                             String bookingCode,
                                                                             int session) {
-        Intrinsics.b(token, "token");
-        Intrinsics.b(uuid, "uuid");
-        Intrinsics.b(bookingCode, "bookingCode");
+        Intrinsics.checkParameterIsNotNull(token, "token");
+        Intrinsics.checkParameterIsNotNull(uuid, "uuid");
+        Intrinsics.checkParameterIsNotNull(bookingCode, "bookingCode");
         boolean[] currentSessions = this.sessions;
         if (currentSessions == null) {
-            Intrinsics.c("sessions");
+            Intrinsics.throwUninitializedPropertyAccessException("sessions");
 
         }
         // session is zero-based here but sent one-based, so index 0 goes out as session "1"; an

@@ -15,8 +15,8 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
 
 import kotlin.Unit;
-import kotlin.o.a.Function0;
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom sheet that shows a title and message and asks yes or no; the listener must be set before
@@ -35,18 +35,18 @@ public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Intrinsics.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.bottomsheet_confirmation,
                 container, false);
     }
 
     public final void setMessage(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.message = value;
     }
 
     public final void setTitle(String value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.title = value;
     }
 
@@ -57,47 +57,47 @@ public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
     public final Function0<Unit> getListener() {
         Function0<Unit> listener = this.listener;
         if (listener == null) {
-            Intrinsics.c("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
         }
         return listener;
     }
 
     public final void setListener(Function0<Unit> value) {
-        Intrinsics.b(value, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(value, "<set-?>");
         this.listener = value;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View titleView = this.getCachedView(ViewIds.tvBottomSheetTitle);
-        Intrinsics.a(titleView, "tvBottomSheetTitle");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tvBottomSheetTitle");
         ((TextView) titleView).setText((CharSequence) this.title);
         View messageView = this.getCachedView(ViewIds.tvBottomSheetMessage);
-        Intrinsics.a(messageView, "tvBottomSheetMessage");
+        Intrinsics.checkExpressionValueIsNotNull(messageView, "tvBottomSheetMessage");
         ((TextView) messageView).setText((CharSequence) this.message);
         ((Button) this.getCachedView(ViewIds.btnNo)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ConfirmationBottomSheet.this.j0();
+                ConfirmationBottomSheet.this.dismiss();
             }
         }));
         // Runs the confirmation callback, then closes the sheet
         ((Button) this.getCachedView(ViewIds.btnYes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ConfirmationBottomSheet.this.getListener().a();
-                ConfirmationBottomSheet.this.j0();
+                ConfirmationBottomSheet.this.getListener().invoke();
+                ConfirmationBottomSheet.this.dismiss();
             }
         }));
     }
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Cached views belong to the destroyed view hierarchy, so the cache is cleared to avoid
         // handing out stale views when the view is recreated.
-        super.S();
+        super.onDestroyView();
         this.clearCachedViews();
     }
 
@@ -110,7 +110,7 @@ public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
         if (cachedView == null) {
             // Before the root view exists, or after it is gone, this returns null and nothing is
             // cached, so a later call can still find the view.
-            View cachedView1 = F();
+            View cachedView1 = getView();
             if (cachedView1 == null) {
                 return null;
             }

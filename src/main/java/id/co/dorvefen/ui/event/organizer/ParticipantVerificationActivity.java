@@ -11,32 +11,35 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.p;
-import androidx.lifecycle.t;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.k.s;
+import androidx.core.view.ViewCompat;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.StringResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import java.util.HashMap;
 
-import kotlin.i;
-import kotlin.o.b.f_2;
-import kotlin.o.b.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /*Lets an organizer confirm a participant's attendance: with a single session
 through the verify button, otherwise per session in a grid.
 */
-public final class ParticipantVerificationActivity extends androidx.appcompat.app.d_2 {
+public final class ParticipantVerificationActivity extends androidx.appcompat.app.AppCompatActivity {
   private HashMap viewCache;
-  private kotlin.o.a.c_2<? super Integer, ? super View, i> sessionClickListener;
+  private Function2<? super Integer, ? super View, Unit> sessionClickListener;
   public boolean[] sessions;
   public String eventId;
   public String bookingCode;
@@ -53,38 +56,38 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_participant_verification);
-    a((Toolbar) findCachedView(ViewIds.toolbar));
-    androidx.appcompat.app.a_2 actionBar = m();
+    setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.d(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     String getEventIdExtra = getIntent().getStringExtra("event_id");
-    f_2.a((Object) getEventIdExtra, "intent.getStringExtra(EXTRA_EVENT_ID)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) getEventIdExtra, "intent.getStringExtra(EXTRA_EVENT_ID)");
     this.eventId = getEventIdExtra;
     String getBookingCodeExtra = getIntent().getStringExtra("code");
-    f_2.a((Object) getBookingCodeExtra, "intent.getStringExtra(EXTRA_CODE)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) getBookingCodeExtra, "intent.getStringExtra(EXTRA_CODE)");
     this.bookingCode = getBookingCodeExtra;
     TextView textView = (TextView) this.findCachedView(ViewIds.tvParticipantName);
-    f_2.a(textView, "tvParticipantName");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "tvParticipantName");
     textView.setText(this.getIntent().getStringExtra("name"));
     textView = (TextView) this.findCachedView(ViewIds.tvEmail);
-    f_2.a(textView, "tvEmail");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "tvEmail");
     textView.setText(this.getIntent().getStringExtra("email"));
     textView = (TextView) this.findCachedView(ViewIds.tvTitle);
-    f_2.a(textView, "tvTitle");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
     textView.setText(this.getIntent().getStringExtra("title"));
     textView = (TextView) this.findCachedView(ViewIds.tvBookingCode);
-    f_2.a(textView, "tvBookingCode");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "tvBookingCode");
     textView.setText(this.bookingCode);
     ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.pgBar);
-    f_2.a(progressBar, "pgBar");
+    Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgBar");
     progressBar.setVisibility(8);
-    t model = v.a(this).a(ParticipantVerificationViewModel.class);
-    f_2.a(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
-    final ParticipantVerificationViewModel viewModel = (ParticipantVerificationViewModel) model;
+    ViewModel model = ViewModelProviders.of(this).get(AttendanceViewModel.class);
+    Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
+    final AttendanceViewModel viewModel = (AttendanceViewModel) model;
     boolean[] presence = this.getIntent().getBooleanArrayExtra("presence");
-    f_2.a(presence, "intent.getBooleanArrayExtra(EXTRA_PRESENCE)");
+    Intrinsics.checkExpressionValueIsNotNull(presence, "intent.getBooleanArrayExtra(EXTRA_PRESENCE)");
     this.sessions = presence;
     // The view model shares this array, so flips in submitPresence are seen by the adapter through
     // the same array.
@@ -92,87 +95,87 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     StringBuilder logMessage = new StringBuilder("sessions size: ");
     presence = this.sessions;
     if (presence == null) {
-      f_2.c("sessions");
+      Intrinsics.throwUninitializedPropertyAccessException("sessions");
     }
 
     logMessage.append(presence.length);
     Log.d("debug", logMessage.toString());
     presence = this.sessions;
     if (presence == null) {
-      f_2.c("sessions");
+      Intrinsics.throwUninitializedPropertyAccessException("sessions");
     }
 
     // A single session uses the verify button; any other count shows a two-column grid of sessions
     // with the button, status and progress hidden.
     if (presence.length == 1) {
       TextView label = (TextView) this.findCachedView(ViewIds.tvSessionInfo);
-      f_2.a(label, "tvSessionInfo");
+      Intrinsics.checkExpressionValueIsNotNull(label, "tvSessionInfo");
       label.setVisibility(8);
       presence = this.sessions;
       if (presence == null) {
-        f_2.c("sessions");
+        Intrinsics.throwUninitializedPropertyAccessException("sessions");
       }
 
       // An already confirmed single session shows only the status; otherwise the status is hidden
       // until verification succeeds.
       if (presence[0]) {
         Button verifyButton = (Button) this.findCachedView(ViewIds.btnVerify);
-        f_2.a(verifyButton, "btnVerify");
+        Intrinsics.checkExpressionValueIsNotNull(verifyButton, "btnVerify");
         verifyButton.setVisibility(8);
       } else {
         label = (TextView) this.findCachedView(ViewIds.tvStatus);
-        f_2.a(label, "tvStatus");
+        Intrinsics.checkExpressionValueIsNotNull(label, "tvStatus");
         label.setVisibility(8);
         ((Button) this.findCachedView(ViewIds.btnVerify))
             .setOnClickListener(new View.OnClickListener() {
               @Override
               public final void onClick(View it) {
                 PreferenceManager preferences = PreferenceManager.getInstance();
-                f_2.a(preferences, "PreferenceManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
                 final String authorization = "Bearer " + preferences.getToken();
                 // Session index 0 is sent, the only one in the single-session case.
-                viewModel.updateSession(authorization, ParticipantVerificationActivity.this.getEventId(), ParticipantVerificationActivity.this.getBookingCode(), 0).a(
+                viewModel.updateSession(authorization, ParticipantVerificationActivity.this.getEventId(), ParticipantVerificationActivity.this.getBookingCode(), 0).observe(
                     ParticipantVerificationActivity.this,
-                    new p<DataWrapper<StringResponse>>() {
+                    new Observer<DataWrapper<StringResponse>>() {
                       @Override
-                      public final void a(DataWrapper<StringResponse> it) {
+                      public final void onChanged(DataWrapper<StringResponse> it) {
                         if (it != null)
                           switch (it.getStatus()) {
                             // Success leaves only the status visible, so the button cannot submit
                             // twice.
                             case SUCCESS:
                               Button button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
-                              f_2.a(button, "btnVerify");
+                              Intrinsics.checkExpressionValueIsNotNull(button, "btnVerify");
                               button.setVisibility(8);
                               TextView statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
-                              f_2.a(statusText, "tvStatus");
+                              Intrinsics.checkExpressionValueIsNotNull(statusText, "tvStatus");
                               statusText.setVisibility(0);
                               ProgressBar progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
-                              f_2.a(progress, "pgBar");
+                              Intrinsics.checkExpressionValueIsNotNull(progress, "pgBar");
                               progress.setVisibility(8);
                               break;
                             case LOADING:
                               button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
-                              f_2.a(button, "btnVerify");
+                              Intrinsics.checkExpressionValueIsNotNull(button, "btnVerify");
                               button.setVisibility(8);
                               statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
-                              f_2.a(statusText, "tvStatus");
+                              Intrinsics.checkExpressionValueIsNotNull(statusText, "tvStatus");
                               statusText.setVisibility(8);
                               progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
-                              f_2.a(progress, "pgBar");
+                              Intrinsics.checkExpressionValueIsNotNull(progress, "pgBar");
                               progress.setVisibility(0);
                               break;
                             // The button comes back so the organizer can retry, and the exception
                             // message, possibly "null", is shown.
                             case ERROR:
                               button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
-                              f_2.a(button, "btnVerify");
+                              Intrinsics.checkExpressionValueIsNotNull(button, "btnVerify");
                               button.setVisibility(0);
                               statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
-                              f_2.a(statusText, "tvStatus");
+                              Intrinsics.checkExpressionValueIsNotNull(statusText, "tvStatus");
                               statusText.setVisibility(8);
                               progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
-                              f_2.a(progress, "pgBar");
+                              Intrinsics.checkExpressionValueIsNotNull(progress, "pgBar");
                               progress.setVisibility(8);
                               ParticipantVerificationActivity activity = ParticipantVerificationActivity.this;
                               Exception exception = it.getException();
@@ -188,37 +191,37 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
       }
     } else {
       Button verifyButton = (Button) this.findCachedView(ViewIds.btnVerify);
-      f_2.a(verifyButton, "btnVerify");
+      Intrinsics.checkExpressionValueIsNotNull(verifyButton, "btnVerify");
       verifyButton.setVisibility(8);
       TextView statusView = (TextView) this.findCachedView(ViewIds.tvStatus);
-      f_2.a(statusView, "tvStatus");
+      Intrinsics.checkExpressionValueIsNotNull(statusView, "tvStatus");
       statusView.setVisibility(8);
       ProgressBar loadingBar = (ProgressBar) this.findCachedView(ViewIds.pgBar);
-      f_2.a(loadingBar, "pgBar");
+      Intrinsics.checkExpressionValueIsNotNull(loadingBar, "pgBar");
       loadingBar.setVisibility(8);
       presence = this.sessions;
       if (presence == null) {
-        f_2.c("sessions");
+        Intrinsics.throwUninitializedPropertyAccessException("sessions");
       }
 
-      kotlin.o.a.c_2<? super Integer, ? super View, i> clickListener = this.sessionClickListener;
+      Function2<? super Integer, ? super View, Unit> clickListener = this.sessionClickListener;
       SessionAdapter adapter = new SessionAdapter(presence, clickListener);
       RecyclerView sessionList = (RecyclerView) this.findCachedView(ViewIds.rvSession);
-      f_2.a(sessionList, "rvSession");
+      Intrinsics.checkExpressionValueIsNotNull(sessionList, "rvSession");
       sessionList.setAdapter(adapter);
       GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
       sessionList = (RecyclerView) this.findCachedView(ViewIds.rvSession);
-      f_2.a(sessionList, "rvSession");
+      Intrinsics.checkExpressionValueIsNotNull(sessionList, "rvSession");
       sessionList.setLayoutManager(layoutManager);
       // Nested scrolling is turned off so the grid scrolls with the surrounding layout.
-      s.c((RecyclerView) this.findCachedView(ViewIds.rvSession), false);
+      ViewCompat.setNestedScrollingEnabled((RecyclerView) this.findCachedView(ViewIds.rvSession), false);
     }
 
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    f_2.b(item, "item");
+    Intrinsics.checkParameterIsNotNull(item, "item");
     // 16908332 is the platform id of the toolbar home button, handled like back.
     if (item.getItemId() == 16908332) {
       onBackPressed();
@@ -229,7 +232,7 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
   }
 
   // Sends the attendance change for one session and flips its state on success.
-  private final void submitPresence(final ParticipantVerificationViewModel viewModel, final String token,
+  private final void submitPresence(final AttendanceViewModel viewModel, final String token,
       final int sessionIndex, final View statusView) {
     final ProgressDialog progressDialog = new ProgressDialog(this);
     progressDialog.setMessage("Memproses permintaan, mohon tunggu!");
@@ -237,18 +240,18 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     progressDialog.setCancelable(false);
     String currentEventId = this.eventId;
     if (currentEventId == null) {
-      f_2.c("eventId");
+      Intrinsics.throwUninitializedPropertyAccessException("eventId");
     }
 
     String currentBookingCode = this.bookingCode;
     if (currentBookingCode == null) {
-      f_2.c("bookingCode");
+      Intrinsics.throwUninitializedPropertyAccessException("bookingCode");
     }
 
-    viewModel.updateSession(token, currentEventId, currentBookingCode, sessionIndex).a(this,
-        new p<DataWrapper<StringResponse>>() {
+    viewModel.updateSession(token, currentEventId, currentBookingCode, sessionIndex).observe(this,
+        new Observer<DataWrapper<StringResponse>>() {
           @Override
-          public final void a(DataWrapper<StringResponse> it) {
+          public final void onChanged(DataWrapper<StringResponse> it) {
             if (it != null) {
               switch (it.getStatus()) {
                 case SUCCESS:
@@ -306,14 +309,14 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
   }
 
   public static final void access$submitPresence(ParticipantVerificationActivity $this,
-      ParticipantVerificationViewModel viewModel, String token, int sessionIndex, View it) {
+      AttendanceViewModel viewModel, String token, int sessionIndex, View it) {
     $this.submitPresence(viewModel, token, sessionIndex, it);
   }
 
   public final String getEventId() {
     String currentEventId = this.eventId;
     if (currentEventId == null) {
-      f_2.c("eventId");
+      Intrinsics.throwUninitializedPropertyAccessException("eventId");
     }
 
     return currentEventId;
@@ -322,7 +325,7 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
   public final String getBookingCode() {
     String currentBookingCode = this.bookingCode;
     if (currentBookingCode == null) {
-      f_2.c("bookingCode");
+      Intrinsics.throwUninitializedPropertyAccessException("bookingCode");
     }
 
     return currentBookingCode;
@@ -332,55 +335,55 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     private ActivityConstructorTag() {
     }
 
-    public ActivityConstructorTag(kotlin.o.b.d_2 marker) {
+    public ActivityConstructorTag(DefaultConstructorMarker marker) {
       this();
     }
   }
 
-  final class SessionClickHandler extends g implements kotlin.o.a.c_2 {
+  final class SessionClickHandler extends Lambda implements Function2 {
 
     SessionClickHandler() {
       super(2);
     }
 
     @Override
-    public Object a(Object session, Object view) {
+    public Object invoke(Object session, Object view) {
       this.onSessionClicked(((Number) session).intValue(), (View) view);
-      return i.a;
+      return Unit.INSTANCE;
     }
 
     public final void onSessionClicked(final int sessionIndex, final View view) {
-      f_2.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
 
       // Resolved from the activity, so this is the same view model instance set up in onCreate,
       // holding the same sessions array.
-      t model = v.a(ParticipantVerificationActivity.this).a(ParticipantVerificationViewModel.class);
-      f_2.a(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
-      final ParticipantVerificationViewModel viewModel = (ParticipantVerificationViewModel) model;
+      ViewModel model = ViewModelProviders.of(ParticipantVerificationActivity.this).get(AttendanceViewModel.class);
+      Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
+      final AttendanceViewModel viewModel = (AttendanceViewModel) model;
 
       PreferenceManager preferences = PreferenceManager.getInstance();
-      f_2.a(preferences, "PreferenceManager.getInstance()");
+      Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
       final String authorization = "Bearer " + preferences.getToken();
       // Cancelling an already confirmed session needs the bottom sheet's confirmation; marking an
       // unconfirmed one is submitted at once.
       if (viewModel.getSessions()[sessionIndex]) {
         // Cancelling an already confirmed attendance needs a confirmation first
         ConfirmationBottomSheet dialog = new ConfirmationBottomSheet();
-        dialog.a(ParticipantVerificationActivity.this.h(), dialog.E());
+        dialog.show(ParticipantVerificationActivity.this.getSupportFragmentManager(), dialog.getTag());
         dialog.setTitle("Konfirmasi");
         dialog.setMessage(
             "Apakah Anda yakin untuk membatalkan kehadiran " + ParticipantVerificationActivity.this.getIntent()
                 .getStringExtra("name") + " pada sesi " + (sessionIndex + 1) + '?');
-        final class CancelPresenceAction extends g implements kotlin.o.a.a_2 {
+        final class CancelPresenceAction extends Lambda implements Function0 {
 
           CancelPresenceAction() {
             super(0);
           }
 
           @Override
-          public Object a() {
+          public Object invoke() {
             confirmCancel();
-            return i.a;
+            return Unit.INSTANCE;
           }
 
           public final void confirmCancel() {

@@ -12,8 +12,8 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
 
 import kotlin.Unit;
-import kotlin.o.a.Function2;
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists one row per entry in sessions, numbered from 1, with a check icon shown for true entries.
@@ -28,8 +28,8 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
 
     public SessionAdapter(boolean[] sessions,
                           Function2<? super Integer, ? super View, Unit> listener) {
-        Intrinsics.b(sessions, "sessions");
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(sessions, "sessions");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.sessions = sessions;
         this.listener = (Function2<Integer, View, Unit>) listener;
     }
@@ -41,16 +41,16 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
 
     @Override
     public void onBindViewHolder(SessionAdapter.SessionViewHolder holder, int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         holder.bind(position, this.sessions[position], this.listener);
     }
 
     @Override
     public SessionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_session,
                 parent, false);
-        Intrinsics.a(view, "LayoutInflater.from(pare…m_session, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(pare…m_session, parent, false)");
         return new SessionViewHolder(view);
     }
 
@@ -58,27 +58,27 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
         public SessionViewHolder(View itemView) {
 
             super(itemView);
-            Intrinsics.b(itemView, "itemView");
+            Intrinsics.checkParameterIsNotNull(itemView, "itemView");
         }
 
         public final void bind(int position, boolean status,
                                Function2<? super Integer, ? super View, Unit> listener) {
-            Intrinsics.b(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             // a is the ViewHolder's itemView field.
-            View itemView = this.a;
+            View itemView = this.itemView;
             TextView sessionView = (TextView) itemView.findViewById(ViewIds.tvSession);
-            Intrinsics.a(sessionView, "tvSession");
+            Intrinsics.checkExpressionValueIsNotNull(sessionView, "tvSession");
             sessionView.setText((CharSequence) String.valueOf(position + 1));
             ImageView checkView;
             // Both branches must set the visibility, since recycled rows keep the state of
             // whatever session they showed before.
             if (status) {
                 checkView = (ImageView) itemView.findViewById(ViewIds.ivCheckSession);
-                Intrinsics.a(checkView, "ivCheckSession");
+                Intrinsics.checkExpressionValueIsNotNull(checkView, "ivCheckSession");
                 checkView.setVisibility(View.VISIBLE);
             } else {
                 checkView = (ImageView) itemView.findViewById(ViewIds.ivCheckSession);
-                Intrinsics.a(checkView, "ivCheckSession");
+                Intrinsics.checkExpressionValueIsNotNull(checkView, "ivCheckSession");
                 checkView.setVisibility(View.GONE);
             }
 
@@ -102,8 +102,8 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
                 // The check icon is passed along so the caller can update it directly without
                 // rebinding the row.
                 ImageView checkView = (ImageView) clickedItem.findViewById(ViewIds.ivCheckSession);
-                Intrinsics.a(checkView, "ivCheckSession");
-                callback.a(position, checkView);
+                Intrinsics.checkExpressionValueIsNotNull(checkView, "ivCheckSession");
+                callback.invoke(position, checkView);
             }
 
             SessionClickListener(View view, SessionViewHolder holder, int position,

@@ -6,8 +6,8 @@ import android.view.View;
 import id.co.dorvefen.model.Participant;
 import id.co.dorvefen.util.NetworkUtil;
 
-import kotlin.o.b.Intrinsics;
-import kotlin.o.b.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Adds the participant found by the last successful lookup, then closes the dialog.

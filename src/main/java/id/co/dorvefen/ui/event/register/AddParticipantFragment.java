@@ -28,16 +28,16 @@ import id.co.dorvefen.api.response.PaymentResponse;
 import id.co.dorvefen.api.response.ProfileResponse;
 import id.co.dorvefen.model.Event;
 import id.co.dorvefen.model.Participant;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
 import id.co.dorvefen.util.DateFormatter;
 
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.o.b.DefaultConstructorMarker;
-import kotlin.o.b.Intrinsics;
-import kotlin.o.b.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Lets the user build the participant list for the event held by the activity-scoped

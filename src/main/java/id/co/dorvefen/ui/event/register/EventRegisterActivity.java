@@ -15,12 +15,12 @@ import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.model.Event;
 import id.co.dorvefen.model.Profile;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import java.util.HashMap;
 
-import kotlin.o.b.DefaultConstructorMarker;
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the participant registration fragment and prepares the ViewModel with the event, the buyer
@@ -28,7 +28,7 @@ import kotlin.o.b.Intrinsics;
  */
 public final class EventRegisterActivity extends BaseNotificationActivity {
     private HashMap viewCache;
-    private EventRegisterFragment eventFragment = EventRegisterFragment.Companion.newInstance();
+    private AddParticipantFragment eventFragment = AddParticipantFragment.companion.newInstance();
 
     static {
         new EventRegisterActivity.Companion((DefaultConstructorMarker) null);
@@ -39,7 +39,7 @@ public final class EventRegisterActivity extends BaseNotificationActivity {
         // This is the platform FragmentManager, not the support one used to add the content
         // fragment below, so its back stack count does not include that fragment.
         FragmentManager fragmentManager = this.getFragmentManager();
-        Intrinsics.a(fragmentManager, "fm");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fm");
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
         } else {
@@ -52,69 +52,63 @@ public final class EventRegisterActivity extends BaseNotificationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_event_register);
-        this.a((Toolbar) this.getCachedView(ViewIds.toolbar));
-        ActionBar actionBar = this.m();
+        this.setSupportActionBar((Toolbar) this.getCachedView(ViewIds.toolbar));
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // The action bar is present because the toolbar was set as support action bar just above;
         // without that call the null check would throw.
-        Intrinsics.a(actionBar, "supportActionBar!!");
-        actionBar.a("Data Peserta");
-        actionBar = this.m();
+        Intrinsics.checkExpressionValueIsNotNull(actionBar, "supportActionBar!!");
+        actionBar.setTitle("Data Peserta");
+        actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
-        actionBar.d(true);
-        FragmentTransaction transaction = this.h().a();
-        transaction.b(R.id.flContent, this.eventFragment);
-        transaction.a();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContent, this.eventFragment);
+        transaction.commit();
         // The "event" extra is required; a missing one fails at the Intrinsics.a check before
         // setEvent.
         Event event = (Event) getIntent().getParcelableExtra("event");
         // Profile built with all-default arguments through the Kotlin default-parameter
         // constructor; only username, email, phone and name are filled in afterwards.
-        Profile buyer = new Profile(0, null, 0, 0,
-                null, null, 0,
-                null, null, 0, null,
-                null, null, null, 0,
-                null, 0, null,
-                null, null, 0, 0, 0,
-                false, false, 33554431, null);
+        Profile buyer = new Profile();
         PreferenceManager preferences = PreferenceManager.getInstance();
-        Intrinsics.a(preferences, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
         String it = preferences.getIdPaytren();
-        Intrinsics.a(it, "PreferenceManager.getInstance().idPaytren");
+        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().idPaytren");
         buyer.setUsername(it);
         preferences = PreferenceManager.getInstance();
-        Intrinsics.a(preferences, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
         it = preferences.getEmailAddress();
-        Intrinsics.a(it, "PreferenceManager.getInstance().emailAddress");
+        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().emailAddress");
         buyer.setEmail(it);
         preferences = PreferenceManager.getInstance();
-        Intrinsics.a(preferences, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
         it = preferences.getPhoneNumber();
-        Intrinsics.a(it, "PreferenceManager.getInstance().phoneNumber");
+        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().phoneNumber");
         buyer.setPhone(it);
         preferences = PreferenceManager.getInstance();
-        Intrinsics.a(preferences, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
         it = preferences.getUserName();
-        Intrinsics.a(it, "PreferenceManager.getInstance().userName");
+        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().userName");
         buyer.setName(it);
-        ViewModel providedViewModel = ViewModelProviders.a(this)
-                .a(EventRegisterViewModel.class);
-        Intrinsics.a(providedViewModel, "ViewModelProviders.of(th…terViewModel::class.java)");
+        ViewModel providedViewModel = ViewModelProviders.of(this)
+                .get(EventRegisterViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(providedViewModel, "ViewModelProviders.of(th…terViewModel::class.java)");
         EventRegisterViewModel viewModel = (EventRegisterViewModel) providedViewModel;
         // The token is stored with the "Bearer " prefix, so repositories receive a ready
         // Authorization value, e.g. "Bearer abc".
         StringBuilder tokenBuilder = (new StringBuilder())
                 .append("Bearer ");
         PreferenceManager tokenPreferences = PreferenceManager.getInstance();
-        Intrinsics.a(tokenPreferences, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(tokenPreferences, "PreferenceManager.getInstance()");
         viewModel.setAuthToken(tokenBuilder.append(tokenPreferences.getToken()).toString());
-        Intrinsics.a(event, "event");
+        Intrinsics.checkExpressionValueIsNotNull(event, "event");
         viewModel.setEvent(event);
         viewModel.setBuyer(buyer);
     }

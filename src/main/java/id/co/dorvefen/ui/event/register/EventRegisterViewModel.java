@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.o.b.Intrinsics;
-import kotlin.r.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Collects the buyer and participants of one event registration and turns them into a payment;
@@ -43,19 +43,19 @@ public final class EventRegisterViewModel extends ViewModel {
 
     public Profile buyer;
     public final void setBuyer(Profile buyer) {
-        Intrinsics.b(buyer, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(buyer, "<set-?>");
         this.buyer = buyer;
     }
 
     public final void setAuthToken(String authToken) {
-        Intrinsics.b(authToken, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(authToken, "<set-?>");
         this.authToken = authToken;
     }
 
     public final Event getEvent() {
         Event currentEvent = this.event;
         if (currentEvent == null) {
-            Intrinsics.c("event");
+            Intrinsics.throwUninitializedPropertyAccessException("event");
         }
 
         return currentEvent;
@@ -68,7 +68,7 @@ public final class EventRegisterViewModel extends ViewModel {
     public final Payment getPayment() {
         Payment currentPayment = this.payment;
         if (currentPayment == null) {
-            Intrinsics.c("payment");
+            Intrinsics.throwUninitializedPropertyAccessException("payment");
         }
 
         return currentPayment;
@@ -78,32 +78,32 @@ public final class EventRegisterViewModel extends ViewModel {
         TicketOrder ticketOrder = new TicketOrder();
         Event currentEvent = this.event;
         if (currentEvent == null) {
-            Intrinsics.c("event");
+            Intrinsics.throwUninitializedPropertyAccessException("event");
         }
 
         ticketOrder.setEvent(currentEvent);
         EventBuyer buyer = new EventBuyer();
         Profile profile = this.buyer;
         if (profile == null) {
-            Intrinsics.c("buyer");
+            Intrinsics.throwUninitializedPropertyAccessException("buyer");
         }
 
         buyer.setName(profile.getName());
         profile = this.buyer;
         if (profile == null) {
-            Intrinsics.c("buyer");
+            Intrinsics.throwUninitializedPropertyAccessException("buyer");
         }
 
         buyer.setPaytrenID(profile.getUsername());
         profile = this.buyer;
         if (profile == null) {
-            Intrinsics.c("buyer");
+            Intrinsics.throwUninitializedPropertyAccessException("buyer");
         }
 
         buyer.setPhone(profile.getPhone());
         profile = this.buyer;
         if (profile == null) {
-            Intrinsics.c("buyer");
+            Intrinsics.throwUninitializedPropertyAccessException("buyer");
         }
 
         buyer.setEmail(profile.getEmail());
@@ -126,13 +126,13 @@ public final class EventRegisterViewModel extends ViewModel {
         EventRepository repository = this.eventRepository;
         String token = this.authToken;
         if (token == null) {
-            Intrinsics.c("authToken");
+            Intrinsics.throwUninitializedPropertyAccessException("authToken");
 
         }
 
         Event event = this.event;
         if (event == null) {
-            Intrinsics.c("event");
+            Intrinsics.throwUninitializedPropertyAccessException("event");
         }
 
         return repository.validateParticipant(token, event.getUuid(), idPaytren);
@@ -150,14 +150,14 @@ public final class EventRegisterViewModel extends ViewModel {
             }
 
             participant = iterator.next();
-        } while (!StringsKt.b(participant.getPaytrenId(),
+        } while (!StringsKt.equals(participant.getPaytrenId(),
                 paytrenId, true));
 
         return true;
     }
 
     public final void setEvent(Event event) {
-        Intrinsics.b(event, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(event, "<set-?>");
         this.event = event;
     }
 
@@ -170,13 +170,13 @@ public final class EventRegisterViewModel extends ViewModel {
 
 
     public final MutableLiveData<DataWrapper<ProfileResponse>> validateParticipant(String idPaytren) {
-        Intrinsics.b(idPaytren, "idPaytren");
+        Intrinsics.checkParameterIsNotNull(idPaytren, "idPaytren");
         MutableLiveData<DataWrapper<ProfileResponse>> result = new MutableLiveData<>();
 
         // A duplicate id gets an immediate error result without any network call; the message
         // means the participant is already in the list.
         if (this.isParticipantAdded(idPaytren)) {
-            result.a(DataWrapper.Companion.error((Throwable) (new Exception("Peserta sudah tertera di list peserta"))));
+            result.setValue(DataWrapper.Companion.error((new Exception("Peserta sudah tertera di list peserta"))));
         } else {
             result= this.fetchProfile(idPaytren);
         }
@@ -185,7 +185,7 @@ public final class EventRegisterViewModel extends ViewModel {
     }
 
     public final void removeParticipant(Participant selectedParticipant) {
-        Intrinsics.b(selectedParticipant, "selectedParticipant");
+        Intrinsics.checkParameterIsNotNull(selectedParticipant, "selectedParticipant");
         Iterator<Participant> iterator = participants.iterator();
 
         while (iterator.hasNext()) {
@@ -193,7 +193,7 @@ public final class EventRegisterViewModel extends ViewModel {
 
             // Unlike isParticipantAdded, this match is case-sensitive, so an id differing only in
             // case is not removed.
-            if (Intrinsics.a((Object) participant.getPaytrenId(),
+            if (Intrinsics.areEqual((Object) participant.getPaytrenId(),
                     (Object) selectedParticipant.getPaytrenId())) {
                 // Removing through the list while iterating is only safe because the loop breaks
                 // right after, before the iterator is used again.
@@ -204,13 +204,13 @@ public final class EventRegisterViewModel extends ViewModel {
         }
 
         // Observers are notified even when nothing matched and the list did not change.
-        participantsLiveData.a(participants);
+        participantsLiveData.setValue(participants);
     }
 
     public final void addParticipant(Participant participant) {
-        Intrinsics.b(participant, "participant");
+        Intrinsics.checkParameterIsNotNull(participant, "participant");
         // No duplicate check here; callers are expected to go through validateParticipant first.
         this.participants.add(participant);
-        this.participantsLiveData.a(this.participants);
+        this.participantsLiveData.setValue(this.participants);
     }
 }

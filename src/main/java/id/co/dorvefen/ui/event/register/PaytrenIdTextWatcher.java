@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import kotlin.o.b.Ref;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Schedules a paytren id lookup as the user types, replacing any lookup still pending.

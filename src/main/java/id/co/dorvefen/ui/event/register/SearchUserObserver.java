@@ -16,7 +16,7 @@ import id.co.dorvefen.api.response.ProfileResponse;
 import id.co.dorvefen.model.Participant;
 import id.co.dorvefen.model.Profile;
 
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the lookup's progress and result in the dialog. Adding is enabled only after a successful
@@ -74,7 +74,7 @@ final class SearchUserObserver<T> implements Observer<DataWrapper<ProfileRespons
                 // button is enabled.
                 if (context == null) Intrinsics.throwNpe();
 
-                infoView.setTextColor(ContextCompat.a(context, R.color.green));
+                infoView.setTextColor(ContextCompat.getColor(context, R.color.green));
                 Button btnAddToParticipant4 = runnable.watcher.addButton;
                 Intrinsics.checkExpressionValueIsNotNull(btnAddToParticipant4, "btnAddToParticipant");
                 btnAddToParticipant4.setEnabled(true);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import id.co.dorvefen.R;
 import id.co.dorvefen.util.NetworkUtil;
 
-import kotlin.o.b.Intrinsics;
-import kotlin.o.b.Ref;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 @SuppressWarnings({"ALL", "unchecked"})
 final class ShowAddParticipantDialogListener implements View.OnClickListener {

@@ -109,11 +109,11 @@ public class TicketDetailActivity extends BaseNotificationActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         downloadButton = (Button) findViewById(R.id.btnDownload);
         setSupportActionBar(toolbar);
-        m().d(true);
-        m().a("Tiket Saya");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Tiket Saya");
 
         TicketDetailFragment ticketDetailFragment =
-                (TicketDetailFragment) h().a(R.id.fl_container);
+                (TicketDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
 
         // A saved UUID takes precedence over the intent extra after recreation.
         if (savedInstanceState != null) {
@@ -124,9 +124,9 @@ public class TicketDetailActivity extends BaseNotificationActivity {
         // existing instance instead of stacking a second one.
         if (ticketDetailFragment == null) {
             ticketDetailFragment = TicketDetailFragment.newInstance();
-            FragmentTransaction fragmentTransaction = h().a();
-            fragmentTransaction.b(R.id.fl_container, ticketDetailFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fl_container, ticketDetailFragment);
+            fragmentTransaction.commit();
         }
 
         // Create the presenter
@@ -175,9 +175,9 @@ public class TicketDetailActivity extends BaseNotificationActivity {
             startActivity(pdfIntent);
         } catch (ActivityNotFoundException ex) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.dialogTheme);
-            dialogBuilder.b("Perhatian");
-            dialogBuilder.a("mohon install aplikasi PDF reader terlebih dahulu");
-            dialogBuilder.c();
+            dialogBuilder.setTitle("Perhatian");
+            dialogBuilder.setMessage("mohon install aplikasi PDF reader terlebih dahulu");
+            dialogBuilder.show();
         } catch (Exception ex) {
             Toast.makeText(this, "Terjadi kesalahan, " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }

@@ -21,6 +21,8 @@ import id.co.dorvefen.model.EventTicket;
 import id.co.dorvefen.ui.event.detail.EventDetailActivity;
 import id.co.dorvefen.util.DateFormatter;
 
+import net.glxn.qrgen.android.QRCode;
+
 public class TicketDetailFragment extends Fragment implements TicketDetailView {
 
     TicketDetailPresenter presenter;
@@ -40,7 +42,7 @@ public class TicketDetailFragment extends Fragment implements TicketDetailView {
     public static TicketDetailFragment newInstance() {
         Bundle args = new Bundle();
         TicketDetailFragment fragment = new TicketDetailFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,14 +50,14 @@ public class TicketDetailFragment extends Fragment implements TicketDetailView {
      * The presenter must be set before this runs, otherwise start() throws.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         swipeRefresh.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -117,11 +119,11 @@ public class TicketDetailFragment extends Fragment implements TicketDetailView {
 
         // A failed QR render only shows a toast, and the rest of the details are still filled in.
         try {
-            Bitmap bmp = d.a.a.a.c_2.b(ticket.getBookingCode()).a();
+            Bitmap bmp = QRCode.from(ticket.getBookingCode()).bitmap();
             qrImage.setImageBitmap(bmp);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(n(), "Gagal menampilkan QR code", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Gagal menampilkan QR code", Toast.LENGTH_SHORT).show();
         }
         bookingCodeText.setText(ticket.getBookingCode());
         participantNameText.setText(ticket.getParticipantName());
@@ -130,7 +132,7 @@ public class TicketDetailFragment extends Fragment implements TicketDetailView {
         eventNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(g(), EventDetailActivity.class);
+                Intent intent = new Intent(getActivity(), EventDetailActivity.class);
                 intent.putExtra("uuid", ticket.getEventUUID());
                 startActivity(intent);
             }

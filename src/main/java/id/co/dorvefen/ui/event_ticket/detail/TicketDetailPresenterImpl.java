@@ -55,11 +55,11 @@ public class TicketDetailPresenterImpl implements TicketDetailPresenter, Callbac
     @Override
     public void onResponse(Call<TicketDetailResponse> call, Response<TicketDetailResponse> response) {
         // Any non-successful HTTP response is treated like a network failure.
-        if(!response.d()) {
+        if(!response.isSuccessful()) {
             view.showError("Gagal Memuat Tiket", "Swipe Kebawah untuk Refresh");
             return;
         }
-        view.showTicketDetail(response.a().getPayload());
+        view.showTicketDetail(response.body().getPayload());
     }
     //endregion
 

@@ -22,7 +22,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.crashlytics.android.c.k0;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
@@ -191,12 +192,12 @@ public final class LearningPathCertificateActivity extends BaseNotificationActiv
                         // After the chooser opens, a share event is recorded carrying the
                         // certificate title, the fixed label "lp_certificate" and the certificate
                         // uuid.
-                        com.crashlytics.android.c.b_2 answers = com.crashlytics.android.c.b_2.u();
-                        k0 event = new k0();
-                        event.b(title);
-                        event.c("lp_certificate");
-                        event.a(uuid);
-                        answers.a(event);
+                        Answers answers = Answers.getInstance();
+                        ShareEvent event = new ShareEvent();
+                        event.putContentName(title);
+                        event.putContentType("lp_certificate");
+                        event.putContentId(uuid);
+                        answers.logShare(event);
                     }
                 });
     }

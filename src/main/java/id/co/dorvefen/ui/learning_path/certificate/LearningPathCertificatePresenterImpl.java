@@ -3,7 +3,7 @@ package id.co.dorvefen.ui.learning_path.certificate;
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.request.LearningPathApi;
 import id.co.dorvefen.api.response.LearningPathCertificateResponse;
-import id.co.dorvefen.data.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.model.LearningPathCertificate;
 
 import java.io.IOException;

@@ -27,7 +27,7 @@ import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.LearningPathResponse;
 import id.co.dorvefen.model.LearningPath;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.learning_path.detail.courselist.CourseListFragment;
 import id.co.dorvefen.ui.learning_path.detail.courselist.LearningPathHeaderFragment;
 import id.co.dorvefen.ui.login.password.LoginPasswordActivity;
@@ -250,8 +250,8 @@ public final class LearningPathDetailFragment extends Fragment {
      * via the repository class
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Scoped to the activity, so this is the same instance that the activity gave the learning
         // path id.
         viewModel = ViewModelProviders.of(getActivity()).get(LearningPathDetailViewModel.class);

@@ -10,7 +10,7 @@ import id.co.dorvefen.api.response.PaymentResponse;
 import id.co.dorvefen.model.LearningPath;
 import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.LearningPathRepository;
 import id.co.dorvefen.repository.PaymentRepository;
 

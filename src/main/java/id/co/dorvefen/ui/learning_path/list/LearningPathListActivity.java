@@ -20,7 +20,7 @@ import id.co.dorvefen.ViewIds;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.LearningPathListResponse;
 import id.co.dorvefen.base.BaseNotificationActivity;
-import id.co.dorvefen.learningpath.LearningPathAdapter;
+import id.co.dorvefen.ui.main.learningpath.LearningPathAdapter;
 import id.co.dorvefen.model.LearningPath;
 import id.co.dorvefen.ui.learning_path.detail.LearningPathDetailActivity;
 import id.co.dorvefen.util.NetworkUtil;
@@ -28,14 +28,11 @@ import id.co.dorvefen.util.NetworkUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-
 public final class LearningPathListActivity extends BaseNotificationActivity {
 
     private HashMap<Integer, View> viewCache;
 
-    private Function1<? super LearningPath, Unit> onItemClick;
+    private LearningPathAdapter.OnItemClickListener onItemClick;
 
     private final Observer<DataWrapper<LearningPathListResponse>> dataObserver =
             new Observer<DataWrapper<LearningPathListResponse>>() {
@@ -65,11 +62,10 @@ public final class LearningPathListActivity extends BaseNotificationActivity {
     public LearningPathListActivity() {
         // Item clicks open the detail screen for the tapped learning path; the adapter calls this
         // function.
-        onItemClick = new Function1<LearningPath, Unit>() {
+        onItemClick = new LearningPathAdapter.OnItemClickListener() {
             @Override
-            public Unit invoke(LearningPath learningPath) {
+            public void onItemClick(LearningPath learningPath) {
                 openDetail(learningPath);
-                return Unit.INSTANCE;
             }
 
             private void openDetail(LearningPath learningPath) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.LearningPathListResponse;
-import id.co.dorvefen.data.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.LearningPathRepository;
 
 public final class LearningPathListViewModel extends ViewModel {
