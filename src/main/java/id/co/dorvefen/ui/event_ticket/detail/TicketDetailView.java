@@ -1,12 +1,17 @@
 package id.co.dorvefen.ui.event_ticket.detail;
 
 import id.co.dorvefen.model.EventTicket;
-import id.co.dorvefen.base.ResultCallback;
 
 /**
  * View contract that receives the loaded ticket.
  */
-public interface TicketDetailView extends ResultCallback<TicketDetailPresenter> {
+public interface TicketDetailView {
+
+    void setPresenter(TicketDetailPresenter presenter);
+
+    void showLoading();
+
+    void showError(String message, String description);
 
     void showTicketDetail(EventTicket ticket);
 

@@ -159,7 +159,7 @@ public final class LearningPathCertificateActivity extends BaseNotificationActiv
     }
 
     @Override
-    public void setPresenter(LearningPathCertificatePresenter presenter) {
+    public void onData(LearningPathCertificatePresenter presenter) {
         this.presenter = presenter;
     }
 

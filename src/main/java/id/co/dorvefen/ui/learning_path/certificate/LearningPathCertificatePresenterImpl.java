@@ -27,7 +27,7 @@ public final class LearningPathCertificatePresenterImpl implements LearningPathC
     public LearningPathCertificatePresenterImpl(String uuid, LearningPathCertificateView view) {
         this.uuid = uuid;
         this.view = view;
-        view.setPresenter(this);
+        view.onData(this);
     }
 
     private void loadCertificate(String uuid) {
