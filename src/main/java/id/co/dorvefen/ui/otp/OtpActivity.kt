@@ -11,19 +11,21 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import c.c.a.a.c.c_2
-import com.crashlytics.android.c.b_2
-import com.crashlytics.android.c.w
+import com.crashlytics.android.answers.Answers
+import com.crashlytics.android.answers.LoginEvent
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.iid.FirebaseInstanceId
 import id.co.dorvefen.R
 import id.co.dorvefen.api.DataWrapper.Status
 import id.co.dorvefen.base.BaseNotificationActivity
+import id.co.dorvefen.standin.FirebaseInstanceId
+import id.co.dorvefen.standin.SafetyNet
 import id.co.dorvefen.ui.main.MainActivity
 import id.co.dorvefen.ui.password.set_password.SetPasswordActivity
 import id.co.dorvefen.util.Constants
@@ -43,12 +45,12 @@ class OtpActivity : BaseNotificationActivity() {
     }
 
     private fun requestVerificationCode() {
-        val task = c_2.a(this).a(Constants.APP_NAME)
+        val task = SafetyNet.getClient(this).verifyWithRecaptcha(Constants.APP_NAME)
         task.addOnSuccessListener(this, OnSuccessListener { response ->
-            val userResponseToken = response.b()
+            val userResponseToken = response.tokenResult
             // An empty or null token ends the flow silently: no OTP is requested and the flag is
             // left unchanged.
-            if (!response.b().isNullOrEmpty()) {
+            if (!response.tokenResult.isNullOrEmpty()) {
                 verifyWithToken(
                     intent.getStringExtra(EXTRA_PHONE)!!,
                     userResponseToken
@@ -59,7 +61,7 @@ class OtpActivity : BaseNotificationActivity() {
             if (e is ApiException) {
                 Log.d(
                     "PhoneAuthActivity",
-                    "Error: ${com.google.android.gms.common.api.b_2.a(e.a())}"
+                    "Error: ${CommonStatusCodes.getStatusCodeString(e.statusCode)}"
                 )
             } else {
                 Log.d(
@@ -122,7 +124,7 @@ class OtpActivity : BaseNotificationActivity() {
             override fun onFinish() {
                 tvRequestOtp.text = "Ulangi Permintaan OTP"
                 tvRequestOtp.setTextColor(
-                    ContextCompat.a(
+                    ContextCompat.getColor(
                         this@OtpActivity,
                         R.color.colorPrimary
                     )
@@ -153,8 +155,8 @@ class OtpActivity : BaseNotificationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_otp)
-        a(toolbar)
-        m()?.d(true)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         val name: String? = intent.getStringExtra("name")
         val phone: String? = intent.getStringExtra(EXTRA_PHONE)
         val password: String? = intent.getStringExtra("password")
@@ -162,7 +164,7 @@ class OtpActivity : BaseNotificationActivity() {
         var fcmToken: String? = null
         // This value is filled in asynchronously when the instance ID task succeeds. Both confirm
         // branches read it with !!.
-        FirebaseInstanceId.getInstance().b().addOnSuccessListener(this, OnSuccessListener { fcmToken = it.a() })
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(this, OnSuccessListener { fcmToken = it.token })
         // The flag is restored here, before onStart runs, so the check in onStart sees the saved
         // value and does not send a duplicate request.
         savedInstanceState?.let { onRestoreInstanceState(it) }
@@ -174,11 +176,11 @@ class OtpActivity : BaseNotificationActivity() {
             when {
                 etOtp.text.isNullOrBlank() -> {
                     // An empty or blank code is rejected here before any network call is made.
-                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
-                        b("Terjadi Kesalahan")
-                        a("Harap Masukkan OTP")
-                        a("Coba Lagi", null)
-                        c()
+                    AlertDialog.Builder(this, R.style.dialogTheme).run {
+                        setTitle("Terjadi Kesalahan")
+                        setMessage("Harap Masukkan OTP")
+                        setNegativeButton("Coba Lagi", null)
+                        show()
                     }
                 }
                 else -> {
@@ -190,14 +192,14 @@ class OtpActivity : BaseNotificationActivity() {
                             password!!,
                             fcmToken!!,
                             etOtp.text.toString(),
-                            verificationID).a(this, Observer {
+                            verificationID).observe(this, Observer {
                             when (it.status) {
                                 Status.ERROR -> {
-                                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
-                                        b("Terjadi Kesalahan")
-                                        a(it.exception!!.message)
-                                        a("Coba Lagi", null)
-                                        c()
+                                    AlertDialog.Builder(this, R.style.dialogTheme).run {
+                                        setTitle("Terjadi Kesalahan")
+                                        setMessage(it.exception!!.message)
+                                        setNegativeButton("Coba Lagi", null)
+                                        show()
                                     }
                                     btnConfirm.isEnabled = true
                                     btnConfirm.text = "selesai"
@@ -215,11 +217,11 @@ class OtpActivity : BaseNotificationActivity() {
                                     PreferenceManager.getInstance().setHasPassword(true)
                                     val profile = it.data.payload!!.profile
                                     PreferenceManager.getInstance().saveProfile(profile)
-                                    val answers = b_2.u()
-                                    val event = w()
-                                    event.a("password")
-                                    event.a(true)
-                                    answers.a(event)
+                                    val answers = Answers.getInstance()
+                                    val event = LoginEvent()
+                                    event.putMethod("password")
+                                    event.putSuccess(true)
+                                    answers.logLogin(event)
                                     showSuccessDialog()
                                 }
                             }
@@ -228,14 +230,14 @@ class OtpActivity : BaseNotificationActivity() {
                         otpViewModel.verifyOtp(phone!!,
                             fcmToken!!,
                             etOtp.text.toString(),
-                            verificationID).a(this, Observer {
+                            verificationID).observe(this, Observer {
                             when (it.status) {
                                 Status.ERROR -> {
-                                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
-                                        b("Terjadi Kesalahan")
-                                        a(it.exception!!.message)
-                                        a("Coba Lagi", null)
-                                        c()
+                                    AlertDialog.Builder(this, R.style.dialogTheme).run {
+                                        setTitle("Terjadi Kesalahan")
+                                        setMessage(it.exception!!.message)
+                                        setNegativeButton("Coba Lagi", null)
+                                        show()
                                     }
                                     btnConfirm.isEnabled = true
                                     btnConfirm.text = "selesai"
@@ -250,11 +252,11 @@ class OtpActivity : BaseNotificationActivity() {
                                         .setToken(it.data!!.payload!!.token)
                                     val profile = it.data.payload!!.profile
                                     PreferenceManager.getInstance().saveProfile(profile)
-                                    val answers = b_2.u()
-                                    val event = w()
-                                    event.a("password")
-                                    event.a(true)
-                                    answers.a(event)
+                                    val answers = Answers.getInstance()
+                                    val event = LoginEvent()
+                                    event.putMethod("password")
+                                    event.putSuccess(true)
+                                    answers.logLogin(event)
                                     // This activity is not finished here, so back from
                                     // SetPasswordActivity returns to this screen.
                                     val intent = Intent(
@@ -317,14 +319,14 @@ class OtpActivity : BaseNotificationActivity() {
         // The token is kept as the verification ID. Both registerWithOtp and verifyOtp send it
         // back with the typed code, so it must be set before either is called.
         verificationID = token
-        otpViewModel.requestOtp(phone, verificationID).a(this, Observer {
+        otpViewModel.requestOtp(phone, verificationID).observe(this, Observer {
             when (it.status) {
                 Status.ERROR -> {
-                    androidx.appcompat.app.c_2.a_2(this, R.style.dialogTheme).run {
-                        b("Terjadi Kesalahan")
-                        a(it.exception!!.message)
-                        a("Coba Lagi", null)
-                        c()
+                    AlertDialog.Builder(this, R.style.dialogTheme).run {
+                        setTitle("Terjadi Kesalahan")
+                        setMessage(it.exception!!.message)
+                        setNegativeButton("Coba Lagi", null)
+                        show()
                     }
                     // Clearing the flag lets the next onStart try again.
                     verifyInProgress = false

@@ -1,20 +1,20 @@
 package id.co.dorvefen.ui.otp;
 
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.AuthResponse;
 import id.co.dorvefen.api.response.StringResponse;
 
-public final class OtpViewModel extends t {
+public final class OtpViewModel extends ViewModel {
 
     private id.co.dorvefen.repository.AuthRepository repository = new id.co.dorvefen.repository.AuthRepository();
 
     /**
      * Returns the repository's LiveData unchanged; the observer gets status updates from it.
      */
-    public final o<DataWrapper<AuthResponse>> registerWithOtp(String name,
+    public final MutableLiveData<DataWrapper<AuthResponse>> registerWithOtp(String name,
                                                                        String phone, String email,
                                                                        String password,
                                                                        String fcmToken,
@@ -29,7 +29,7 @@ public final class OtpViewModel extends t {
      * Despite the name, this calls the repository's reset-password request with the OTP code and
      * session.
      */
-    public final o<DataWrapper<AuthResponse>> verifyOtp(String phone,
+    public final MutableLiveData<DataWrapper<AuthResponse>> verifyOtp(String phone,
                                                                    String fcmToken,
                                                                    String otpCode,
                                                                    String otpSession) {
@@ -39,7 +39,7 @@ public final class OtpViewModel extends t {
     /**
      * The recaptcha token is sent with the phone number when asking for a code.
      */
-    public final o<DataWrapper<StringResponse>> requestOtp(String phone, String recaptchaToken) {
+    public final MutableLiveData<DataWrapper<StringResponse>> requestOtp(String phone, String recaptchaToken) {
         return repository.requestOtp(phone, recaptchaToken);
     }
 

@@ -57,7 +57,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
    private View selectedView;
    public PaymentItem paymentItem;
    private PaymentMethodAdapter paymentMethodAdapter;
-   private PaymentMethodViewModel paymentMethodViewModel;
+   private PaymentViewModel2 paymentMethodViewModel;
    private HashMap<Integer, View> viewCache;
 
    /**
@@ -234,7 +234,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
       super.onCreate(bundle);
       setContentView(R.layout.activity_payment_method);
       setupToolbar();
-      this.paymentMethodViewModel = ViewModelProviders.of(this).get(PaymentMethodViewModel.class);
+      this.paymentMethodViewModel = ViewModelProviders.of(this).get(PaymentViewModel2.class);
       // paymentItem is read from the intent before anything that uses it. bindPaymentItem,
       // checkout and the adapter all depend on it.
       this.paymentItem = getIntent().getParcelableExtra("payment");
@@ -258,13 +258,13 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
          }
       });
       // The first checkout starts here, and its result arrives through checkoutObserver.
-      this.paymentMethodViewModel.checkout(this.paymentItem).observe(this, this.checkoutObserver);
+      this.paymentMethodViewModel.requestCheckout(this.paymentItem).observe(this, this.checkoutObserver);
       ((SwipeRefreshLayout) findCachedView(R.id.srlPaymentMethod)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
             // Each refresh calls checkout again and observes the returned data with the same
             // observer.
-            PaymentMethodActivity.this.paymentMethodViewModel.checkout(PaymentMethodActivity.this.getPaymentItem())
+            PaymentMethodActivity.this.paymentMethodViewModel.requestCheckout(PaymentMethodActivity.this.getPaymentItem())
                     .observe(PaymentMethodActivity.this, PaymentMethodActivity.this.checkoutObserver);
          }
       });

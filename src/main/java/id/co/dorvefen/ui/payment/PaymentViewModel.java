@@ -1,13 +1,13 @@
 package id.co.dorvefen.ui.payment;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.PaymentResponse;
 import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preferences.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.PaymentRepository;
 
 /**
@@ -24,7 +24,7 @@ public final class PaymentViewModel extends ViewModel {
       this.authorization = "Bearer " + preferenceManager.getToken();
    }
 
-   public final o<DataWrapper<PaymentResponse>> pay(PaymentItem paymentItem, int paymentMethodId, String paymentCode) {
+   public final MutableLiveData<DataWrapper<PaymentResponse>> pay(PaymentItem paymentItem, int paymentMethodId, String paymentCode) {
       // The Payment is built with an empty third field. The code is passed separately to
       // payWithCode.
       Payment payment = new Payment(paymentItem, paymentMethodId, "");

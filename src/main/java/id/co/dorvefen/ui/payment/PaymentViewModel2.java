@@ -1,12 +1,12 @@
 package id.co.dorvefen.ui.payment;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.CheckoutResponse;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.PaymentRepository;
 
 /**
@@ -24,7 +24,7 @@ public final class PaymentViewModel2 extends ViewModel {
         repository = new PaymentRepository();
     }
 
-    public o<DataWrapper<CheckoutResponse>> requestCheckout(PaymentItem paymentItem) {
+    public MutableLiveData<DataWrapper<CheckoutResponse>> requestCheckout(PaymentItem paymentItem) {
         return repository.checkout(authHeader, paymentItem);
     }
 }

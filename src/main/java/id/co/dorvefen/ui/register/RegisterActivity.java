@@ -153,9 +153,9 @@ public final class RegisterActivity extends BaseNotificationActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_register);
         this.setSupportActionBar((Toolbar)this.findCachedViewById(ViewIds.toolbar));
-        androidx.appcompat.app.a_2 actionBar = this.m();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ((Button)this.findCachedViewById(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {

@@ -6,9 +6,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.crashlytics.android.c.w
+import com.crashlytics.android.answers.Answers
+import com.crashlytics.android.answers.LoginEvent
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import id.co.dorvefen.R
 import id.co.dorvefen.api.DataWrapper
@@ -16,7 +16,8 @@ import id.co.dorvefen.api.response.AuthResponse
 import id.co.dorvefen.api.response.LoginMethodAvailabilityResponse
 import id.co.dorvefen.base.BaseNotificationActivity
 import id.co.dorvefen.model.Profile
-import id.co.dorvefen.preference.PreferenceManager
+import id.co.dorvefen.util.PreferenceManager
+import id.co.dorvefen.standin.FirebaseInstanceId
 import id.co.dorvefen.ui.login.pin.LoginPinActivity
 import id.co.dorvefen.ui.main.MainActivity
 import id.co.dorvefen.ui.password.forget_password.ForgetPasswordActivity
@@ -28,9 +29,9 @@ class LoginPasswordActivity : BaseNotificationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_password)
         setSupportActionBar(toolbar)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val vmodel = ViewModelProviders.of(this).get(LoginPasswordViewModel::class.java)
+        val vmodel = ViewModelProviders.of(this).get(PasswordLoginViewModel::class.java)
         // Pin login, register and forgot-password links start hidden and are shown only once the
         // login-methods call succeeds; on loading or error they stay hidden.
         btnPinLogin.visibility = View.GONE
@@ -44,7 +45,7 @@ class LoginPasswordActivity : BaseNotificationActivity() {
         val instanceId = FirebaseInstanceId.getInstance()
         // Passing the activity scopes the listener to its lifecycle, so the callback is dropped
         // once the activity stops and the token keeps its last value.
-        instanceId.instanceId.addOnSuccessListener(this, OnSuccessListener<InstanceIdResult> { token = it.a() })
+        instanceId.instanceId.addOnSuccessListener(this, OnSuccessListener<InstanceIdResult> { token = it.token })
 
         vmodel.getLoginMethods().observe(this, Observer<DataWrapper<LoginMethodAvailabilityResponse>> {
             when (it.status) {
@@ -109,10 +110,10 @@ class LoginPasswordActivity : BaseNotificationActivity() {
             val theToken = token
             if (theToken.isNullOrBlank()) {
                 val builder = AlertDialog.Builder(this, R.style.dialogTheme);
-                builder.b("Terjadi Kesalahan")
-                builder.a("Gagal mendapatkan token Google, mohon perbarui aplikasi Google anda")
-                builder.a("Coba Lagi", null)
-                builder.c()
+                builder.setTitle("Terjadi Kesalahan")
+                builder.setMessage("Gagal mendapatkan token Google, mohon perbarui aplikasi Google anda")
+                builder.setNegativeButton("Coba Lagi", null)
+                builder.show()
 
                 return@setOnClickListener
             }
@@ -137,9 +138,9 @@ class LoginPasswordActivity : BaseNotificationActivity() {
                         val profile: Profile = it.data!!.payload!!.profile
                         PreferenceManager.getInstance().saveProfile(profile)
 
-                        com.crashlytics.android.c.b.u().a(w().apply {
-                            a("password")
-                            a(true)
+                        Answers.getInstance().logLogin(LoginEvent().apply {
+                            putMethod("password")
+                            putSuccess(true)
                         })
                         // Clears this task's back stack so Back from the main screen cannot return
                         // to login.
@@ -150,12 +151,12 @@ class LoginPasswordActivity : BaseNotificationActivity() {
                         btnContinue.isEnabled = true
                         pgBar.visibility = View.INVISIBLE
                         val builder = AlertDialog.Builder(this, R.style.dialogTheme);
-                        builder.b("Terjadi Kesalahan")
+                        builder.setTitle("Terjadi Kesalahan")
                         // The dialog text comes from the exception message, so the wording is
                         // whatever the failed request reports.
-                        builder.a(it.exception!!.message)
-                        builder.a("Coba Lagi", null)
-                        builder.c()
+                        builder.setMessage(it.exception!!.message)
+                        builder.setNegativeButton("Coba Lagi", null)
+                        builder.show()
                     }
                 }
             })

@@ -11,16 +11,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.chaos.view.PinView
-import com.crashlytics.android.c.b_2
-import com.crashlytics.android.c.w
-import com.google.firebase.iid.FirebaseInstanceId
+import com.crashlytics.android.answers.Answers
+import com.crashlytics.android.answers.LoginEvent
 import id.co.dorvefen.R
 import id.co.dorvefen.api.DataWrapper
 import id.co.dorvefen.api.response.AuthResponse
 import id.co.dorvefen.base.BaseNotificationActivity
-import id.co.dorvefen.preference.PreferenceManager
 import id.co.dorvefen.ui.main.MainActivity
 import id.co.dorvefen.ui.password.set_password.SetPasswordActivity
+import id.co.dorvefen.util.PreferenceManager
+import id.co.dorvefen.standin.FirebaseInstanceId
 
 class LoginPinActivity : BaseNotificationActivity() {
 
@@ -112,11 +112,11 @@ class LoginPinActivity : BaseNotificationActivity() {
 
                                             // Tags the crash-reporting user with a fixed
                                             // identifier and flag after each successful login.
-                                            val crashlytics = b_2.u()
-                                            val user = w()
-                                            user.a("neobelajar")
-                                            user.a(true)
-                                            crashlytics.a(user)
+                                            val crashlytics = Answers.getInstance()
+                                            val user = LoginEvent()
+                                            user.putMethod("neobelajar")
+                                            user.putSuccess(true)
+                                            crashlytics.logLogin(user)
 
                                             // User has set password, go to main activity
                                             if (profile.hasPassword) {

@@ -2,7 +2,7 @@ package id.co.dorvefen.ui.login.pin;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.AuthResponse;
@@ -16,7 +16,7 @@ public final class PinViewModel extends ViewModel {
 
     private AuthRepository repository = new AuthRepository();
 
-    public final o<DataWrapper<AuthResponse>> login(@NonNull String phoneNumber,
+    public final MutableLiveData<DataWrapper<AuthResponse>> login(@NonNull String phoneNumber,
                                        @NonNull String pin, @NonNull String fcmToken) {
         // The client tag is fixed, so every PIN login is sent as "partnerapp" whatever the caller.
         return repository.login(phoneNumber, pin, fcmToken, "partnerapp");

@@ -17,7 +17,7 @@ import id.co.dorvefen.ui.otp.OtpActivity;
 
 import java.util.HashMap;
 
-import kotlin.r.l;
+import kotlin.text.StringsKt;
 
 public final class ForgetPasswordActivity extends BaseNotificationActivity {
     private HashMap viewCache;
@@ -34,7 +34,7 @@ public final class ForgetPasswordActivity extends BaseNotificationActivity {
     private final boolean validateFields() {
         EditText countryCodeView = ((EditText) findCachedView(ViewIds.etCountryCode));
         // True when the country code contains '+'.
-        boolean isCountryCodeValid = l.b(countryCodeView.getText().toString(), '+', false, 2, null);
+        boolean isCountryCodeValid = StringsKt.contains(countryCodeView.getText().toString(), '+', false);
 
         // A code without '+' is rejected only if it is also shorter than 2 characters; "62"
         // passes, "6" fails.
@@ -72,12 +72,12 @@ public final class ForgetPasswordActivity extends BaseNotificationActivity {
     @Override protected  void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        // Makes the toolbar the action bar before m() reads it.
-        a((Toolbar) findCachedView(ViewIds.toolbar));
+        // Makes the toolbar the action bar before getSupportActionBar() reads it.
+        setSupportActionBar((Toolbar) findCachedView(ViewIds.toolbar));
 
-        androidx.appcompat.app.a_2 actionBar = m();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ((Button) findCachedView(ViewIds.btnReset)).setOnClickListener(new View.OnClickListener() {

@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProviders
 import id.co.dorvefen.R
 import id.co.dorvefen.api.DataWrapper
 import id.co.dorvefen.base.BaseNotificationActivity
-import id.co.dorvefen.data.PreferenceManager
 import id.co.dorvefen.ui.main.MainActivity
+import id.co.dorvefen.util.PreferenceManager
 import kotlinx.android.synthetic.main.activity_set_password.*
 
 class SetPasswordActivity() : BaseNotificationActivity() {

@@ -1,13 +1,13 @@
 package id.co.dorvefen.ui.password.set_password;
 
-import androidx.lifecycle.o;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.StringResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
-public final class SetPasswordViewModel extends t {
+public final class SetPasswordViewModel extends ViewModel {
 
     /**
      * Read once when the model is built, so a token saved later is not seen by this instance.
@@ -16,7 +16,7 @@ public final class SetPasswordViewModel extends t {
 
     private id.co.dorvefen.repository.AuthRepository repository = new id.co.dorvefen.repository.AuthRepository();
 
-    public final o<DataWrapper<StringResponse>> changePassword(String email, String password) {
+    public final MutableLiveData<DataWrapper<StringResponse>> changePassword(String email, String password) {
         // The repository takes the password before the email, the reverse of this method's
         // parameters.
         return this.repository.setPassword(this.bearerToken, password, email);

@@ -24,7 +24,7 @@ public class PaymentFailedFragment extends Fragment {
         args.putString("message", message);
 
         PaymentFailedFragment fragment = new PaymentFailedFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,9 +41,9 @@ public class PaymentFailedFragment extends Fragment {
      * is read from arguments so it survives recreation.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        message = l().getString("message");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        message = getArguments().getString("message");
         titleView.setText("Ups! Pemotongan saldo Anda tidak berhasil kami lakukan.\n" + message);
     }
 }

@@ -63,9 +63,9 @@ public class PaymentStatusActivity extends BaseNotificationActivity implements P
         // After a success, back shows a dialog naming the button to press instead of leaving.
         if (blockBack) {
             AlertDialog.Builder builder = new AlertDialog.Builder(PaymentStatusActivity.this);
-            builder.b("Perhatian");
-            builder.a("Silakan klik " + buttonLabel);
-            builder.c();
+            builder.setTitle("Perhatian");
+            builder.setMessage("Silakan klik " + buttonLabel);
+            builder.show();
         } else {
             super.onBackPressed();
         }
@@ -79,8 +79,8 @@ public class PaymentStatusActivity extends BaseNotificationActivity implements P
         toolbar = findViewById(R.id.toolbar);
         continueButton = findViewById(R.id.btnContinue);
 
-        a(toolbar);
-        m().a("Pembayaran");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Pembayaran");
 
         Invoice invoice = getIntent().getParcelableExtra("invoice");
         Payment payment = getIntent().getParcelableExtra("payment");
@@ -173,13 +173,13 @@ public class PaymentStatusActivity extends BaseNotificationActivity implements P
         // Back is allowed on failure, with the toolbar up arrow enabled and the continue button
         // hidden.
         blockBack = false;
-        m().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         continueButton.setVisibility(View.GONE);
 
         PaymentFailedFragment paymentFailedFragment = PaymentFailedFragment.newInstance(message);
-        FragmentTransaction transaction = h().a();
-        transaction.b(R.id.flContent, paymentFailedFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContent, paymentFailedFragment);
+        transaction.commit();
     }
 
     @Override
@@ -188,18 +188,18 @@ public class PaymentStatusActivity extends BaseNotificationActivity implements P
         blockBack = true;
 
         PaymentSucceedFragment paymentSucceedFragment = PaymentSucceedFragment.newInstance(invoice, payment);
-        FragmentTransaction transaction = h().a();
-        transaction.b(R.id.flContent, paymentSucceedFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContent, paymentSucceedFragment);
+        transaction.commit();
 
         // report purchase analytics
         PurchaseEvent purchase = new PurchaseEvent();
         // The invoice amount is reported in IDR.
         purchase.putItemPrice(BigDecimal.valueOf(invoice.getAmount()));
         purchase.putCurrency(Currency.getInstance("IDR"));
-        purchase.b(payment.getPaymentItem().getName());
-        purchase.c(payment.getPaymentItem().getItemType());
-        purchase.a(payment.getPaymentItem().getUuid());
+        purchase.putItemName(payment.getPaymentItem().getName());
+        purchase.putItemType(payment.getPaymentItem().getItemType());
+        purchase.putItemId(payment.getPaymentItem().getUuid());
         purchase.putCustomAttribute("Payment Method", payment.getStringPaymentMethod());
         purchase.putSuccess(true);
         // Only courses send the item description as the instructor attribute.

@@ -48,7 +48,7 @@ public class PaymentSucceedFragment extends Fragment {
         args.putParcelable("payment", payment);
 
         PaymentSucceedFragment fragment = new PaymentSucceedFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,10 +57,10 @@ public class PaymentSucceedFragment extends Fragment {
      * newInstance with non-null values.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Invoice invoice = l().getParcelable("invoice");
-        Payment payment = l().getParcelable("payment");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Invoice invoice = getArguments().getParcelable("invoice");
+        Payment payment = getArguments().getParcelable("payment");
         Log.d(TAG, "onActivityCreated: invoice = " + invoice);
         Log.d(TAG, "onActivityCreated: payment = " + payment);
 
