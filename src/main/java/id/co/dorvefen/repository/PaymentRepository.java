@@ -85,5 +85,24 @@ public final class PaymentRepository {
         return result;
     }
 
+    /**
+     * Redeems the payment's coupon code: the same request as pay, with the Payment's method and
+     * coupon code; nothing is charged, so the code is the free items' "000000".
+     */
+    public final MutableLiveData<DataWrapper<PaymentResponse>> redeemCoupon(String token, Payment payment) {
+
+        MutableLiveData<DataWrapper<PaymentResponse>> result = new MutableLiveData<>();
+        result.setValue(DataWrapper.Companion.loading(null));
+
+        Call call = paymentApi.pay(token, String.valueOf(payment.getPaymentMethod()), "000000", payment.getCouponCode(),
+                payment.getPaymentItem().getItemType(),
+                payment.getPaymentItem().getUuid(),
+                payment.getPaymentItem().getData(),
+                String.valueOf(payment.getPaymentItem().getQty()));
+
+        call.enqueue(new ResponseHandler<>(result));
+        return result;
+    }
+
 
 }

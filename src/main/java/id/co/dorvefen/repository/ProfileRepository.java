@@ -1,9 +1,12 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
 import id.co.dorvefen.api.request.ProfileApi;
+import id.co.dorvefen.api.response.CouponListResponse;
 import id.co.dorvefen.api.response.EventTicketListResponse;
 
 import org.jetbrains.annotations.NotNull;
@@ -29,5 +32,12 @@ public final class ProfileRepository {
         } else {
             throw new NullPointerException();
         }
+    }
+
+    public final MutableLiveData<DataWrapper<CouponListResponse>> getMyCoupons(@NotNull String token) {
+        MutableLiveData<DataWrapper<CouponListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
+        this.profileApi.getMyCoupons(token).enqueue(new ResponseHandler<CouponListResponse>(liveData));
+        return liveData;
     }
 }
