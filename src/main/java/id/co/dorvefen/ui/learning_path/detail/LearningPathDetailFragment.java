@@ -250,8 +250,8 @@ public final class LearningPathDetailFragment extends Fragment {
      * via the repository class
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Scoped to the activity, so this is the same instance that the activity gave the learning
         // path id.
         viewModel = ViewModelProviders.of(getActivity()).get(LearningPathDetailViewModel.class);
