@@ -337,6 +337,7 @@ class OtpActivity : BaseNotificationActivity() {
                     verifyInProgress = true
                     startResendCountdown()
                 }
+                else -> {}
             }
         })
     }

@@ -72,6 +72,7 @@ class LoginPasswordActivity : BaseNotificationActivity() {
                         tvForgotPassword.visibility = View.GONE
                     }
                 }
+                else -> {}
             }
         })
 
