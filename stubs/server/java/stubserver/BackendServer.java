@@ -274,7 +274,7 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        BackendServer server = start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "8080")));
         System.out.println("Backend replacement listening on http://localhost:" + server.http.getAddress().getPort() + "/");
     }
 }
