@@ -1,9 +1,12 @@
 package id.co.dorvefen.repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
 import id.co.dorvefen.api.request.ProfileApi;
+import id.co.dorvefen.api.response.CouponListResponse;
 import id.co.dorvefen.api.response.EventTicketListResponse;
 
 import org.jetbrains.annotations.NotNull;
@@ -19,9 +22,9 @@ public final class ProfileRepository {
      * Unlike most methods here, the call returned by getMyTicket is not null-checked before
      * enqueue.
      */
-    public final androidx.lifecycle.o<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // Only the service reference is checked; a null service throws NullPointerException.
         if (this.profileApi != null) {
             this.profileApi.getMyTicket(token).enqueue(new ResponseHandler<EventTicketListResponse>(liveData));
@@ -29,5 +32,12 @@ public final class ProfileRepository {
         } else {
             throw new NullPointerException();
         }
+    }
+
+    public final MutableLiveData<DataWrapper<CouponListResponse>> getMyCoupons(@NotNull String token) {
+        MutableLiveData<DataWrapper<CouponListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
+        this.profileApi.getMyCoupons(token).enqueue(new ResponseHandler<CouponListResponse>(liveData));
+        return liveData;
     }
 }
