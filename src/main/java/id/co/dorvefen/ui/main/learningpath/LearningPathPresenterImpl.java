@@ -39,6 +39,11 @@ public class LearningPathPresenterImpl implements LearningPathPresenter, Callbac
     }
 
     @Override
+    public void start() {
+        loadLearningPaths();
+    }
+
+    @Override
     public void onFailure(Call<LearningPathListResponse> call, Throwable t) {
         view.onFailure("Terjadi kesalahan", "Swipe kebawah untuk memuat ulang, atau");
     }

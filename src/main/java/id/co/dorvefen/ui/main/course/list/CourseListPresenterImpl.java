@@ -57,6 +57,11 @@ public class CourseListPresenterImpl implements CourseListPresenter, Callback<Co
     }
 
     @Override
+    public void start() {
+        loadCourses();
+    }
+
+    @Override
     public void loadSavedCourses() {
         loadSavedCoursesFromDb();
         sendToView(savedCourses, "Belum terdapat kuliah tersimpan silakan unduh materi terlebih dahulu");
