@@ -94,7 +94,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
 
         // The presenter hands itself back through onData, so presenter is set before any line
         // below uses it.
-        new CourseListPresenterImpl(categoryId, this);
+        createPresenter(categoryId);
 
         layoutManager = new LinearLayoutManager(this);
         // Later pages come from the scroll listener and use whatever filter and sort values are
@@ -155,6 +155,13 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
 
         // First load; page 1 routes results to showCourses, which replaces the list.
         presenter.loadCourses(1, minPrice, maxPrice, minRating, maxRating, sortBy, sortOrder);
+    }
+
+    /**
+     * The presenter that loads the pages; AllCourseActivity gives one for all courses.
+     */
+    protected void createPresenter(int categoryId) {
+        new CourseListPresenterImpl(categoryId, this);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package id.co.dorvefen.ui.course.list.bycategory;
 
-import id.co.dorvefen.base.Startable;
-
 /**
  * Presenter for the category list; page 1 replaces the shown list, other pages add to it.
  */
-public interface CourseListPresenter extends Startable {
+public interface CourseListPresenter {
     void loadCourses(Integer page, String minPrice, String maxPrice, String minRating, String maxRating, String orderBy, String orderType);
     void onCourseClicked(String courseUuid);
 }
