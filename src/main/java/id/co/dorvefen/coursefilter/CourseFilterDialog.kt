@@ -147,10 +147,10 @@ class CourseFilterDialog : DialogFragment() {
                 etMaxPrice.setText(max.toString())
             }
 
-            override fun a() {
+            override fun onStartedSeeking() {
             }
 
-            override fun b() {
+            override fun onStoppedSeeking() {
             }
         })
         // The initial values go through the watchers just set up, so values passed to newInstance
@@ -168,10 +168,10 @@ class CourseFilterDialog : DialogFragment() {
                 etMaxPAC.setText(max.toString())
             }
 
-            override fun a() {
+            override fun onStartedSeeking() {
             }
 
-            override fun b() {
+            override fun onStoppedSeeking() {
             }
         })
         etMinPAC.addTextChangedListener(object : TextWatcher {

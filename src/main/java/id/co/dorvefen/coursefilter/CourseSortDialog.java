@@ -13,22 +13,24 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.h;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
-import kotlin.o.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog for picking one course sort order. The caller passes the current field and direction
  * through the arguments and gets the new choice back through SortListener; the dialog closes after
  * any selection.
  */
-public final class CourseSortDialog extends c_2 {
-    public static final CourseSortDialog.Companion Companion = new CourseSortDialog.Companion((kotlin.o.b.d_2)null);
+public final class CourseSortDialog extends DialogFragment {
+    public static final CourseSortDialog.Companion Companion = new CourseSortDialog.Companion((DefaultConstructorMarker)null);
     private final String sortAscKey = "asc";
     private final String sortDescKey = "desc";
     private final String pacSortKey = "pac_point";
@@ -39,7 +41,7 @@ public final class CourseSortDialog extends c_2 {
     private HashMap viewCache;
 
     public final void dismissDialog() {
-        super.j0();
+        super.dismiss();
     }
 
     /**
@@ -48,16 +50,16 @@ public final class CourseSortDialog extends c_2 {
      * closes it.
      */
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        androidx.fragment.app.d_2 activity = this.g();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = this.getActivity();
         RelativeLayout view = new RelativeLayout((Context)activity);
         view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
 
-          // The context is required here; a null context goes to f_2.a() before the Dialog is
+          // The context is required here; a null context goes to Intrinsics.throwNpe() before the Dialog is
           // built.
-          Context context = this.n();
+          Context context = this.getContext();
           if(context == null) {
-             f_2.a();
+             Intrinsics.throwNpe();
           }
 
           Dialog dialog = new Dialog(context);
@@ -66,14 +68,14 @@ public final class CourseSortDialog extends c_2 {
           if(dialog.getWindow() != null) {
              Window window = dialog.getWindow();
              if(window == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
              }
 
              window.setBackgroundDrawable(new ColorDrawable(0));
 
                 Window layoutWindow = dialog.getWindow();
                 if(layoutWindow == null) {
-                   f_2.a();
+                   Intrinsics.throwNpe();
                 }
 
                 layoutWindow.setLayout(-1, -1);
@@ -94,15 +96,15 @@ public final class CourseSortDialog extends c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f_2.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_course_sort, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        f_2.b(view, "view");
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         ((AppCompatImageButton)this.findCachedView(ViewIds.ivClose)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -115,69 +117,69 @@ public final class CourseSortDialog extends c_2 {
             // Arguments are required, so the dialog must be created through Companion.newInstance.
             // Each pair below is checked in turn and the first match wins; a pair matching none of
             // the four leaves every button unchecked.
-            Bundle arguments = this.l();
+            Bundle arguments = this.getArguments();
             if(arguments == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
             }
 
-            if(f_2.a(arguments.getString("sort_by"), this.priceSortKey)) {
-                arguments = this.l();
+            if(Intrinsics.areEqual(arguments.getString("sort_by"), this.priceSortKey)) {
+                arguments = this.getArguments();
                 if(arguments == null) {
-                    f_2.a();
+                    Intrinsics.throwNpe();
                 }
 
-                if(f_2.a(arguments.getString("sort_dir"), this.sortAscKey)) {
+                if(Intrinsics.areEqual(arguments.getString("sort_dir"), this.sortAscKey)) {
                     ((RadioButton)this.findCachedView(ViewIds.rbCheapest)).setChecked(true);
                     break sortSelection;
                 }
             }
 
-            arguments = this.l();
+            arguments = this.getArguments();
             if(arguments == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
             }
 
-            if(f_2.a(arguments.getString("sort_by"), this.priceSortKey)) {
-                arguments = this.l();
+            if(Intrinsics.areEqual(arguments.getString("sort_by"), this.priceSortKey)) {
+                arguments = this.getArguments();
                 if(arguments == null) {
-                    f_2.a();
+                    Intrinsics.throwNpe();
                 }
 
-                if(f_2.a(arguments.getString("sort_dir"), this.sortDescKey)) {
+                if(Intrinsics.areEqual(arguments.getString("sort_dir"), this.sortDescKey)) {
                     ((RadioButton)this.findCachedView(ViewIds.rbValued)).setChecked(true);
                     break sortSelection;
                 }
             }
 
-            arguments = this.l();
+            arguments = this.getArguments();
             if(arguments == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
             }
 
-            if(f_2.a(arguments.getString("sort_by"), this.pacSortKey)) {
-                arguments = this.l();
+            if(Intrinsics.areEqual(arguments.getString("sort_by"), this.pacSortKey)) {
+                arguments = this.getArguments();
                 if(arguments == null) {
-                    f_2.a();
+                    Intrinsics.throwNpe();
                 }
 
-                if(f_2.a(arguments.getString("sort_dir"), this.sortAscKey)) {
+                if(Intrinsics.areEqual(arguments.getString("sort_dir"), this.sortAscKey)) {
                     ((RadioButton)this.findCachedView(ViewIds.rbLowestPAC)).setChecked(true);
                     break sortSelection;
                 }
             }
 
-            arguments = this.l();
+            arguments = this.getArguments();
             if(arguments == null) {
-                f_2.a();
+                Intrinsics.throwNpe();
             }
 
-            if(f_2.a(arguments.getString("sort_by"), this.pacSortKey)) {
-                arguments = this.l();
+            if(Intrinsics.areEqual(arguments.getString("sort_by"), this.pacSortKey)) {
+                arguments = this.getArguments();
                 if(arguments == null) {
-                    f_2.a();
+                    Intrinsics.throwNpe();
                 }
 
-                if(f_2.a(arguments.getString("sort_dir"), this.sortDescKey)) {
+                if(Intrinsics.areEqual(arguments.getString("sort_dir"), this.sortDescKey)) {
                     ((RadioButton)this.findCachedView(ViewIds.rbHighestPAC)).setChecked(true);
                 }
             }
@@ -187,14 +189,14 @@ public final class CourseSortDialog extends c_2 {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each branch needs a listener set through setListener; a null listener goes to
-                // f_2.a() before onSortChanged is called. The dialog closes even when the id
+                // Intrinsics.throwNpe() before onSortChanged is called. The dialog closes even when the id
                 // matches no known button.
                 SortListener sortListener;
                 RadioButton button;
                 if(checkedId == ((RadioButton)CourseSortDialog.this.findCachedView(ViewIds.rbCheapest)).getId()) {
                     sortListener = CourseSortDialog.this.getListener();
                     if(sortListener == null) {
-                        f_2.a();
+                        Intrinsics.throwNpe();
                     }
 
                     // Arguments go in (direction, field) order, the reverse of newInstance, which
@@ -202,31 +204,31 @@ public final class CourseSortDialog extends c_2 {
                     sortListener.onSortChanged(CourseSortDialog.this.sortAscKey, CourseSortDialog.this.priceSortKey);
                 } else {
                     button = (RadioButton)CourseSortDialog.this.findCachedView(ViewIds.rbValued);
-                    f_2.a(button, "rbValued");
+                    Intrinsics.checkExpressionValueIsNotNull(button, "rbValued");
                     if(checkedId == button.getId()) {
                         sortListener = CourseSortDialog.this.getListener();
                         if(sortListener == null) {
-                            f_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         sortListener.onSortChanged(CourseSortDialog.this.sortDescKey, CourseSortDialog.this.priceSortKey);
                     } else {
                         button = (RadioButton)CourseSortDialog.this.findCachedView(ViewIds.rbLowestPAC);
-                        f_2.a(button, "rbLowestPAC");
+                        Intrinsics.checkExpressionValueIsNotNull(button, "rbLowestPAC");
                         if(checkedId == button.getId()) {
                             sortListener = CourseSortDialog.this.getListener();
                             if(sortListener == null) {
-                                f_2.a();
+                                Intrinsics.throwNpe();
                             }
 
                             sortListener.onSortChanged(CourseSortDialog.this.sortAscKey, CourseSortDialog.this.pacSortKey);
                         } else {
                             button = (RadioButton)CourseSortDialog.this.findCachedView(ViewIds.rbHighestPAC);
-                            f_2.a(button, "rbHighestPAC");
+                            Intrinsics.checkExpressionValueIsNotNull(button, "rbHighestPAC");
                             if(checkedId == button.getId()) {
                                 sortListener = CourseSortDialog.this.getListener();
                                 if(sortListener == null) {
-                                    f_2.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 sortListener.onSortChanged(CourseSortDialog.this.sortDescKey, CourseSortDialog.this.pacSortKey);
@@ -243,9 +245,9 @@ public final class CourseSortDialog extends c_2 {
     /**
      * Shows the dialog under the tag set in the constructor, which begins with a space.
      */
-    public final void showSortDialog(h fragmentManager) {
-        f_2.b(fragmentManager, "fragmentManager");
-        super.a(fragmentManager, this.TAG);
+    public final void showSortDialog(FragmentManager fragmentManager) {
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
+        super.show(fragmentManager, this.TAG);
     }
 
     /**
@@ -253,8 +255,8 @@ public final class CourseSortDialog extends c_2 {
      * layout.
      */
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -270,7 +272,7 @@ public final class CourseSortDialog extends c_2 {
         View cachedView = (View)this.viewCache.get(Integer.valueOf(viewId));
         View view = cachedView;
         if(cachedView == null) {
-            cachedView = this.F();
+            cachedView = this.getView();
             if(cachedView == null) {
                 return (View)null;
             }
@@ -300,20 +302,20 @@ public final class CourseSortDialog extends c_2 {
          * button.
          */
         public final CourseSortDialog newInstance(String sortBy, String sortDir) {
-            f_2.b(sortBy, "sortBy");
-            f_2.b(sortDir, "sortDir");
+            Intrinsics.checkParameterIsNotNull(sortBy, "sortBy");
+            Intrinsics.checkParameterIsNotNull(sortDir, "sortDir");
             Bundle args = new Bundle();
             args.putString("sort_by", sortBy);
             args.putString("sort_dir", sortDir);
             CourseSortDialog dialog = new CourseSortDialog();
-            dialog.m(args);
+            dialog.setArguments(args);
             return dialog;
         }
 
         private Companion() {
         }
 
-        public Companion(kotlin.o.b.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

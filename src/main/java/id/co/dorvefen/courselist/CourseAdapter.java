@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import id.co.dorvefen.R;
 import id.co.dorvefen.model.Course;
 
 import java.util.List;
 
-public class CourseAdapter extends RecyclerView.g<CourseAdapter.CourseViewHolder> {
+public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseViewHolder> {
 
     List<Course> courses;
     OnCourseClickListener listener;
@@ -28,7 +30,7 @@ public class CourseAdapter extends RecyclerView.g<CourseAdapter.CourseViewHolder
     }
 
 
-    class CourseViewHolder extends RecyclerView.d0 {
+    class CourseViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView title;
         TextView discount;
@@ -55,18 +57,18 @@ public class CourseAdapter extends RecyclerView.g<CourseAdapter.CourseViewHolder
     }
 
     @Override
-    public CourseViewHolder b(ViewGroup parent, int viewType) {
+    public CourseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_course_all, parent, false);
         return new CourseViewHolder(view);
     }
 
     @Override
-    public void b(CourseViewHolder holder, int position) {
+    public void onBindViewHolder(CourseViewHolder holder, int position) {
         final Course course = courses.get(position);
-        c.a.a.j.c(holder.rootView.getContext())
-                .a(course.getThumbnail())
-                .a(holder.thumbnail);
+        Glide.with(holder.rootView.getContext())
+                .load(course.getThumbnail())
+                .into(holder.thumbnail);
         if (Build.VERSION.SDK_INT >= 21) {
             holder.thumbnail.setClipToOutline(true);
         }
@@ -123,28 +125,27 @@ public class CourseAdapter extends RecyclerView.g<CourseAdapter.CourseViewHolder
         // Swaps in the caller's list without copying; later appends and replacements change that
         // list.
         this.courses = courses;
-        c();
+        notifyDataSetChanged();
     }
 
     public void replaceCourses(List<Course> courses) {
         replaceItems(courses);
-        c();
+        notifyDataSetChanged();
     }
 
     public void appendCourses(List<Course> courses) {
         // Keep the count from before appending, so it becomes the first new position in the
         // notification.
-        int previousItemCount = a();
+        int previousItemCount = getItemCount();
         // Changes the list passed in earlier, so that list must be mutable and not shared
         // elsewhere.
         this.courses.addAll(courses);
-        // The second argument is the last index, not a count; appending 3 items to 5 passes 5 and
-        // 7.
-        a(previousItemCount, this.courses.size() - 1);
+        // The second argument is the number of rows added; appending 3 items to 5 passes 5 and 3.
+        notifyItemRangeInserted(previousItemCount, this.courses.size() - previousItemCount);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return courses.size();
     }
 

@@ -12,10 +12,10 @@ public class HidePriceCourseAdapter extends CourseAdapter {
     }
 
     @Override
-    public void b(CourseViewHolder holder, int position) {
+    public void onBindViewHolder(CourseViewHolder holder, int position) {
         // Hiding the price after the parent binds overrides the parent's discount case, so the
         // original price never shows.
-        super.b(holder, position);
+        super.onBindViewHolder(holder, position);
         holder.price.setVisibility(View.GONE);
     }
 }

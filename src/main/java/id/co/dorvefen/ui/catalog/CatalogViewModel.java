@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.CategoriesResponse;
-import id.co.dorvefen.config.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.CategoryRepository;
 
 public final class CatalogViewModel extends ViewModel {

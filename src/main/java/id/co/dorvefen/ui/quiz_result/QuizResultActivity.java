@@ -26,17 +26,17 @@ public class QuizResultActivity extends BaseNotificationActivity {
         {
             // kept on the back stack so back returns to the result screen
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.fl_container, nextResultFragment);
+            transaction.add(R.id.fl_container, nextResultFragment);
             transaction.addToBackStack(null);
-            transaction.a();
+            transaction.commit();
         }
         else
         {
             // No back stack entry is added here, so back from a recap opened this way leaves the
             // activity.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fl_container, nextResultFragment);
-            transaction.a();
+            transaction.replace(R.id.fl_container, nextResultFragment);
+            transaction.commit();
         }
     }
 
@@ -72,8 +72,8 @@ public class QuizResultActivity extends BaseNotificationActivity {
         {
             QuizResultFragment resultFragment = QuizResultFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fl_container, resultFragment);
-            transaction.a();
+            transaction.replace(R.id.fl_container, resultFragment);
+            transaction.commit();
             // The presenter is not kept in a field. Its constructor hands it to the fragment
             // through setPresenter, so the fragment holds the only reference.
             new QuizResultPresenterImpl(result, resultFragment);

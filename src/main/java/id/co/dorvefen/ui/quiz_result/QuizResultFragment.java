@@ -12,13 +12,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.f_2;
-import c.a.a.j;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import id.co.dorvefen.R;
-import id.co.dorvefen.util.SessionManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.model.QuizResult;
 import id.co.dorvefen.model.Topic;
 import id.co.dorvefen.ui.quiz.QuizActivity;
@@ -44,12 +43,12 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
     {
         // The profile image is loaded only when the session image is non-empty. Otherwise the
         // image from the layout stays.
-        if (!SessionManager.getInstance().getImage().equals(""))
+        if (!PreferenceManager.getInstance().getImage().equals(""))
         {
-            f_2 profileRequest = j.a(g()).a(SessionManager.getInstance().getImage());
+            DrawableTypeRequest<String> profileRequest = Glide.with(getActivity()).load(PreferenceManager.getInstance().getImage());
             // default profile image resource
-            profileRequest.a_8(2131231140);
-            profileRequest.a(profileImage);
+            profileRequest.placeholder(2131231140);
+            profileRequest.into(profileImage);
         }
 
         // Example: 7 correct out of 10 shows "7/10" and "70%". Integer division truncates, so 2 of
@@ -62,13 +61,13 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
     {
         Bundle args = new Bundle();
         QuizResultFragment fragment = new QuizResultFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Every run of V re-binds the outcome. The retake listener is replaced rather than added
         // to.
         presenter.start();
@@ -85,7 +84,7 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
         retakeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(n(), QuizActivity.class);
+                Intent intent = new Intent(getContext(), QuizActivity.class);
                 // QuizActivity receives a new Topic carrying only the uuid and title from the
                 // result, under the "quiz" extra.
                 Topic topic = new Topic();
@@ -95,8 +94,8 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
                 startActivity(intent);
                 // RESULT_OK is set before finishing, the same as on the pass path, so the caller
                 // gets one result code either way.
-                g().setResult(Activity.RESULT_OK);
-                g().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             }
         });
     }
@@ -111,8 +110,8 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
         retakeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g().setResult(Activity.RESULT_OK);
-                g().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             }
         });
     }
@@ -146,6 +145,6 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
 
     @Override
     public void showRecap(QuizResult result) {
-        ((QuizResultActivity) g()).showResult(result, true);
+        ((QuizResultActivity) getActivity()).showResult(result, true);
     }
 }

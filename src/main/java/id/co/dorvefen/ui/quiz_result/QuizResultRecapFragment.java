@@ -35,7 +35,7 @@ public class QuizResultRecapFragment extends Fragment {
         Bundle args = new Bundle();
         // Kept in the fragment arguments so the result survives re-creation of the fragment.
         args.putParcelable("quiz_result", result);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,17 +52,17 @@ public class QuizResultRecapFragment extends Fragment {
         backToCourseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g().setResult(Activity.RESULT_OK);
-                g().finish();
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
             }
         });
         return view;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = l();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         QuizResult result = (QuizResult) args.getParcelable("quiz_result");
 
         // populateRecap writes into the views bound in onCreateView, so those views must already
@@ -71,8 +71,8 @@ public class QuizResultRecapFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -94,7 +94,7 @@ public class QuizResultRecapFragment extends Fragment {
 
         for (String questionTitle:result.getCorrectQuestions())
         {
-            TextView questionText = new TextView(n());
+            TextView questionText = new TextView(getContext());
 
             questionText.setText("- " + questionTitle);
             correctLayout.addView(questionText);
@@ -107,7 +107,7 @@ public class QuizResultRecapFragment extends Fragment {
 
         for (String questionTitle:result.getIncorrectQuestions())
         {
-            TextView questionText = new TextView(n());
+            TextView questionText = new TextView(getContext());
 
             questionText.setText("- " + questionTitle);
             incorrectLayout.addView(questionText);

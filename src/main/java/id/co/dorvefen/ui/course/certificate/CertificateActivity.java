@@ -21,17 +21,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.Glide;
-import c.a.a.u.g.GlideAnimation;
-import c.a.a.u.h.SimpleTarget;
-
-import com.crashlytics.android.c.Answers;
-import com.crashlytics.android.c.k0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.base.BaseNotificationActivity;
 import id.co.dorvefen.model.CourseReport;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.util.DateFormatter;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -79,7 +78,7 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
         String[] params = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Without both storage permissions it only asks for them and returns. The image is fetched
         // only once access is granted.
-        if (!EasyPermissions.a(this, params)) {
+        if (!EasyPermissions.hasPermissions(this, params)) {
 
             EasyPermissions.requestPermissions(this,
                     getString(R.string.storage_rationale),
@@ -87,10 +86,10 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
             return;
         }
 
-        Glide.a(CertificateActivity.this)
-                .a(certificateUrl)
-                .f()
-                .a(new SimpleTarget<Bitmap>(512,512) {
+        Glide.with(CertificateActivity.this)
+                .load(certificateUrl)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(512,512) {
 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -108,12 +107,12 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
 
                             // The analytics share event is logged only after the chooser has been
                             // launched.
-                            Answers answers = Answers.u();
-                            k0 shareEvent = new k0();
-                            shareEvent.b(courseTitle);
-                            shareEvent.c("certificate");
-                            shareEvent.a(courseId);
-                            answers.a(shareEvent);
+                            Answers answers = Answers.getInstance();
+                            ShareEvent shareEvent = new ShareEvent();
+                            shareEvent.putContentName(courseTitle);
+                            shareEvent.putContentType("certificate");
+                            shareEvent.putContentId(courseId);
+                            answers.logShare(shareEvent);
                         } else {
                             Toast.makeText(CertificateActivity.this, "Terjadi kesalahan, coba lagi nanti", Toast.LENGTH_SHORT).show();
                         }
@@ -126,9 +125,9 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
                     }
 
                     @Override
-                    public void a(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         Toast.makeText(getApplicationContext(), "Memproses permintaan", Toast.LENGTH_SHORT).show();
-                        super.a(placeholder);
+                        super.onLoadStarted(placeholder);
                     }
                 });
 
@@ -145,8 +144,8 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        m().a("Lembar Prestasi");
-        m().d(true);
+        getSupportActionBar().setTitle("Lembar Prestasi");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = findViewById(R.id.pgBar);
         contentScroll = findViewById(R.id.svContent);
@@ -270,7 +269,8 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
     /**
      * Called from the presenter's constructor.
      */
-    public void setPresenter(CertificatePresenter presenter) {
+    @Override
+    public void onData(CertificatePresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -6,7 +6,7 @@ import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.request.CourseApi;
 import id.co.dorvefen.api.response.CourseReportResponse;
 import id.co.dorvefen.model.CourseReport;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ public class CertificatePresenterImpl implements CertificatePresenter, Callback<
         this.courseId = courseId;
 
         // Hands itself to the view, so constructing this object is enough to wire up the screen.
-        view.setPresenter(this);
+        view.onData(this);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CertificatePresenterImpl implements CertificatePresenter, Callback<
      */
     public void loadCertificate() {
 
-        CourseApi courseApi = DorveFenApplication.getInstance().getRetrofit().a(CourseApi.class);
+        CourseApi courseApi = DorveFenApplication.getInstance().getRetrofit().create(CourseApi.class);
         String authToken = "Bearer "+ PreferenceManager.getInstance().getToken();
         courseApi.getCourseReport(courseId, authToken).enqueue(this);
         view.onFinished();
@@ -61,8 +61,8 @@ public class CertificatePresenterImpl implements CertificatePresenter, Callback<
         Log.d(TAG, "onResponse() called with: call = [" + call + "], response = [" + response + "]");
         // Only a successful status shows the certificate. Other status codes and transport
         // failures show the same error text.
-        if (response.d()) {
-            CourseReport report = response.a().getPayload();
+        if (response.isSuccessful()) {
+            CourseReport report = response.body().getPayload();
             view.showCertificate(report);
         } else {
             view.onFailure("Terjadi kesalahan", "Tidak dapat memuat lembar prestasi\ncoba lagi nanti");

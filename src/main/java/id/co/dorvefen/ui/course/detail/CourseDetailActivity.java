@@ -14,8 +14,8 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import id.co.dorvefen.R;
 import id.co.dorvefen.base.BaseNotificationActivity;
 
-import kotlin.o.b.DefaultConstructorMarker;
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CourseDetailActivity extends BaseNotificationActivity {
 
@@ -51,12 +51,12 @@ public final class CourseDetailActivity extends BaseNotificationActivity {
         if (courseUuid == null) {
 
             Intent appLinkIntent = this.getIntent();
-            Intrinsics.a(appLinkIntent, "appLinkIntent");
+            Intrinsics.checkExpressionValueIsNotNull(appLinkIntent, "appLinkIntent");
             appLinkIntent.getAction();
             Uri appLinkData = appLinkIntent.getData();
             // With neither the extra nor link data there is no course id, and this throws.
             if (appLinkData == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // A link may carry the id as a "uuid" query parameter; otherwise the last path segment
@@ -68,19 +68,19 @@ public final class CourseDetailActivity extends BaseNotificationActivity {
         }
 
         CourseDetailFragment courseDetailFragment = CourseDetailFragment.newInstance(courseUuid);
-        FragmentTransaction transaction = h().a();
-        transaction.b(R.id.fl_container, courseDetailFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_container, courseDetailFragment);
+        transaction.commit();
         // The presenter binds itself to the fragment through setPresenter.
         new CourseDetailPresenterImpl(courseUuid, courseDetailFragment);
 
         ViewModel viewModelProvider = ViewModelProviders.of(this).get(CourseDetailViewModel.class);
-        Intrinsics.a(viewModelProvider, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModelProvider, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
         CourseDetailViewModel courseDetailViewModel = (CourseDetailViewModel)viewModelProvider;
         // A link without a usable id throws here, after the fragment transaction has already been
         // committed.
         if (courseUuid == null){
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The ViewModel is scoped to the activity, so the fragment can share the same uuid.

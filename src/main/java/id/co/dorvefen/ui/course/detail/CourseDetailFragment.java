@@ -29,15 +29,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
-import androidx.lifecycle.p;
-import androidx.lifecycle.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.a.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import com.crashlytics.android.c.m;
+import com.bumptech.glide.Glide;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 
 import fm.jiecao.jcvideoplayer_lib.JCUserAction;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -58,11 +63,16 @@ import id.co.dorvefen.ui.course.score_recap.ScoreRecapActivity;
 import id.co.dorvefen.ui.login.password.LoginPasswordActivity;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
 import id.co.dorvefen.ui.quiz.QuizActivity;
-import id.co.dorvefen.util.SessionManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.util.CalligraphyDefaultTabLayout;
 import id.co.dorvefen.util.DateFormatter;
 import id.co.dorvefen.util.FileUtil;
 import id.co.dorvefen.util.NetworkUtil;
+
+import io.fabric.sdk.android.Fabric;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +117,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             // Resource type 3 copies stay in the public course folder; every other type is moved
             // into private app storage the first time this check runs, so the public copy never
             // outlasts a successful copy.
-            File internalPath = new File(n().getFilesDir(), topic.getUuid());
+            File internalPath = new File(getContext().getFilesDir(), topic.getUuid());
             File externalPath = Environment.getExternalStoragePublicDirectory(courseDirectory + topic.getUuid());
 
             //Check if downloaded file exists
@@ -151,7 +161,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             if (selectedTopic.getResourceType() == 3) {
                 file = Environment.getExternalStoragePublicDirectory(courseDirectory + topic.getUuid());
             } else {
-                file = new File(n().getFilesDir(), topic.getUuid());
+                file = new File(getContext().getFilesDir(), topic.getUuid());
             }
 
             if (file.exists()) {
@@ -159,10 +169,10 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
                 openFile(file);
             } else {
                 //Check connection
-                if ((g() != null) && !NetworkUtil.isConnected()) {
+                if ((getActivity() != null) && !NetworkUtil.isConnected()) {
                     showOfflineDialog();
                     return;
-                } else if (!NetworkUtil.isWifiConnected(n())) {
+                } else if (!NetworkUtil.isWifiConnected(getContext())) {
                     showDownloadConfirmation(topic);
                     return;
                 }
@@ -194,7 +204,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             if (savedFile.exists() && selectedTopic.getResourceMime().equalsIgnoreCase("application/pdf")) {
                 // The authority must be the package name plus ".provider", the same string used in
                 // downloadCourseMaterial, or the lookup of the FileProvider fails.
-                Uri uri = FileProvider.a(context, context.getApplicationContext().getPackageName() + ".provider",
+                Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider",
                         savedFile);
                 openFile(uri, selectedTopic.getResourceMime());
             } else {
@@ -222,13 +232,13 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
      * Request code 2001 ties this annotation to the permission request below, so easypermissions
      * can call this method again once storage access is granted.
      */
-    @pub.devrel.easypermissions.a_2(2001)
+    @AfterPermissionGranted(2001)
     private void downloadCourseMaterial() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Without both storage permissions the method asks for them and returns. The download only
         // starts on the callback after the user grants them.
-        if (!pub.devrel.easypermissions.c_2.a(n(), perms)) {
-            pub.devrel.easypermissions.c_2.a(this, a(R.string.storage_rationale), 2001, perms);
+        if (!EasyPermissions.hasPermissions(getContext(), perms)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.storage_rationale), 2001, perms);
             return;
         }
 
@@ -244,10 +254,10 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             markTopicFinished();
 
             try {
-                openFile(FileProvider.a(n(), n().getPackageName() + ".provider", externalPath),
+                openFile(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", externalPath),
                         selectedTopic.getResourceMime());
             } catch (Exception e) {
-                Toast.makeText(n(), "Terjadi kesalahan, " + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Terjadi kesalahan, " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             return;
@@ -255,22 +265,22 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
 
         // A missing session token or an empty download URL both lead to the login prompt; the URL
         // is compared with equals, so a null URL would throw here.
-        if (SessionManager.getInstance().getToken() == null || selectedTopic.getDownloadUrl().equals("")) {
+        if (PreferenceManager.getInstance().getToken() == null || selectedTopic.getDownloadUrl().equals("")) {
             showLoginRequired();
         } else {
             isDownloading = true;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(selectedTopic.getDownloadUrl()))
-                    .addRequestHeader("Authorization", "Bearer " + SessionManager.getInstance().getToken());
+                    .addRequestHeader("Authorization", "Bearer " + PreferenceManager.getInstance().getToken());
 
             request.setDescription(selectedTopic.getDescription());
             request.setTitle(selectedTopic.getTitle());
             // The download lands in the same public path that isTopicDownloaded, the receiver and
             // the check above build from courseDirectory plus the uuid.
             request.setDestinationInExternalPublicDir(courseDirectory, topicUuid);
-            final DownloadManager downloadManager = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
+            final DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             downloadId = downloadManager.enqueue(request);
 
-            progressDialog = new ProgressDialog(n(), R.style.dialogTheme);
+            progressDialog = new ProgressDialog(getContext(), R.style.dialogTheme);
             progressDialog.setTitle("Downloading");
             progressDialog.setMessage("Mengunduh Materi\n" + selectedTopic.getTitle() + "\nMohon Tunggu...");
             // The dialog cannot be dismissed by back or touch; it closes only in the receiver or
@@ -289,27 +299,27 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy: ");
-        super.Q();
+        super.onDestroy();
         // This must pair with the registerReceiver in onCreate. Unregistering in onPause instead
         // would miss downloads that finish while the screen is in the background.
-        g().unregisterReceiver(downloadReceiver);
+        getActivity().unregisterReceiver(downloadReceiver);
     }
 
     @Override
-    public void U() {
+    public void onPause() {
         Log.d(TAG, "onPause: ");
-        super.U();
+        super.onPause();
         JCVideoPlayer.releaseAllVideos();
         // Leaving the screen records the current topic as paused (progress state 2).
         pauseTopic2();
     }
 
     @Override
-    public void V() {
+    public void onResume() {
         Log.d(TAG, "onResume: ");
-        super.V();
+        super.onResume();
         presenter.start();
 
         // The listener is set again on every resume because the video player keeps one static
@@ -318,18 +328,18 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     }
 
     private void showDownloadConfirmation(Topic topic) {
-        androidx.appcompat.app.c_2.a_2 aDialogBuilder = new androidx.appcompat.app.c_2.a_2(n());
-        aDialogBuilder.b("Download");
-        aDialogBuilder.a("Saat ini Anda tidak terhubung dengan koneksi wifi. Apakah Anda yakin akan mendownload materi "
+        AlertDialog.Builder aDialogBuilder = new AlertDialog.Builder(getContext());
+        aDialogBuilder.setTitle("Download");
+        aDialogBuilder.setMessage("Saat ini Anda tidak terhubung dengan koneksi wifi. Apakah Anda yakin akan mendownload materi "
                 + topic.getTitle() + "?");
-        aDialogBuilder.b("Ya", new DialogInterface.OnClickListener() {
+        aDialogBuilder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 downloadCourseMaterial();
             }
         });
-        aDialogBuilder.a("Tidak", null);
-        aDialogBuilder.c();
+        aDialogBuilder.setNegativeButton("Tidak", null);
+        aDialogBuilder.show();
     }
 
     public static CourseDetailFragment newInstance(String key) {
@@ -338,50 +348,50 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         args.putString("course_id", key);
 
         CourseDetailFragment fragment = new CourseDetailFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void showCouponRedeem(PaymentItem item) {
-        Intent intent = new Intent(g(), CouponRedeemDialogueActivity.class);
+        Intent intent = new Intent(getActivity(), CouponRedeemDialogueActivity.class);
         intent.putExtra("payment_item", item);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void showLoginRequired() {
-        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(n(),
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(),
                 R.style.dialogTheme);
-        dialog.b("Perhatian");
-        dialog.a("Silakan login terlebih dahulu");
-        dialog.b("OK", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Perhatian");
+        dialog.setMessage("Silakan login terlebih dahulu");
+        dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 openLoginScreen();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        g().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // The ViewModel is scoped to the host activity, so another screen in that activity can set
         // shouldReload to make this fragment reload.
-        CourseDetailViewModel viewModel = v.a(g()).a(CourseDetailViewModel.class);
-        viewModel.getShouldReload().a(this.g(), new p<Boolean>() {
+        CourseDetailViewModel viewModel = ViewModelProviders.of(getActivity()).get(CourseDetailViewModel.class);
+        viewModel.getLoading().observe(this.getActivity(), new Observer<Boolean>() {
             @SuppressWarnings("ConstantConditions")
             @Override
-            public void a(Boolean isSuccess) {
+            public void onChanged(Boolean isSuccess) {
                 if (isSuccess) {
                     presenter.start();
                     // The flag is reset after reloading so the same value does not trigger a
                     // second reload when the observer becomes active again.
-                    viewModel.getShouldReload().a(false);
+                    viewModel.getLoading().setValue(false);
                 }
             }
         });
@@ -390,25 +400,25 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     /* display quiz based on Topic */
     private void displayQuiz(Topic topic) {
         Log.d(TAG, "displayQuiz: topic = " + topic);
-        Intent intent = new Intent(g(), QuizActivity.class);
+        Intent intent = new Intent(getActivity(), QuizActivity.class);
         intent.putExtra("quiz", topic);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void setPresenter(CourseDetailPresenter presenter) {
+    public void onData(CourseDetailPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void showCouponPurchase(PaymentItem item) {
-        Intent intent = new Intent(g(), CouponPurchaseDialogueActivity.class);
+        Intent intent = new Intent(getActivity(), CouponPurchaseDialogueActivity.class);
         intent.putExtra("payment_item", item);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: ");
         View view = inflater.inflate(R.layout.fragment_course_detail, container, false);
 
@@ -459,10 +469,10 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         pgCourse = (ProgressBar) view.findViewById(R.id.pgBar);
         // A placeholder dialog is created so dismiss() in showProgressDialog and the download
         // receiver never meets a null field before the first real dialog.
-        progressDialog = new ProgressDialog(g());
+        progressDialog = new ProgressDialog(getActivity());
 
-        ((androidx.appcompat.app.d_2) g()).a(courseDetailtoolbar);
-        ((androidx.appcompat.app.d_2) g()).m().e(false);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(courseDetailtoolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         enrollCourseButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -475,21 +485,21 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
 
     @Override
     public void showMessageAndReload(String title, String message) {
-        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(g());
-        dialog.b(title);
-        dialog.a(message);
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.show();
 
         presenter.start();
     }
 
     @Override
     public void showScoreRecap(String uuid) {
-        Intent intent = new Intent(n(), ScoreRecapActivity.class);
+        Intent intent = new Intent(getContext(), ScoreRecapActivity.class);
         intent.putExtra("uuid", uuid);
         intent.putExtra("pac", course.getPacPoint());
         intent.putExtra("show_certificate", course.isShowCertificate());
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -505,7 +515,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             }
         }
         //no topic has a saved copy left
-        presenter.clearCourseCache();
+        presenter.cacheEnrollment();
     }
 
     private void openTopic(Topic topic) {
@@ -517,7 +527,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             switch (selectedTopic.getResourceType()) {
                 case 1:
                 case 2:
-                    ((androidx.appcompat.app.d_2) g()).m().e(false);
+                    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
                     vCourse.setVisibility(View.VISIBLE);
                     setVideoSource(selectedTopic);
                     vCourse.startVideo();
@@ -542,28 +552,28 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             } else {
                 message = "Anda harus daftar terlebih dahulu";
             }
-            androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(n());
-            dialog.b("Perhatian");
-            dialog.a(message);
-            dialog.c();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+            dialog.setTitle("Perhatian");
+            dialog.setMessage(message);
+            dialog.show();
         }
     }
 
     @Override
     public void showMessage(String title, String message) {
-        androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(g());
-        dialog.b(title);
-        dialog.a(message);
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.show();
     }
 
     @SuppressWarnings("ConstantConditions")
     private void updateTopicViews(Topic topic) {
         try {
-            ((androidx.appcompat.app.d_2) g()).m().e(true);
-            ((androidx.appcompat.app.d_2) g()).m().a(topic.getTitle());
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(topic.getTitle());
         } catch (Exception e) {
-            Toast.makeText(n(), "Terjadi kesalahan, " + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Terjadi kesalahan, " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
         vCourse.setVisibility(View.INVISIBLE);
         ivTopicType.setVisibility(View.VISIBLE);
@@ -590,27 +600,27 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     public void showPaymentMethod(PaymentItem item) {
         // The payment screen receives 1 when the course allows vouchers and -1 otherwise.
         int requestCode = course.isVoucherRedeemable() ? 1 : -1;
-        Intent intent = new Intent(g(), PaymentMethodActivity.class);
+        Intent intent = new Intent(getActivity(), PaymentMethodActivity.class);
         intent.putExtra("method", requestCode);
         intent.putExtra("payment", item);
-        a(intent);
+        startActivity(intent);
     }
 
-    class CoursePagerAdapter extends l {
+    class CoursePagerAdapter extends FragmentPagerAdapter {
 
-        public CoursePagerAdapter(h manager) {
+        public CoursePagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The count must match the positions handled below; any other position returns a null
             // fragment and title.
             return 2;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return courseFragment;
             }
@@ -621,7 +631,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "Kilasan";
             }
@@ -670,8 +680,8 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         }
 
         try {
-            j.a(g()).a(course.getThumbnail()).a(vCourse.thumbImageView);
-            j.a(g()).a(course.getThumbnail()).a(ivCourse);
+            Glide.with(getActivity()).load(course.getThumbnail()).into(vCourse.thumbImageView);
+            Glide.with(getActivity()).load(course.getThumbnail()).into(ivCourse);
         } catch (Exception e) {
             //ignored
         }
@@ -719,28 +729,28 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
 
             // The completion dialog is shown once per course: the session flag for this course
             // uuid is set when the dialog opens.
-            if (!SessionManager.getInstance().getFlag(course.getUuid()))
+            if (!PreferenceManager.getInstance().getFlag(course.getUuid()))
                 showCompletionDialog();
         } else {
             llReport.setVisibility(View.GONE);
         }
 
         //Logging event for Answers
-        io.fabric.sdk.android.c_2.a(g(), new com.crashlytics.android.a_2());
-        com.crashlytics.android.c.b_2 answer = com.crashlytics.android.c.b_2.u();
-        m customEvent = new m();
-        customEvent.b(course.getTitle());
-        customEvent.c("Course");
-        customEvent.a(course.getUuid());
-        customEvent.a("Instructor", course.getInstructor());
-        answer.a(customEvent);
+        Fabric.with(getActivity(), new Crashlytics());
+        Answers answer = Answers.getInstance();
+        ContentViewEvent customEvent = new ContentViewEvent();
+        customEvent.putContentName(course.getTitle());
+        customEvent.putContentType("Course");
+        customEvent.putContentId(course.getUuid());
+        customEvent.putCustomAttribute("Instructor", course.getInstructor());
+        answer.logContentView(customEvent);
     }
 
     private void showCompletionDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(g());
-        LayoutInflater inflater = g().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.popup_message, null);
-        builder.b(dialogLayout);
+        builder.setView(dialogLayout);
         Button btnPopUpAction = (Button) dialogLayout.findViewById(R.id.btnPopUpAction);
         btnPopUpAction.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -749,9 +759,9 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             }
         });
 
-        androidx.appcompat.app.c_2 completionDialogue = builder.a();
+        AlertDialog completionDialogue = builder.create();
         completionDialogue.show();
-        SessionManager.getInstance().markFlagTrue(course.getUuid());
+        PreferenceManager.getInstance().markFlagTrue(course.getUuid());
 
         // The review form can open twice in one load, once here and once from isAskToReview above.
         if (!course.isReviewed()) {
@@ -766,7 +776,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
 
     private void showReviewForm() {
         ReviewBottomSheet bottomSheetDialog = new ReviewBottomSheet();
-        bottomSheetDialog.a(s(), bottomSheetDialog.E());
+        bottomSheetDialog.show(getFragmentManager(), bottomSheetDialog.getTag());
     }
 
     private static final String TAG = "CourseDetailFragment";
@@ -777,7 +787,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         // download progress dialog stored in the same field is overwritten.
         if (!show) progressDialog.dismiss();
         if (show) {
-            progressDialog = ProgressDialog.show(g(), "Loading...", "Please wait...", true);
+            progressDialog = ProgressDialog.show(getActivity(), "Loading...", "Please wait...", true);
             progressDialog.setCancelable(false);
         }
     }
@@ -822,20 +832,20 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         courseFragment = CourseSummaryFragment.Companion.newInstance();
         topicsFragment = TopicListFragment.newInstance();
         topicsFragment.setTopicSelectionListener(topicSelectionListener);
-        CoursePagerAdapter coursePagerAdapter = new CoursePagerAdapter(m());
+        CoursePagerAdapter coursePagerAdapter = new CoursePagerAdapter(getChildFragmentManager());
         pager.setAdapter(coursePagerAdapter);
         // With two pages, a limit of 1 keeps both tab fragments alive, so topicsFragment can be
         // refreshed while the summary tab is shown.
         pager.setOffscreenPageLimit(1);
-        tabLayout.setTabTextColors(androidx.core.content.a_2.b(n(), R.color.tab_layout_text));
-        tabLayout.setSelectedTabIndicatorColor(androidx.core.content.a_2.a(n(), R.color.colorPrimary));
+        tabLayout.setTabTextColors(ContextCompat.getColorStateList(getContext(), R.color.tab_layout_text));
+        tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         tabLayout.setSelectedTabIndicatorHeight(7);
         tabLayout.setupWithViewPager(pager);
     }
 
     public void setVideoSource(Topic selectedTopic) {
         try {
-            File internalPath = new File(n().getFilesDir(), selectedTopic.getUuid());
+            File internalPath = new File(getContext().getFilesDir(), selectedTopic.getUuid());
             // A saved private copy takes priority over streaming, so a downloaded video plays
             // offline.
             if (internalPath.exists()) {
@@ -844,22 +854,22 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             } else {
                 Log.d(TAG, "setVideoSource: from url " + selectedTopic.getResourceUrl());
                 vCourse.setUp(selectedTopic.getResourceUrl(), 0, selectedTopic.getTitle());
-                if ((g() != null) && !NetworkUtil.isConnected()) {
+                if ((getActivity() != null) && !NetworkUtil.isConnected()) {
                     showOfflineDialog();
                 }
             }
         } catch (Exception e) {
             // If building the local path fails, the video falls back to streaming from the URL.
             vCourse.setUp(selectedTopic.getResourceUrl(), 0, selectedTopic.getTitle());
-            if ((g() != null) && !NetworkUtil.isConnected()) {
+            if ((getActivity() != null) && !NetworkUtil.isConnected()) {
                 showOfflineDialog();
             }
         }
     }
 
     private void openLoginScreen() {
-        Intent login = new Intent(n(), LoginPasswordActivity.class);
-        a(login);
+        Intent login = new Intent(getContext(), LoginPasswordActivity.class);
+        startActivity(login);
     }
 
     class VideoUserActionListener implements JCUserAction {
@@ -945,45 +955,45 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     }
 
     private void showOfflineDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(n());
-        builder.b("Offline");
-        builder.a("Tidak terkoneksi dengan internet, periksa kembali koneksi internet Anda");
-        builder.c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle("Offline");
+        builder.setMessage("Tidak terkoneksi dengan internet, periksa kembali koneksi internet Anda");
+        builder.show();
     }
 
     @Override
-    public void showError(String title, String message) {
+    public void onFailure(String title, String message) {
         clCourse.setVisibility(View.INVISIBLE);
         pgCourse.setVisibility(View.INVISIBLE);
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showLoading() {
+    public void onFinished() {
         emptyView.setVisibility(View.INVISIBLE);
         clCourse.setVisibility(View.INVISIBLE);
         pgCourse.setVisibility(View.VISIBLE);
     }
 
     private void openFile(final File file) {
-        androidx.appcompat.app.c_2.a_2 aDialogBuilder = new androidx.appcompat.app.c_2.a_2(n());
-        aDialogBuilder.b("Hapus File");
-        aDialogBuilder.a("Apakah Anda yakin untuk menghapus unduhan materi "
+        AlertDialog.Builder aDialogBuilder = new AlertDialog.Builder(getContext());
+        aDialogBuilder.setTitle("Hapus File");
+        aDialogBuilder.setMessage("Apakah Anda yakin untuk menghapus unduhan materi "
                 + selectedTopic.getTitle() + "?");
-        aDialogBuilder.b("Ya", new DialogInterface.OnClickListener() {
+        aDialogBuilder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The result of delete() is not checked; the success toast and refresh run either
                 // way.
                 file.delete();
-                Toast.makeText(n(), "Materi "
+                Toast.makeText(getContext(), "Materi "
                         + selectedTopic.getTitle() + " telah terhapus", Toast.LENGTH_SHORT).show();
                 topicsFragment.refreshTopics();
                 openFirstUndownloadedTopic();
             }
         });
-        aDialogBuilder.a("Tidak", null);
-        aDialogBuilder.c();
+        aDialogBuilder.setNegativeButton("Tidak", null);
+        aDialogBuilder.show();
     }
 
     private void openFile(Uri uri, String mimeType) {
@@ -995,28 +1005,28 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             // flag has to be added after it.
             pdfIntent.setFlags(1073741824);
             pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            a(pdfIntent);
+            startActivity(pdfIntent);
         } catch (ActivityNotFoundException e) {
-            androidx.appcompat.app.c_2.a_2 dialog = new androidx.appcompat.app.c_2.a_2(n(),
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getContext(),
                     R.style.dialogTheme);
-            dialog.b("Perhatian");
-            dialog.a("mohon install aplikasi PDF reader terlebih dahulu");
-            dialog.c();
+            dialog.setTitle("Perhatian");
+            dialog.setMessage("mohon install aplikasi PDF reader terlebih dahulu");
+            dialog.show();
         } catch (Exception e) {
-            Toast.makeText(n(), "Terjadi kesalahan, " + e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Terjadi kesalahan, " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passing the result to easypermissions lets it call the annotated downloadCourseMaterial
         // again once storage access is granted.
-        pub.devrel.easypermissions.c_2.a(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -13,7 +13,7 @@ import id.co.dorvefen.api.response.StringResponse;
 import id.co.dorvefen.db.CachedCourse;
 import id.co.dorvefen.model.Course;
 import id.co.dorvefen.model.PaymentItem;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -39,7 +39,7 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
     public CourseDetailPresenterImpl(String courseId, CourseDetailView view) {
         this.view = view;
         this.courseId = courseId;
-        view.setPresenter(this);
+        view.onData(this);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
 
         // Does nothing until a course has been loaded from the network.
         if (course != null) {
-            Realm realm = Realm.m();
-            realm.a(new Realm.Transaction() {
+            Realm realm = Realm.getDefaultInstance();
+            realm.executeTransaction(new Realm.Transaction() {
 
                 @Override
                 public void execute(Realm realm) {
-                    realm.c(new CachedCourse(course, PreferenceManager.getInstance().getIdPaytren()));
+                    realm.copyToRealmOrUpdate(new CachedCourse(course, PreferenceManager.getInstance().getIdPaytren()));
                 }
             });
         }
@@ -61,25 +61,25 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
     @Override
     public void cacheEnrollment() {
 
-        Realm realm = Realm.m();
-        realm.a(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
 
             @Override
             public void execute(Realm realm) {
 
-                RealmQuery<CachedCourse> query = realm.b(CachedCourse.class);
+                RealmQuery<CachedCourse> query = realm.where(CachedCourse.class);
                 // The cache key is the user id concatenated with the course uuid, the same key
                 // loadCourse reads. This requires course to be loaded, and deletes every matching
                 // entry.
-                query.a("uuid", PreferenceManager.getInstance().getIdPaytren() + course.getUuid());
-                query.a().f();
+                query.equalTo("uuid", PreferenceManager.getInstance().getIdPaytren() + course.getUuid());
+                query.findAll().deleteAllFromRealm();
             }
         });
     }
 
     @Override
     public void retryLoad() {
-        view.showErrorMessage(courseId);
+        view.showScoreRecap(courseId);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
     public void onResponse(Call<CourseDetailResponse> call, Response<CourseDetailResponse> response) {
 
         Log.d("CourseDetailPresenter", "onResponse: ");
-        if (response.d()) {
-            course = response.a().getPayload();
+        if (response.isSuccessful()) {
+            course = response.body().getPayload();
             // The cache is refreshed only when a cached copy already existed; a first visit does
             // not create one.
             if (cachedCourse != null) {
                 cacheCourse();
             }
-            view.showCourse2(course);
+            view.showCourse(course);
             Log.d("CourseDetailPresenter", "onResponse: response " + course.toString());
         } else {
             view.onFailure("Terjadi Kesalahan", "");
@@ -135,13 +135,13 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
 
             PaymentItem pItem = new PaymentItem(course);
             if (PreferenceManager.getInstance().getAccountType() != 2) {
-                view.showPaymentPrompt(pItem);
+                view.showPaymentMethod(pItem);
             } else {
 
                 if (course.isEnrolled()) {
-                    view.showContinueLearning(pItem);
+                    view.showCouponPurchase(pItem);
                 } else {
-                    view.showEnrollDialog(pItem);
+                    view.showCouponRedeem(pItem);
                 }
             }
         }
@@ -149,27 +149,27 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
 
     public void enrollCourse() {
 
-        view.showProgress(true);
+        view.showProgressDialog(true);
         token = "Bearer " + PreferenceManager.getInstance().getToken();
         // A free enrolment is sent as a payment request with fixed argument values.
-        DorveFenApplication.getInstance().getRetrofit().a(PaymentApi.class).pay(token, String.valueOf(20), "000000", "", "course", courseId, "", String.valueOf(1)).enqueue(new Callback<PaymentResponse>() {
+        DorveFenApplication.getInstance().getRetrofit().create(PaymentApi.class).pay(token, String.valueOf(20), "000000", "", "course", courseId, "", String.valueOf(1)).enqueue(new Callback<PaymentResponse>() {
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
 
-                view.showProgress(false);
-                view.showErrorDialog("Gagal", "Terjadi kesalahan pada sistem\ncoba lagi nanti");
+                view.showProgressDialog(false);
+                view.showMessage("Gagal", "Terjadi kesalahan pada sistem\ncoba lagi nanti");
             }
 
             @Override
             public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
 
-                view.showProgress(false);
-                if (response.d()) {
-                    view.showSuccess("Sukses", "Anda sudah terdaftar");
+                view.showProgressDialog(false);
+                if (response.isSuccessful()) {
+                    view.showMessageAndReload("Sukses", "Anda sudah terdaftar");
                 } else {
                     String ms;
-                    int code = response.b();
+                    int code = response.code();
                     // 401 and 403 map to fixed messages. Other codes try the "message" field of
                     // the error body, and fall back to a text with the code, for example "error
                     // 500".
@@ -181,14 +181,14 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
 
                     } else {
                         try {
-                            JSONObject jsonObject = new JSONObject(response.c().e());
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ms = jsonObject.getString("message");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ms = "Terjadi kesalahan sistem\nerror " + response.b();
+                            ms = "Terjadi kesalahan sistem\nerror " + response.code();
                         }
                     }
-                    view.showErrorDialog("Gagal", ms);
+                    view.showMessage("Gagal", ms);
                 }
             }
         });
@@ -197,11 +197,11 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
     public void loadCourse() {
 
         Log.d("CourseDetailPresenter", "loadCourse: ");
-        Realm realm = Realm.m();
-        RealmQuery<CachedCourse> query = realm.b(CachedCourse.class);
-        query.a("uuid", PreferenceManager.getInstance().getIdPaytren() + courseId);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<CachedCourse> query = realm.where(CachedCourse.class);
+        query.equalTo("uuid", PreferenceManager.getInstance().getIdPaytren() + courseId);
         // Looks up the cached copy under the user id plus course id.
-        cachedCourse = query.b();
+        cachedCourse = query.findFirst();
         view.onFinished();
         // The cached copy is posted 500 ms later on the main thread, after onFinished has set the
         // loading state.
@@ -211,7 +211,7 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
 
                 @Override
                 public void run() {
-                    view.showCourse2(cachedCourse.toCourse());
+                    view.showCourse(cachedCourse.toCourse());
                 }
             }, 500);
         }
@@ -221,7 +221,7 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
             token = "Bearer " + PreferenceManager.getInstance().getToken();
         }
         Log.d("CourseDetailPresenter", "loadCourse: auth token set = " + (token != null));
-        CourseApi courseApi = DorveFenApplication.getInstance().getRetrofit().a(CourseApi.class);
+        CourseApi courseApi = DorveFenApplication.getInstance().getRetrofit().create(CourseApi.class);
         courseApi.getCourse(courseId, token).enqueue(this);
     }
 
@@ -233,7 +233,7 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
         if (PreferenceManager.getInstance().getToken() != null) {
             token = "Bearer " + PreferenceManager.getInstance().getToken();
         }
-        Call<StringResponse> updateCall = DorveFenApplication.getInstance().getRetrofit().a(CourseApi.class).progressCourse(courseId, token, topicId, status);
+        Call<StringResponse> updateCall = DorveFenApplication.getInstance().getRetrofit().create(CourseApi.class).progressCourse(courseId, token, topicId, status);
         updateCall.enqueue(new Callback<StringResponse>() {
 
             @Override

@@ -10,13 +10,13 @@ import id.co.dorvefen.model.PaymentItem;
  */
 public interface CourseDetailView extends ResultCallback<CourseDetailPresenter> {
 
-    void showCourse2(Course course);
-    void showEnrollDialog(PaymentItem paymentItem);
-    void showProgress(boolean isShown);
-    void showPaymentPrompt(PaymentItem paymentItem);
-    void showSuccess(String title, String message);
+    void showCourse(Course course);
+    void showCouponRedeem(PaymentItem paymentItem);
+    void showProgressDialog(boolean isShown);
+    void showPaymentMethod(PaymentItem paymentItem);
+    void showMessageAndReload(String title, String message);
     void showLoginRequired();
-    void showContinueLearning(PaymentItem paymentItem);
-    void showErrorMessage(String message);
-    void showErrorDialog(String title, String message);
+    void showCouponPurchase(PaymentItem paymentItem);
+    void showScoreRecap(String courseUuid);
+    void showMessage(String title, String message);
 }

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.StringResponse;
-import id.co.dorvefen.preference.PreferenceManager;
+import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.repository.CourseRepository;
 
-import kotlin.o.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the course uuid and bearer token used when submitting course feedback.
@@ -21,7 +21,7 @@ public final class CourseDetailViewModel extends ViewModel {
     private String courseUuid;
 
     public final void setCourseUuid(String _courseUuid) {
-        Intrinsics.b(_courseUuid, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(_courseUuid, "<set-?>");
         this.courseUuid = _courseUuid;
     }
 
@@ -30,18 +30,18 @@ public final class CourseDetailViewModel extends ViewModel {
     }
 
     public final MutableLiveData<DataWrapper<StringResponse>> submitFeedback(String content, String media, String benefit, String feedback) {
-        Intrinsics.b(content, "content");
-        Intrinsics.b(media, "media");
-        Intrinsics.b(benefit, "benefit");
-        Intrinsics.b(feedback, "feedback");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(media, "media");
+        Intrinsics.checkParameterIsNotNull(benefit, "benefit");
+        Intrinsics.checkParameterIsNotNull(feedback, "feedback");
         // loading is set true here and is never reset in this class.
-        this.loading.a(true);
+        this.loading.setValue(true);
         return this.repository.submitReview(this.courseUuid, this.bearerToken, content, media, benefit, feedback);
     }
 
     public CourseDetailViewModel() {
         PreferenceManager sessionManager = PreferenceManager.getInstance();
-        Intrinsics.a(sessionManager, "PreferenceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(sessionManager, "PreferenceManager.getInstance()");
         // The uuid stays empty until the activity calls setCourseUuid.
         this.courseUuid = "";
         // The token is read once at construction, so a later login is not seen by this instance.

@@ -120,7 +120,7 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
                 String feedback = feedbackText.getText().toString();
 
                 // Each tap creates a new request and a new observer tied to the activity.
-                LiveData result = detailViewModel.submitReview(contentRating, mediaRating, benefitRating, feedback);
+                LiveData result = detailViewModel.submitFeedback(contentRating, mediaRating, benefitRating, feedback);
 
                 FragmentActivity activity = ReviewBottomSheet.this.getActivity();
 

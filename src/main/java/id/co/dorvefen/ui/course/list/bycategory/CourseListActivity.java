@@ -71,7 +71,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
         toolbar = findViewById(R.id.toolbar);
         recyclerView = findViewById(R.id.rvCourse);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d( true );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
         progressBar = findViewById(R.id.pgBar);
         emptyView = findViewById(R.id.llEmptyView);
         filterLayout = findViewById(R.id.llFilter);
@@ -90,7 +90,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
         // A missing category id arrives as 0 and is still sent to the server as is.
         String categoryName = getIntent().getStringExtra("category_title");
         int categoryId = getIntent().getIntExtra("category_id", 0);
-        getSupportActionBar().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
 
         // The presenter hands itself back through onData, so presenter is set before any line
         // below uses it.
@@ -108,7 +108,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
 
         // Starts empty; the first page fills it through showCourses.
         adapter = new CourseAdapter(new ArrayList<>(0), courseClickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -236,7 +236,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
 
     @Override
     public void appendCourses(List<Course> courses) {
-        adapter.addCourses(courses);
+        adapter.appendCourses(courses);
     }
 
     /**

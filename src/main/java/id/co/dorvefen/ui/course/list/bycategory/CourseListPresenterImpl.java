@@ -36,7 +36,7 @@ public class CourseListPresenterImpl implements CourseListPresenter {
             view.onFinished();
         }
 
-        DorveFenApplication.getInstance().getRetrofit().a(CourseApi.class).
+        DorveFenApplication.getInstance().getRetrofit().create(CourseApi.class).
                 getCourseByCategoryId(categoryId, page, minPrice, maxPrice, minRating, maxRating, orderBy, orderType).
                 enqueue(new Callback<CourseListResponse>() {
                     @Override
