@@ -42,7 +42,7 @@ class CategoryAdapter(
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         val category = categories[groupPosition]
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category, parent, false)
-        view.findViewById<TextView>(R.id.tvTitle).text = category.name
+        view.findViewById<TextView>(R.id.tvTitle)!!.text = category.name
         // A category with subcategories expands; one without opens its own course list.
         if (getChildrenCount(groupPosition) == 0) {
             view.setOnClickListener { onCategoryClick(category) }
@@ -55,8 +55,8 @@ class CategoryAdapter(
     ): View {
         val subcategory = subcategories(groupPosition)[childPosition]
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_subcategory, parent, false)
-        view.findViewById<TextView>(R.id.tvTitle).text = subcategory.name
-        view.findViewById<TextView>(R.id.tvCount).text = subcategory.coursesCount.toString()
+        view.findViewById<TextView>(R.id.tvTitle)!!.text = subcategory.name
+        view.findViewById<TextView>(R.id.tvCount)!!.text = subcategory.coursesCount.toString()
         view.setOnClickListener { onCategoryClick(subcategory) }
         return view
     }

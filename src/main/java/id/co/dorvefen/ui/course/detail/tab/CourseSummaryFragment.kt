@@ -35,11 +35,11 @@ class CourseSummaryFragment : Fragment() {
     private fun showCourse() {
         val view = view ?: return
         val course = course ?: return
-        view.findViewById<TextView>(R.id.tvCourseDesc).text = course.description
-        view.findViewById<TextView>(R.id.tvCourseInstructor).text = course.instructor
-        view.findViewById<TextView>(R.id.tvAboutLecturer).text = course.instructorDetail
+        view.findViewById<TextView>(R.id.tvCourseDesc)!!.text = course.description
+        view.findViewById<TextView>(R.id.tvCourseInstructor)!!.text = course.instructor
+        view.findViewById<TextView>(R.id.tvAboutLecturer)!!.text = course.instructorDetail
         Glide.with(view.context).load(course.instructorAvatar).placeholder(R.drawable.img_avatar_default)
-            .into(view.findViewById<ImageView>(R.id.ivLecturer))
+            .into(view.findViewById<ImageView>(R.id.ivLecturer)!!)
     }
 
     companion object {
