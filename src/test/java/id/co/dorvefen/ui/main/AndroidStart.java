@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,13 +20,13 @@ import org.robolectric.android.controller.ActivityController;
  * content providers (Firebase's start-up among them) come up with the process, and the launcher
  * opens the MAIN/LAUNCHER activity.
  */
-final class AndroidStart {
+public final class AndroidStart {
 
     private AndroidStart() {
     }
 
     @SuppressWarnings("unchecked")
-    static void installProviders() throws Exception {
+    public static void installProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
@@ -37,12 +40,39 @@ final class AndroidStart {
     }
 
     @SuppressWarnings("unchecked")
-    static ActivityController<? extends Activity> launcher() throws Exception {
+    public static ActivityController<? extends Activity> launcher() throws Exception {
         installProviders();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activity =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         return Robolectric.buildActivity(activity, launch);
+    }
+
+    /** Lays the screen out as a frame would, then looks for a shown text view with this text. */
+    public static boolean shows(Activity activity, String text) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        return find(screen, text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (find(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

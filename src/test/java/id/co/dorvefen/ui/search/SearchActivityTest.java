@@ -1,0 +1,48 @@
+package id.co.dorvefen.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import id.co.dorvefen.R;
+import id.co.dorvefen.TestBackend;
+import id.co.dorvefen.ui.main.AndroidStart;
+import id.co.dorvefen.ui.main.MainActivity;
+
+/**
+ * The search button on the home screen opens the search with the popular keywords; tapping one
+ * searches for it and lists what was found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void popularKeywordFindsItsCourses() throws Exception {
+        AndroidStart.installProviders();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        home.findViewById(R.id.btnSearch).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(search, "pemasaran")));
+        search.findViewById(R.id.tvKeyword).performClick();
+
+        assertEquals("pemasaran", ((EditText) search.findViewById(R.id.etSearch)).getText().toString());
+        assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(search, "Dasar Pemasaran Digital")));
+    }
+}
