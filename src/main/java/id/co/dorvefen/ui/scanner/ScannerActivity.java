@@ -171,7 +171,7 @@ public final class ScannerActivity extends BaseNotificationActivity {
                   // rather than failing.
                   EventAttendance data = response != null ? response.getPayload() : null;
                   intentVerify.putExtra("name", data != null ? data.getName() : null);
-                  intentVerify.putExtra("email", data != null ? data.getUsername() : null);
+                  intentVerify.putExtra("email", data != null ? data.getEmail() : null);
                   intentVerify.putExtra("code", code);
                   intentVerify.putExtra("title", eventTitle);
                   intentVerify.putExtra("event_id", eventUuid);
