@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,8 +65,14 @@ public class TicketDetailActivityTest {
         assertEquals("e-8", event.getStringExtra("uuid"));
     }
 
+    /**
+     * Under Robolectric Environment.getExternalStoragePublicDirectory creates the directory it
+     * returns, so the ticket's download path always "exists" and the screen takes its branch for a
+     * ticket already downloaded: it hands the file to a PDF viewer through the FileProvider. The
+     * DownloadManager branch cannot be reached here; the test checks the file the replacement serves.
+     */
     @Test
-    public void downloadsTicketPdf() throws Exception {
+    public void downloadOpensTicketPdf() throws Exception {
         Profile budi = EventsTestData.loginBudi();
         EventTicket ticket = EventsTestData.buyTicket(budi, "e-8", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -78,11 +81,12 @@ public class TicketDetailActivityTest {
 
         activity.findViewById(R.id.btnDownload).performClick();
 
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        String url = shadowOf(downloads.getRequest(1)).getUri().toString();
-        assertEquals(Constants.SITE_KEY + "ticket/" + ticket.getUuid() + "/download", url);
-        HttpURLConnection pdf = (HttpURLConnection) new URL(url).openConnection();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getData().toString().startsWith("content://id.co.dorvefen.provider/external_files/"));
+        assertTrue(viewer.getData().toString().endsWith(ticket.getUuid() + ".pdf"));
+        HttpURLConnection pdf = (HttpURLConnection) new URL(Constants.SITE_KEY + "ticket/" + ticket.getUuid() + "/download").openConnection();
         assertEquals("application/pdf", pdf.getContentType());
         assertNotNull(pdf.getInputStream());
     }
