@@ -632,8 +632,8 @@ final class Backend {
                 continue;
             }
             out.add(obj("title", s(sec, "title"), "subtitle", s(sec, "subtitle"), "type", i(sec, "type"),
-                    "icon_url", s(sec, "icon_url"), "iconUrl", s(sec, "icon_url"),
-                    "background_color", s(sec, "background_color"), "backgroundColor", s(sec, "background_color"),
+                    "icon_url", s(sec, "icon_url"),
+                    "background_color", s(sec, "background_color"),
                     "items", items));
         }
         JsonObject announcement = announcements.stream().filter(a -> b(a, "active"))
@@ -771,7 +771,7 @@ final class Backend {
     }
 
     private static JsonObject instructor(String name, String title, String avatar) {
-        return obj("name", name, "title", title, "avatar_url", avatar, "avatarUrl", avatar);
+        return obj("name", name, "title", title, "avatar_url", avatar);
     }
 
     private boolean completedBy(User u, String course) {
@@ -975,7 +975,7 @@ final class Backend {
             int n = 1;
             for (JsonElement a : question.getAsJsonArray("answers")) {
                 answers.add(obj("uuid", s(a.getAsJsonObject(), "uuid"), "content", s(a.getAsJsonObject(), "content"),
-                        "answer", s(a.getAsJsonObject(), "content"), "order", n++));
+                        "order", n++));
             }
             questions.add(obj("uuid", s(question, "uuid"), "order", order++, "content", s(question, "content"), "answers", answers));
         }

@@ -33,7 +33,7 @@ public class BackendServer {
 
     /** Keys whose relative values (paths on this server) are made absolute against the Host used. */
     private static final Set<String> URL_KEYS = Set.of("thumbnail", "course_image", "instructor_avatar",
-            "image_url", "icon_url", "avatar_url", "avatarUrl", "banner_url", "logo", "handsign",
+            "image_url", "icon_url", "avatar_url", "banner_url", "logo", "handsign",
             "certificate_url", "resource_url", "download_url", "content_url", "file_url",
             "purchasable_image", "info_url", "related_url");
 
