@@ -339,6 +339,11 @@ final class Backend {
         return otp == null ? null : otp[0];
     }
 
+    String paymentCode(String phone) {
+        User u = userByPhone(phone);
+        return u == null ? null : u.paymentCode;
+    }
+
     void setVersions(String latest, String minSupported) {
         config.addProperty("latest_version", latest);
         config.addProperty("min_supported_version", minSupported);

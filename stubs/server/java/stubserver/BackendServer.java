@@ -86,6 +86,13 @@ public class BackendServer {
         }
     }
 
+    /** The account's 6-digit payment code (the user would copy it from the partner app), or null. */
+    public String paymentCode(String phone) {
+        synchronized (backend) {
+            return backend.paymentCode(phone);
+        }
+    }
+
     /** The latest and lowest supported app versions the version check compares with. */
     public void setVersions(String latest, String minSupported) {
         synchronized (backend) {
