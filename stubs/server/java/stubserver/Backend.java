@@ -883,12 +883,13 @@ final class Backend {
 
     private Object progress(BackendServer.Req r, JsonObject c) {
         User u = me(r);
-        Enrolment e = enrolments.get(u.uuid + "|" + s(c, "uuid"));
-        if (e == null) {
-            throw new Fail(403, "Anda harus daftar terlebih dahulu");
+        JsonObject[] found = topic(r.f("topic_uuid"));
+        if (found[0] != c) {
+            throw new Fail(404, "Materi tidak ditemukan");
         }
-        JsonObject t = topics(c).stream().filter(x -> s(x, "uuid").equals(r.f("topic_uuid"))).findFirst()
-                .orElseThrow(() -> new Fail(404, "Materi tidak ditemukan"));
+        checkOpen(u, found);
+        Enrolment e = enrolments.get(u.uuid + "|" + s(c, "uuid"));
+        JsonObject t = found[2];
         int action = parseInt(r.f("action"), 0);
         if (action < 1 || action > 3) {
             throw new Fail(422, "Aksi tidak dikenal");
@@ -971,7 +972,7 @@ final class Backend {
         if (q == null) {
             throw new Fail(404, "Kuis tidak ditemukan");
         }
-        checkQuizOpen(u, found);
+        checkOpen(u, found);
         JsonArray questions = new JsonArray();
         int order = 1;
         for (JsonElement qe : q.getAsJsonArray("questions")) {
@@ -988,8 +989,8 @@ final class Backend {
                 "course_uuid", s(found[0], "uuid"), "pass_mark", i(q, "pass_mark"), "questions", questions);
     }
 
-    /** The quiz needs the course enrolled and its chapter unlocked (earlier chapters' quizzes passed). */
-    private void checkQuizOpen(User u, JsonObject[] found) {
+    /** A topic needs the course enrolled and its chapter unlocked (earlier chapters' quizzes passed). */
+    private void checkOpen(User u, JsonObject[] found) {
         if (!enrolments.containsKey(u.uuid + "|" + s(found[0], "uuid"))) {
             throw new Fail(403, "Anda harus daftar terlebih dahulu");
         }
@@ -1047,7 +1048,7 @@ final class Backend {
         if (q == null) {
             throw new Fail(404, "Kuis tidak ditemukan");
         }
-        checkQuizOpen(u, found);
+        checkOpen(u, found);
         Map<String, String> chosen = chosenAnswers(answers);
         JsonArray right = new JsonArray(), wrong = new JsonArray();
         for (JsonElement qe : q.getAsJsonArray("questions")) {
