@@ -7,6 +7,7 @@ import org.robolectric.Shadows;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import id.co.dorvefen.util.Constants;
 import stubserver.BackendServer;
 
 /**
@@ -20,12 +21,24 @@ public class TestBackend {
 
     public static synchronized BackendServer start() {
         if (server == null) {
+            // On a device Retrofit posts its callbacks to the main thread; it knows a device by the
+            // VM name, which Robolectric leaves as the JVM's. Let Retrofit choose as on a device.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, TestBackend.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             try {
                 server = BackendServer.start(0);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("dorvefen.api.url", server.getUrl());
+            Constants.SITE_KEY = server.getUrl();
         }
         return server;
     }
