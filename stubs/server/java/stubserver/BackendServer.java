@@ -33,7 +33,7 @@ public class BackendServer {
 
     /** Keys whose relative values (paths on this server) are made absolute against the Host used. */
     private static final Set<String> URL_KEYS = Set.of("thumbnail", "course_image", "instructor_avatar",
-            "image_url", "icon_url", "avatar_url", "avatarUrl", "banner_url", "logo", "handsign",
+            "image_url", "icon_url", "avatar_url", "banner_url", "logo", "handsign",
             "certificate_url", "resource_url", "download_url", "content_url", "file_url",
             "purchasable_image", "info_url", "related_url");
 
@@ -83,6 +83,13 @@ public class BackendServer {
     public String lastOtp(String phone) {
         synchronized (backend) {
             return backend.lastOtp(phone);
+        }
+    }
+
+    /** The account's 6-digit payment code (the user would copy it from the partner app), or null. */
+    public String paymentCode(String phone) {
+        synchronized (backend) {
+            return backend.paymentCode(phone);
         }
     }
 
