@@ -1422,10 +1422,14 @@ final class Backend {
         List<String[]> participants = new ArrayList<>();
         if (type.equals("event")) {
             if (itemData != null && !itemData.isEmpty()) {
-                JsonObject data = JsonParser.parseString(itemData).getAsJsonObject();
-                contact = data.getAsJsonObject("contact_person");
-                for (JsonElement p : data.getAsJsonArray("participants")) {
-                    participants.add(new String[]{s(p.getAsJsonObject(), "name"), s(p.getAsJsonObject(), "paytren_id")});
+                try {
+                    JsonObject data = JsonParser.parseString(itemData).getAsJsonObject();
+                    contact = data.getAsJsonObject("contact_person");
+                    for (JsonElement p : data.getAsJsonArray("participants")) {
+                        participants.add(new String[]{s(p.getAsJsonObject(), "name"), s(p.getAsJsonObject(), "paytren_id")});
+                    }
+                } catch (RuntimeException e) {
+                    throw new Fail(422, "Data peserta tidak valid");
                 }
             } else {
                 participants.add(new String[]{u.name, u.username});

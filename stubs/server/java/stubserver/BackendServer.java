@@ -12,7 +12,6 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -27,7 +26,7 @@ import java.util.Set;
 /**
  * HTTP side of the replacement: parses requests (query, form and multipart bodies, the Bearer
  * token), hands them to {@link Backend} and writes its answer in the envelope. Requests are served
- * one at a time, so the state needs no further locking than the methods tests call.
+ * one at a time, under the same lock as the methods tests call.
  */
 public class BackendServer {
 
@@ -38,11 +37,13 @@ public class BackendServer {
             "purchasable_image", "info_url", "related_url");
 
     private final HttpServer http;
-    private final Backend backend;
+    private final JsonObject seed;
+    private Backend backend;
 
-    private BackendServer(HttpServer http, Backend backend) {
+    private BackendServer(HttpServer http, JsonObject seed) {
         this.http = http;
-        this.backend = backend;
+        this.seed = seed;
+        this.backend = new Backend(seed.deepCopy());
     }
 
     /** Starts a server seeded from seed.json on the port (0 = a free one). */
@@ -52,7 +53,7 @@ public class BackendServer {
             seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(port), 0);
-        BackendServer server = new BackendServer(http, new Backend(seed));
+        BackendServer server = new BackendServer(http, seed);
         http.createContext("/", server::handle);
         http.start();
         return server;
@@ -67,6 +68,11 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Forgets everything done since the start: back to the seeded state (sessions too). */
+    public synchronized void reset() {
+        backend = new Backend(seed.deepCopy());
+    }
+
     /** Billing stand-in: only a test's own call puts money on an account (Saldo Dompetku, method 20). */
     public void topUp(String phone, int amount) {
         topUp(phone, 20, amount);
@@ -74,28 +80,28 @@ public class BackendServer {
 
     /** Tops up the balance of one payment method (20 deposit, 11 primary, 1 extra voucher, 23 PUT). */
     public void topUp(String phone, int method, int amount) {
-        synchronized (backend) {
+        synchronized (this) {
             backend.topUp(phone, method, amount);
         }
     }
 
     /** The last OTP issued for the phone (as the app sends it, with or without country code), or null. */
     public String lastOtp(String phone) {
-        synchronized (backend) {
+        synchronized (this) {
             return backend.lastOtp(phone);
         }
     }
 
     /** The account's 6-digit payment code (the user would copy it from the partner app), or null. */
     public String paymentCode(String phone) {
-        synchronized (backend) {
+        synchronized (this) {
             return backend.paymentCode(phone);
         }
     }
 
     /** The latest and lowest supported app versions the version check compares with. */
     public void setVersions(String latest, String minSupported) {
-        synchronized (backend) {
+        synchronized (this) {
             backend.setVersions(latest, minSupported);
         }
     }
@@ -105,7 +111,7 @@ public class BackendServer {
         Req req = null;
         try {
             req = parse(ex);
-            synchronized (backend) {
+            synchronized (this) {
                 reply = backend.handle(req);
             }
         } catch (Backend.Fail f) {
@@ -272,12 +278,6 @@ public class BackendServer {
             return i;
         }
         return -1;
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {

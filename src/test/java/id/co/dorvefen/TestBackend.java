@@ -13,7 +13,9 @@ import stubserver.BackendServer;
 /**
  * Starts the backend replacement (stubs/server) in-process for the tests and points the app's
  * base-URL setting at it. Call {@link #start()} in a {@code @BeforeClass} of every Robolectric
- * test class, before the Application is created. One server per Robolectric sandbox.
+ * test class, before the Application is created. One server per Robolectric sandbox, so its state
+ * carries over between test classes: {@code TestBackend.start().reset()} goes back to the seed.
+ * Tests top up balances, read OTPs and payment codes through the returned server.
  */
 public class TestBackend {
 
