@@ -22,9 +22,9 @@ public final class ProfileRepository {
      * Unlike most methods here, the call returned by getMyTicket is not null-checked before
      * enqueue.
      */
-    public final androidx.lifecycle.o<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
-        androidx.lifecycle.o liveData = new androidx.lifecycle.o<>();
-        liveData.a(DataWrapper.Companion.loading(null)); //loading
+    public final MutableLiveData<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
+        MutableLiveData liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
         // Only the service reference is checked; a null service throws NullPointerException.
         if (this.profileApi != null) {
             this.profileApi.getMyTicket(token).enqueue(new ResponseHandler<EventTicketListResponse>(liveData));
