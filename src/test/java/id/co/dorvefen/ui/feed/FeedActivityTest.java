@@ -38,6 +38,6 @@ public class FeedActivityTest {
 
         FeedActivity feed = Robolectric.buildActivity(FeedActivity.class, intent).setup().get();
         assertEquals("Kuliah", feed.getSupportActionBar().getTitle().toString());
-        assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(feed, "Kuliah Gratis")));
+        assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(feed, "Kuliah Terbaru")));
     }
 }

@@ -15,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
+import id.co.dorvefen.util.PreferenceManager;
+
 /**
  * What Android does when it starts the app and Robolectric leaves to the test: the manifest's
  * content providers (Firebase's start-up among them) come up with the process, and the launcher
@@ -25,17 +29,25 @@ public final class AndroidStart {
     private AndroidStart() {
     }
 
+    /**
+     * A new process: the app's statics start empty (Robolectric keeps them from the previous test,
+     * so the session singleton is bound afresh to this test's application), then the providers.
+     */
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Field session = PreferenceManager.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
+        PreferenceManager.init(app);
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) {
             return;
         }
         for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(
-                    (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -29,8 +30,8 @@ import id.co.dorvefen.ui.event.list.EventListActivity;
 import id.co.dorvefen.util.PreferenceManager;
 
 /**
- * A signed-in user's tabs on the main screen: home, inbox, tickets and courses, each filled from
- * the backend replacement.
+ * A signed-in user's tabs on the main screen: home, inbox, tickets, courses and learning paths,
+ * and profile, each filled from the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTabsTest {
@@ -44,12 +45,12 @@ public class MemberTabsTest {
     }
 
     @Before
-    public void signInAndOpen() throws Exception {
+    public void signIn() throws Exception {
+        AndroidStart.installProviders();
         token = Member.signIn();
     }
 
-    private void open() throws Exception {
-        AndroidStart.installProviders();
+    private void open() {
         activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
     }
 
@@ -92,12 +93,15 @@ public class MemberTabsTest {
     }
 
     @Test
-    public void coursesTabListsTheEnrolledCourse() throws Exception {
+    public void coursesTabListsTheEnrolledCourseAndTheFollowedPath() throws Exception {
         Member.call("POST", "courses/c-102/enrollment", "payment_method=20&pin=", token);
+        Member.call("POST", "journeys/lp-2/follow", "", token);
         open();
         tab(R.id.navigation_my_courses);
         assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(activity, "Mengelola Keuangan Usaha")));
-        assertTrue(AndroidStart.shows(activity, "Program Belajar"));
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(activity, "Jalur Dasar Usaha")));
     }
 
     @Test
