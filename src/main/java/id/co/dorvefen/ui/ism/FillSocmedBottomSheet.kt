@@ -92,6 +92,7 @@ class FillSocmedBottomSheet : BottomSheetDialogFragment() {
                             view.findViewById<ProgressBar>(ViewIds.pbSubmit).visibility = View.GONE
                             view.findViewById<Button>(ViewIds.btnSubmit).visibility = View.VISIBLE
                         }
+                        else -> {}
                     }
                 }
             })

@@ -149,7 +149,7 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
 
         // title comes from an intent extra and may be null; the safe call keeps that from
         // throwing, though "null" can then appear in the text.
-        findViewById<TextView>(R.id.tvCreateDream).setText("+ SUBMIT YOUR ${(title as String?)?.toUpperCase()}")
+        findViewById<TextView>(R.id.tvCreateDream).setText("+ SUBMIT YOUR ${(title as String?)?.uppercase()}")
 
         findViewById<EditText>(R.id.etDescription).hint = "Deskripsikan $title mu"
 
