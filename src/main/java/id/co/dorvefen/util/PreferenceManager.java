@@ -162,8 +162,11 @@ public class PreferenceManager {
         preferences.edit().putString(KEY_ANNOUNCEMENT, uuid).apply();
     }
 
+    /**
+     * The stored social-media link; "" when none is stored, which the ISM checklist compares with.
+     */
     public String getSocmed() {
-        return preferences.getString(KEY_SOCMED, null);
+        return preferences.getString(KEY_SOCMED, "");
     }
 
     public void setSocmed(String url) {
