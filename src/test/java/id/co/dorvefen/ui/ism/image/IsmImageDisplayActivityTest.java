@@ -1,0 +1,85 @@
+package id.co.dorvefen.ui.ism.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import id.co.dorvefen.DorveFenApplication;
+import id.co.dorvefen.R;
+import id.co.dorvefen.TestBackend;
+import id.co.dorvefen.api.request.IsmApi;
+import id.co.dorvefen.model.IsmImage;
+import id.co.dorvefen.ui.ScreensSession;
+import id.co.dorvefen.ui.image.ImagePreviewActivity;
+import id.co.dorvefen.util.PreferenceManager;
+
+/**
+ * A mission's image: none yet, then a photo taken, previewed, described and uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IsmImageDisplayActivityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void takesDescribesAndUploadsTheImage() throws IOException {
+        ScreensSession.signIn("6281234567890", "rahasia123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IsmImageDisplayActivity.class)
+                .putExtra("uuid", "ism-2").putExtra("title", "Dream Board");
+        IsmImageDisplayActivity activity = Robolectric.buildActivity(IsmImageDisplayActivity.class, start).setup().get();
+        TextView empty = activity.findViewById(R.id.tvEmptyMessage);
+        assertTrue(TestBackend.waitFor(() -> empty.length() > 0));
+        assertEquals("Anda belum mengunggah Dream Board.\nSilakan unggah sekarang!", empty.getText().toString());
+
+        activity.findViewById(R.id.tvCreateDream).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent capture = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        File photo = new File(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+
+        Intent previewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.btnSave).performClick();
+        shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+
+        ((EditText) activity.findViewById(R.id.etDescription)).setText("Rumah untuk keluarga");
+        activity.findViewById(R.id.btnSaveDream).performClick();
+
+        TextView description = activity.findViewById(R.id.tvDescription);
+        assertTrue(TestBackend.waitFor(() -> description.getVisibility() == View.VISIBLE
+                && "Rumah untuk keluarga".equals(description.getText().toString())));
+        IsmImage stored = DorveFenApplication.getInstance().getRetrofit().create(IsmApi.class)
+                .getIsmDetail("Bearer " + PreferenceManager.getInstance().getToken(), "ism-2").execute().body().getPayload();
+        assertEquals("Rumah untuk keluarga", stored.getText());
+    }
+}
