@@ -9,8 +9,9 @@ import id.co.dorvefen.repository.AuthRepository;
 import id.co.dorvefen.util.PreferenceManager;
 
 /**
- * Registers a fresh account on the backend replacement through the app's AuthRepository and keeps
- * its session, so a test does not depend on what other tests did to the seeded accounts.
+ * Sessions for tests, through the app's AuthRepository: a fresh account registered on the backend
+ * replacement (so a test does not depend on what other tests did to the seeded accounts), or a
+ * seeded one logged in.
  */
 public final class NewAccount {
 
@@ -35,9 +36,20 @@ public final class NewAccount {
         MutableLiveData<DataWrapper<AuthResponse>> auth = repository.register("Akun Baru", phone, email, PASSWORD,
                 "device", TestBackend.start().lastOtp(phone), "captcha");
         TestBackend.waitFor(() -> auth.getValue().getStatus() != DataWrapper.Status.LOADING);
+        keep(auth);
+        return new NewAccount(phone, email);
+    }
+
+    /** Logs a seeded account in ("dorvefen" with its password, "partnerapp" with its PIN) and keeps its session. */
+    public static void logIn(String phone, String secret, String loginType) {
+        MutableLiveData<DataWrapper<AuthResponse>> auth = new AuthRepository().login(phone, secret, "device", loginType);
+        TestBackend.waitFor(() -> auth.getValue().getStatus() != DataWrapper.Status.LOADING);
+        keep(auth);
+    }
+
+    private static void keep(MutableLiveData<DataWrapper<AuthResponse>> auth) {
         AuthResponse.Payload payload = auth.getValue().getData().getPayload();
         PreferenceManager.getInstance().setToken(payload.getToken());
         PreferenceManager.getInstance().saveProfile(payload.getProfile());
-        return new NewAccount(phone, email);
     }
 }
