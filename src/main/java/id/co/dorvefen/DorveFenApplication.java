@@ -3,8 +3,6 @@ package id.co.dorvefen;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -144,9 +142,6 @@ public class DorveFenApplication extends MultiDexApplication {
             // Every relative path in the api interfaces resolves against this base URL.
             retrofitBuilder.baseUrl(Constants.SITE_KEY);
             retrofitBuilder.client(client);
-            // Callbacks arrive on the main thread, as Retrofit does by itself on a device, so the
-            // repositories may set their LiveData from them.
-            retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             retrofit = retrofitBuilder.build();
         }
