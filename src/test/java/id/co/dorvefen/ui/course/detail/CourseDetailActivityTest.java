@@ -1,0 +1,93 @@
+package id.co.dorvefen.ui.course.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import id.co.dorvefen.R;
+import id.co.dorvefen.TestBackend;
+import id.co.dorvefen.model.PaymentItem;
+import id.co.dorvefen.ui.course.CourseTestAccount;
+import id.co.dorvefen.ui.payment.PaymentMethodActivity;
+import id.co.dorvefen.util.PreferenceManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    /** Opened as the course lists open it, with the uuid under the course-detail key. */
+    static CourseDetailActivity open(String uuid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                .putExtra(CourseDetailActivity.Companion.getCourseIdKey(), uuid);
+        CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.clCourse).getVisibility() == View.VISIBLE));
+        return activity;
+    }
+
+    @Test
+    public void showsThePriceAndTheTopics() {
+        CourseDetailActivity activity = open("c-101");
+
+        assertEquals("Rp150.000", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
+        LinearLayout topics = activity.findViewById(R.id.llTopic);
+        // two chapters and their five topics
+        assertEquals(7, topics.getChildCount());
+        assertEquals("Bab 1 Pengantar", ((TextView) topics.getChildAt(0)).getText().toString());
+        assertEquals("Video Pengantar", ((TextView) topics.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void freeCourseEnrolsAtOnce() {
+        String token = CourseTestAccount.signUp();
+        CourseDetailActivity activity = open("c-102");
+        assertEquals("Daftar Kuliah", ((TextView) activity.findViewById(R.id.btnEnrollCourse)).getText().toString());
+
+        activity.findViewById(R.id.btnEnrollCourse).performClick();
+
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.llEnroll).getVisibility() == View.GONE));
+        assertTrue(CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload").get("enrolled").getAsBoolean());
+    }
+
+    @Test
+    public void paidCourseGoesToPayment() {
+        CourseTestAccount.signUp();
+        CourseDetailActivity activity = open("c-101");
+
+        activity.findViewById(R.id.btnEnrollCourse).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentMethodActivity.class.getName(), next.getComponent().getClassName());
+        PaymentItem item = next.getParcelableExtra("payment");
+        assertEquals("c-101", item.getUuid());
+    }
+
+    @Test
+    public void enrolmentWithoutSessionAsksToSignIn() {
+        PreferenceManager.init(RuntimeEnvironment.getApplication()).clearSession();
+        CourseDetailActivity activity = open("c-102");
+
+        activity.findViewById(R.id.btnEnrollCourse).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Silakan login terlebih dahulu",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
