@@ -339,6 +339,11 @@ final class Backend {
         return otp == null ? null : otp[0];
     }
 
+    String paymentCode(String phone) {
+        User u = userByPhone(phone);
+        return u == null ? null : u.paymentCode;
+    }
+
     void setVersions(String latest, String minSupported) {
         config.addProperty("latest_version", latest);
         config.addProperty("min_supported_version", minSupported);
@@ -632,8 +637,8 @@ final class Backend {
                 continue;
             }
             out.add(obj("title", s(sec, "title"), "subtitle", s(sec, "subtitle"), "type", i(sec, "type"),
-                    "icon_url", s(sec, "icon_url"), "iconUrl", s(sec, "icon_url"),
-                    "background_color", s(sec, "background_color"), "backgroundColor", s(sec, "background_color"),
+                    "icon_url", s(sec, "icon_url"),
+                    "background_color", s(sec, "background_color"),
                     "items", items));
         }
         JsonObject announcement = announcements.stream().filter(a -> b(a, "active"))
@@ -771,7 +776,7 @@ final class Backend {
     }
 
     private static JsonObject instructor(String name, String title, String avatar) {
-        return obj("name", name, "title", title, "avatar_url", avatar, "avatarUrl", avatar);
+        return obj("name", name, "title", title, "avatar_url", avatar);
     }
 
     private boolean completedBy(User u, String course) {
@@ -878,12 +883,13 @@ final class Backend {
 
     private Object progress(BackendServer.Req r, JsonObject c) {
         User u = me(r);
-        Enrolment e = enrolments.get(u.uuid + "|" + s(c, "uuid"));
-        if (e == null) {
-            throw new Fail(403, "Anda harus daftar terlebih dahulu");
+        JsonObject[] found = topic(r.f("topic_uuid"));
+        if (found[0] != c) {
+            throw new Fail(404, "Materi tidak ditemukan");
         }
-        JsonObject t = topics(c).stream().filter(x -> s(x, "uuid").equals(r.f("topic_uuid"))).findFirst()
-                .orElseThrow(() -> new Fail(404, "Materi tidak ditemukan"));
+        checkOpen(u, found);
+        Enrolment e = enrolments.get(u.uuid + "|" + s(c, "uuid"));
+        JsonObject t = found[2];
         int action = parseInt(r.f("action"), 0);
         if (action < 1 || action > 3) {
             throw new Fail(422, "Aksi tidak dikenal");
@@ -966,7 +972,7 @@ final class Backend {
         if (q == null) {
             throw new Fail(404, "Kuis tidak ditemukan");
         }
-        checkQuizOpen(u, found);
+        checkOpen(u, found);
         JsonArray questions = new JsonArray();
         int order = 1;
         for (JsonElement qe : q.getAsJsonArray("questions")) {
@@ -975,7 +981,7 @@ final class Backend {
             int n = 1;
             for (JsonElement a : question.getAsJsonArray("answers")) {
                 answers.add(obj("uuid", s(a.getAsJsonObject(), "uuid"), "content", s(a.getAsJsonObject(), "content"),
-                        "answer", s(a.getAsJsonObject(), "content"), "order", n++));
+                        "order", n++));
             }
             questions.add(obj("uuid", s(question, "uuid"), "order", order++, "content", s(question, "content"), "answers", answers));
         }
@@ -983,8 +989,8 @@ final class Backend {
                 "course_uuid", s(found[0], "uuid"), "pass_mark", i(q, "pass_mark"), "questions", questions);
     }
 
-    /** The quiz needs the course enrolled and its chapter unlocked (earlier chapters' quizzes passed). */
-    private void checkQuizOpen(User u, JsonObject[] found) {
+    /** A topic needs the course enrolled and its chapter unlocked (earlier chapters' quizzes passed). */
+    private void checkOpen(User u, JsonObject[] found) {
         if (!enrolments.containsKey(u.uuid + "|" + s(found[0], "uuid"))) {
             throw new Fail(403, "Anda harus daftar terlebih dahulu");
         }
@@ -1042,7 +1048,7 @@ final class Backend {
         if (q == null) {
             throw new Fail(404, "Kuis tidak ditemukan");
         }
-        checkQuizOpen(u, found);
+        checkOpen(u, found);
         Map<String, String> chosen = chosenAnswers(answers);
         JsonArray right = new JsonArray(), wrong = new JsonArray();
         for (JsonElement qe : q.getAsJsonArray("questions")) {
@@ -1416,10 +1422,14 @@ final class Backend {
         List<String[]> participants = new ArrayList<>();
         if (type.equals("event")) {
             if (itemData != null && !itemData.isEmpty()) {
-                JsonObject data = JsonParser.parseString(itemData).getAsJsonObject();
-                contact = data.getAsJsonObject("contact_person");
-                for (JsonElement p : data.getAsJsonArray("participants")) {
-                    participants.add(new String[]{s(p.getAsJsonObject(), "name"), s(p.getAsJsonObject(), "paytren_id")});
+                try {
+                    JsonObject data = JsonParser.parseString(itemData).getAsJsonObject();
+                    contact = data.getAsJsonObject("contact_person");
+                    for (JsonElement p : data.getAsJsonArray("participants")) {
+                        participants.add(new String[]{s(p.getAsJsonObject(), "name"), s(p.getAsJsonObject(), "paytren_id")});
+                    }
+                } catch (RuntimeException e) {
+                    throw new Fail(422, "Data peserta tidak valid");
                 }
             } else {
                 participants.add(new String[]{u.name, u.username});
