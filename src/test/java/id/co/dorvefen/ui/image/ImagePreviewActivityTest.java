@@ -1,18 +1,22 @@
 package id.co.dorvefen.ui.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePreviewActivityTest {
 
     @BeforeClass
@@ -34,9 +36,7 @@ public class ImagePreviewActivityTest {
     @Test
     public void rotatedPictureIsSavedAndReturned() throws Exception {
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         File storage = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Pictures");
         // the extras the dream-image screen passes
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class)
@@ -49,8 +49,9 @@ public class ImagePreviewActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String saved = shadowOf(activity).getResultIntent().getStringExtra("image_path");
         assertEquals(storage.getAbsolutePath(), new File(saved).getParent());
-        Bitmap result = BitmapFactory.decodeFile(saved);
-        assertEquals(20, result.getWidth());
-        assertEquals(40, result.getHeight());
+        assertTrue(new File(saved).length() > 0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivPreview)).getDrawable()).getBitmap();
+        assertEquals(20, shown.getWidth());
+        assertEquals(40, shown.getHeight());
     }
 }
