@@ -14,6 +14,7 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.ui.course.CourseTestAccount;
+import id.co.dorvefen.ui.course.DeviceStorageShadow;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
 import id.co.dorvefen.util.PreferenceManager;
 
@@ -23,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceStorageShadow.class)
 public class CourseDetailActivityTest {
 
     @BeforeClass
@@ -64,6 +67,21 @@ public class CourseDetailActivityTest {
 
         assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.llEnroll).getVisibility() == View.GONE));
         assertTrue(CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload").get("enrolled").getAsBoolean());
+    }
+
+    @Test
+    public void playingAVideoTopicRecordsProgress() {
+        String token = CourseTestAccount.signUp();
+        CourseTestAccount.enroll(token, "c-102");
+        CourseDetailActivity activity = open("c-102");
+        LinearLayout topics = activity.findViewById(R.id.llTopic);
+
+        topics.getChildAt(1).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.vCourse).getVisibility());
+        assertTrue(TestBackend.waitFor(() -> !CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload")
+                .getAsJsonArray("modules").get(0).getAsJsonObject().getAsJsonArray("topics").get(0).getAsJsonObject()
+                .get("last_accessed").isJsonNull()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
 import id.co.dorvefen.ui.course.CourseTestAccount;
+import id.co.dorvefen.ui.course.DeviceStorageShadow;
 import id.co.dorvefen.ui.course.detail.CourseDetailActivity;
 
 import android.content.Intent;
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceStorageShadow.class)
 public class ReviewBottomSheetTest {
 
     @BeforeClass
