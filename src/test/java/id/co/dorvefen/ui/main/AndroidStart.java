@@ -1,7 +1,6 @@
 package id.co.dorvefen.ui.main;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -18,11 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import id.co.dorvefen.util.PreferenceManager;
+import id.co.dorvefen.util.SessionManager;
 
 /**
- * What Android does when it starts the app and Robolectric leaves to the test: the manifest's
- * content providers (Firebase's start-up among them) come up with the process, and the launcher
- * opens the MAIN/LAUNCHER activity.
+ * What Android does when it starts the app and Robolectric leaves to the test: a fresh process
+ * with Firebase's start-up provider, and the launcher opening the MAIN/LAUNCHER activity.
  */
 public final class AndroidStart {
 
@@ -31,23 +32,24 @@ public final class AndroidStart {
 
     /**
      * A new process: the app's statics start empty (Robolectric keeps them from the previous test,
-     * so the session singleton is bound afresh to this test's application), then the providers.
+     * so the session singletons are bound afresh to this test's application, as the Application
+     * binds them), and Firebase's
+     * start-up provider from the manifest comes up (Robolectric starts no provider by itself).
      */
-    @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Field session = PreferenceManager.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
-        PreferenceManager.init(app);
+        for (Class<?> session : new Class<?>[]{PreferenceManager.class, SessionManager.class}) {
+            Field instance = session.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        SessionManager.init(app);
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
-        if (info.providers == null) {
-            return;
-        }
         for (ProviderInfo provider : info.providers) {
-            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
-                    .create(provider);
+            if (provider.name.equals(FirebaseInitProvider.class.getName())) {
+                Robolectric.buildContentProvider(FirebaseInitProvider.class).create(provider);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package id.co.dorvefen.ui.main;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,7 +30,8 @@ public final class Member {
         String token = session.get("token").getAsString();
         PreferenceManager preferences = PreferenceManager.getInstance();
         preferences.setToken(token);
-        preferences.saveProfile(new Gson().fromJson(session.get("profile"), Profile.class));
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        preferences.saveProfile(gson.fromJson(session.get("profile"), Profile.class));
         return token;
     }
 
