@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
+import id.co.dorvefen.db.CachedCourse;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.ui.course.CourseTestAccount;
 import id.co.dorvefen.ui.course.DeviceStorageShadow;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
 import id.co.dorvefen.util.PreferenceManager;
+
+import io.realm.Realm;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +88,23 @@ public class CourseDetailActivityTest {
         assertTrue(TestBackend.waitFor(() -> !CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload")
                 .getAsJsonArray("modules").get(0).getAsJsonObject().getAsJsonArray("topics").get(0).getAsJsonObject()
                 .get("last_accessed").isJsonNull()));
+    }
+
+    @Test
+    public void aDownloadedTopicIsMarkedAndTheCourseKeptOffline() throws Exception {
+        String token = CourseTestAccount.signUp();
+        CourseTestAccount.enroll(token, "c-102");
+        // the video of topic t-31 was downloaded earlier into the app's own storage
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "t-31").createNewFile();
+
+        CourseDetailActivity activity = open("c-102");
+
+        LinearLayout topics = activity.findViewById(R.id.llTopic);
+        assertEquals(R.drawable.ic_download_done, shadowOf(((ImageView) topics.getChildAt(1).findViewById(R.id.ivDownload))
+                .getDrawable()).getCreatedFromResId());
+        String key = PreferenceManager.getInstance().getIdPaytren() + "c-102";
+        CachedCourse saved = Realm.getDefaultInstance().where(CachedCourse.class).equalTo("uuid", key).findFirst();
+        assertEquals("Mengelola Keuangan Usaha", saved.toCourse().getTitle());
     }
 
     @Test
