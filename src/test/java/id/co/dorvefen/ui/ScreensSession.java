@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.Random;
 
 import id.co.dorvefen.TestBackend;
 import id.co.dorvefen.util.PreferenceManager;
@@ -30,6 +31,20 @@ public final class ScreensSession {
         String token = payload.get("token").getAsString();
         PreferenceManager.getInstance().setToken(token);
         return token;
+    }
+
+    /**
+     * Registers a new account as the sign-up screen does (OTP, then the form) and signs it in, so a
+     * test starts from a state no other test has touched; returns its phone number.
+     */
+    public static String newAccount(String name) {
+        String phone = "6285" + (10000000 + new Random().nextInt(90000000));
+        post(null, "auth/otp/send", "phone", phone, "g-recaptcha-response", "screens");
+        JsonObject payload = post(null, "auth/register", "name", name, "email", phone + "@example.com", "phone", phone,
+                "password", "rahasia123", "otp_code", TestBackend.start().lastOtp(phone), "client_token", "test",
+                "device_token", "test", "otp_session", "screens");
+        PreferenceManager.getInstance().setToken(payload.get("token").getAsString());
+        return phone;
     }
 
     /** A form POST with the bearer token (when given); returns the payload. */

@@ -93,7 +93,7 @@ public class IsmChecklistActivityTest {
 
     @Test
     public void tickingAnItemRecordsItOnTheServer() throws IOException {
-        ScreensSession.signIn("6281234567890", "rahasia123");
+        ScreensSession.newAccount("Dewi Anggraini");
         IsmChecklistActivity activity = open();
         assertEquals(false, ((CheckBox) row(activity, "Baca Buku").findViewById(R.id.cbISM)).isChecked());
 
@@ -105,7 +105,7 @@ public class IsmChecklistActivityTest {
 
     @Test
     public void shareOnlineAsksForTheLinkThenSharesTheDailyImage() throws IOException {
-        ScreensSession.signIn("6289876543210", "246810");
+        ScreensSession.newAccount("Dewi Anggraini");
         PreferenceManager.getInstance().setSocmed("");
         IsmChecklistActivity activity = open();
         View share = row(activity, "Share Online").findViewById(R.id.btnIsmAction);
@@ -130,7 +130,7 @@ public class IsmChecklistActivityTest {
 
     @Test
     public void rowsOpenTheirSheetsAndScreens() {
-        ScreensSession.signIn("6281234567890", "rahasia123");
+        ScreensSession.newAccount("Dewi Anggraini");
         IsmChecklistActivity activity = open();
 
         row(activity, "Bintang Akademia").findViewById(R.id.ismContent).performClick();

@@ -22,6 +22,7 @@ import id.co.dorvefen.bottomsheet.MessageBottomSheet;
 import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.ui.ScreensSession;
 import id.co.dorvefen.util.DateFormatter;
+import id.co.dorvefen.util.PreferenceManager;
 
 /**
  * Balance and transaction history: two purchases paid from two balances, then the list filtered
@@ -30,8 +31,6 @@ import id.co.dorvefen.util.DateFormatter;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryActivityTest {
 
-    private static final String PHONE = "6289876543210";
-
     @BeforeClass
     public static void backend() {
         TestBackend.start();
@@ -39,11 +38,13 @@ public class TransactionHistoryActivityTest {
 
     @Test
     public void showsBalancesAndFiltersTheHistoryByPaymentMethod() {
-        String token = ScreensSession.signIn(PHONE, "246810");
-        TestBackend.start().topUp(PHONE, 20, 500000);
-        int deposit = ScreensSession.post(token, "courses/c-105/enrollment", "payment_method", "20", "pin", "654321")
+        String phone = ScreensSession.newAccount("Rina Lestari");
+        String token = PreferenceManager.getInstance().getToken();
+        String paymentCode = TestBackend.start().paymentCode(phone);
+        TestBackend.start().topUp(phone, 20, 500000);
+        int deposit = ScreensSession.post(token, "courses/c-105/enrollment", "payment_method", "20", "pin", paymentCode)
                 .get("voucher_balance").getAsInt();
-        ScreensSession.post(token, "courses/c-102/enrollment", "payment_method", "11", "pin", "654321");
+        ScreensSession.post(token, "courses/c-102/enrollment", "payment_method", "11", "pin", paymentCode);
 
         TransactionHistoryActivity activity = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvContent);
@@ -72,7 +73,7 @@ public class TransactionHistoryActivityTest {
 
     @Test
     public void pointInfoOpensAMessageSheet() {
-        ScreensSession.signIn(PHONE, "246810");
+        ScreensSession.newAccount("Rina Lestari");
         TransactionHistoryActivity activity = Robolectric.buildActivity(TransactionHistoryActivity.class).setup().get();
 
         activity.findViewById(R.id.tvMainVoucherInfo).performClick();

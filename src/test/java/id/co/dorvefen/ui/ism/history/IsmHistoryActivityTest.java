@@ -35,7 +35,7 @@ public class IsmHistoryActivityTest {
 
     @Test
     public void listsEveryMonthUpToThisOne() {
-        ScreensSession.signIn("6281234567890", "rahasia123");
+        ScreensSession.newAccount("Dewi Anggraini");
         IsmHistoryActivity activity = Robolectric.buildActivity(IsmHistoryActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvContent);
         assertTrue(TestBackend.waitFor(() -> list.getAdapter().getItemCount() > 0));

@@ -47,7 +47,7 @@ public class IsmImageDisplayActivityTest {
 
     @Test
     public void takesDescribesAndUploadsTheImage() throws IOException {
-        ScreensSession.signIn("6281234567890", "rahasia123");
+        ScreensSession.newAccount("Dewi Anggraini");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), IsmImageDisplayActivity.class)
