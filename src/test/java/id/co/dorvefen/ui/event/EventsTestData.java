@@ -24,8 +24,8 @@ import retrofit2.Response;
  * Sessions and tickets the event and learning path tests start from, made through the app's own
  * API interfaces against the backend replacement. Budi (PT0001) is an officer of e-6, e-7 and e-8.
  * The replacement keeps its state for the whole run and registers nobody twice for an event, so the
- * tests split the events: Sari's e-8 ticket belongs to the registration test, Budi's e-8 and e-7
- * tickets to the ticket, scanner and attendance tests, and e-10 is only ever put in a cart.
+ * tests split the events: the registration test registers a new account for e-8, Budi's e-8 and
+ * e-7 tickets belong to the ticket, scanner and attendance tests, and e-10 is only ever put in a cart.
  */
 public final class EventsTestData {
     public static final String BUDI_PHONE = "6281234567890";

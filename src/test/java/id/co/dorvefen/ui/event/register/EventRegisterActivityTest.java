@@ -29,6 +29,8 @@ import id.co.dorvefen.model.Invoice;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.ui.event.EventsTestData;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
+import id.co.dorvefen.ui.register.NewAccount;
+import id.co.dorvefen.util.PreferenceManager;
 
 /**
  * The ticket order ("Data Peserta"), opened from the event page's buy button with the "event" extra.
@@ -73,10 +75,14 @@ public class EventRegisterActivityTest {
 
     @Test
     public void registersFoundParticipantForFreeEvent() throws Exception {
+        // A new account, so no other test has registered the participant for e-8.
+        NewAccount.register();
+        String participant = PreferenceManager.getInstance().getIdPaytren();
+        EventsTestData.loginBudi();
         EventRegisterActivity activity = open("e-8");
 
-        AlertDialog dialog = lookUp(activity, "PT0002");
-        assertEquals("user ditemukan : Sari Dewi", ((TextView) dialog.findViewById(R.id.tvInfo)).getText().toString());
+        AlertDialog dialog = lookUp(activity, participant);
+        assertEquals("user ditemukan : Akun Baru", ((TextView) dialog.findViewById(R.id.tvInfo)).getText().toString());
         dialog.findViewById(R.id.btnAddToParticipant).performClick();
         assertEquals(1, participants(activity).getChildCount());
         assertEquals("Total 1 Peserta", ((TextView) activity.findViewById(R.id.tvParticipantCount)).getText().toString());
@@ -88,7 +94,7 @@ public class EventRegisterActivityTest {
         assertEquals(PaymentMethodActivity.class.getName(), payment.getComponent().getClassName());
         assertTrue(payment.getParcelableExtra("invoice") instanceof Invoice);
         assertTrue(activity.isFinishing());
-        assertEquals("Sari Dewi", EventsTestData.ticketOf("e-8", "PT0002").getParticipantName());
+        assertEquals("Akun Baru", EventsTestData.ticketOf("e-8", participant).getParticipantName());
     }
 
     @Test

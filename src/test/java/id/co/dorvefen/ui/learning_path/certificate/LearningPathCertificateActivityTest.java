@@ -22,6 +22,7 @@ import id.co.dorvefen.api.request.CourseApi;
 import id.co.dorvefen.api.request.PaymentApi;
 import id.co.dorvefen.api.request.QuizApi;
 import id.co.dorvefen.ui.event.EventsTestData;
+import id.co.dorvefen.ui.register.NewAccount;
 
 /**
  * The certificate of a learning path, opened from the path's "Lihat Sertifikat" button with its "uuid".
@@ -35,8 +36,8 @@ public class LearningPathCertificateActivityTest {
     }
 
     @Before
-    public void login() throws Exception {
-        EventsTestData.loginBudi();
+    public void login() {
+        NewAccount.register();
     }
 
     private static LearningPathCertificateActivity open(String uuid) {
@@ -48,11 +49,8 @@ public class LearningPathCertificateActivityTest {
 
     @Test
     public void showsCertificateOfCompletedPath() throws Exception {
-        // Budi takes and finishes both courses of "Jalur Dasar Usaha" (c-102 is free, c-104 is paid).
-        TestBackend.start().topUp(EventsTestData.BUDI_PHONE, 75000);
-        PaymentApi payment = EventsTestData.api(PaymentApi.class);
-        payment.pay(EventsTestData.bearer(), "20", "000000", "", "course", "c-102", "", "1").execute();
-        payment.pay(EventsTestData.bearer(), "20", EventsTestData.BUDI_PAYMENT_CODE, "", "course", "c-104", "", "1").execute();
+        // The new student enrols in the free "Jalur Dasar Usaha" and finishes both of its courses.
+        EventsTestData.api(PaymentApi.class).pay(EventsTestData.bearer(), "20", "000000", "", "learningPath", "lp-2", "", "1").execute();
         CourseApi courses = EventsTestData.api(CourseApi.class);
         courses.progressCourse("c-102", EventsTestData.bearer(), "t-31", 3).execute();
         courses.progressCourse("c-104", EventsTestData.bearer(), "t-51", 3).execute();
@@ -62,7 +60,7 @@ public class LearningPathCertificateActivityTest {
         LearningPathCertificateActivity activity = open("lp-2");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cvCertificate).getVisibility());
-        assertEquals("Budi Santoso", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Akun Baru", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Jalur Dasar Usaha", ((TextView) activity.findViewById(R.id.tvLPTitle)).getText().toString());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.llSign)).getChildCount());
     }

@@ -26,6 +26,7 @@ import id.co.dorvefen.model.LearningPath;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.ui.event.EventsTestData;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
+import id.co.dorvefen.ui.register.NewAccount;
 import id.co.dorvefen.util.PreferenceManager;
 
 /**
@@ -83,7 +84,7 @@ public class LearningPathDetailActivityTest {
 
     @Test
     public void followsPath() throws Exception {
-        EventsTestData.loginBudi();
+        NewAccount.register();
         LearningPathDetailActivity activity = open("lp-1", "Jalur Pemasar");
 
         activity.findViewById(R.id.btnFollow).performClick();
@@ -95,7 +96,7 @@ public class LearningPathDetailActivityTest {
 
     @Test
     public void enrollsInFreePath() throws Exception {
-        EventsTestData.loginBudi();
+        NewAccount.register();
         LearningPathDetailActivity activity = open("lp-2", "Jalur Dasar Usaha");
         assertEquals("Daftar Gratis", ((TextView) activity.findViewById(R.id.btnBuy)).getText().toString());
 
@@ -107,7 +108,7 @@ public class LearningPathDetailActivityTest {
 
     @Test
     public void paidPathGoesToPaymentMethods() throws Exception {
-        EventsTestData.loginBudi();
+        NewAccount.register();
         LearningPathDetailActivity activity = open("lp-1", "Jalur Pemasar");
 
         activity.findViewById(R.id.btnBuy).performClick();
