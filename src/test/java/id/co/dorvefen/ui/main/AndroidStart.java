@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 
 import id.co.dorvefen.util.PreferenceManager;
+import id.co.dorvefen.util.SessionManager;
 
 /**
  * What Android does when it starts the app and Robolectric leaves to the test: the manifest's
@@ -31,15 +32,17 @@ public final class AndroidStart {
 
     /**
      * A new process: the app's statics start empty (Robolectric keeps them from the previous test,
-     * so the session singleton is bound afresh to this test's application), then the providers.
+     * so the session singletons, under both names, are bound afresh to this test's application), then the providers.
      */
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Field session = PreferenceManager.class.getDeclaredField("instance");
-        session.setAccessible(true);
-        session.set(null, null);
-        PreferenceManager.init(app);
+        for (Class<?> name : new Class<?>[]{PreferenceManager.class, SessionManager.class}) {
+            Field session = name.getDeclaredField("instance");
+            session.setAccessible(true);
+            session.set(null, null);
+        }
+        SessionManager.init(app);
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) {
