@@ -32,7 +32,8 @@ public final class AndroidStart {
 
     /**
      * A new process: the app's statics start empty (Robolectric keeps them from the previous test,
-     * so the session singletons, under both names, are bound afresh to this test's application), then the providers.
+     * so the session singletons, under both names, are bound afresh to this test's application), then
+     * the providers.
      */
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
