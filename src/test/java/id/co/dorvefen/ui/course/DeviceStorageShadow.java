@@ -10,8 +10,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Public storage folders as a device gives them: the folder under external storage, not created.
- * Robolectric's own version creates it, and resolves the course folder ("/Paytren Academy/...")
- * against the machine's root.
+ * Robolectric's own version creates it, so every course folder would look downloaded.
  */
 @Implements(Environment.class)
 public class DeviceStorageShadow extends ShadowEnvironment {

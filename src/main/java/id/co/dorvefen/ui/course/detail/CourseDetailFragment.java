@@ -276,7 +276,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             request.setTitle(selectedTopic.getTitle());
             // The download lands in the same public path that isTopicDownloaded, the receiver and
             // the check above build from courseDirectory plus the uuid.
-            request.setDestinationInExternalPublicDir(courseDirectory, topicUuid);
+            request.setDestinationUri(Uri.fromFile(externalPath));
             final DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
             downloadId = downloadManager.enqueue(request);
 
@@ -648,9 +648,10 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         this.course = course;
         // Every saved-file path is built from this directory plus the topic uuid, so renaming the
         // course title moves where the files are looked for. For example, a course titled "Dasar"
-        // gives "/Paytren Academy/Course/Dasar/" and a file "/Paytren Academy/Course/Dasar/<uuid>"
-        // in public storage.
-        this.courseDirectory = "/Paytren Academy/Course/" + course.getTitle() + "/";
+        // gives "Download/Paytren Academy/Course/Dasar/" and a file
+        // "Download/Paytren Academy/Course/Dasar/<uuid>" in public storage; the download manager
+        // only writes public files under a standard folder such as Download.
+        this.courseDirectory = Environment.DIRECTORY_DOWNLOADS + "/Paytren Academy/Course/" + course.getTitle() + "/";
         clCourse.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.INVISIBLE);
         pgCourse.setVisibility(View.INVISIBLE);

@@ -24,6 +24,9 @@ import io.realm.Realm;
 
 import java.io.File;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,17 @@ public class CourseDetailActivityTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    /**
+     * The video player keeps the last player in static fields; a new process starts without one.
+     * (Releasing a finished player reaches the support library's AppCompatActivity, which this
+     * build does not have.)
+     */
+    @After
+    public void forgetThePlayer() {
+        JCVideoPlayerManager.setFirstFloor(null);
+        JCVideoPlayerManager.setSecondFloor(null);
     }
 
     /** Opened as the course lists open it, with the uuid under the course-detail key. */
