@@ -18,6 +18,7 @@ import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.model.Profile;
 import id.co.dorvefen.ui.event.register.EventRegisterViewModel;
 import id.co.dorvefen.util.PreferenceManager;
+import id.co.dorvefen.util.SessionManager;
 import retrofit2.Response;
 
 /**
@@ -44,6 +45,9 @@ public final class EventsTestData {
         AuthResponse auth = api(AuthApi.class).login(BUDI_PHONE, BUDI_PASSWORD, "dorvefen", "test", "test").execute().body();
         PreferenceManager.getInstance().setToken(auth.getPayload().getToken());
         PreferenceManager.getInstance().saveProfile(auth.getPayload().getProfile());
+        // In the app both names read one preferences file; across Robolectric tests each singleton
+        // may still hold the preferences of an earlier test's application, so both get the token.
+        SessionManager.getInstance().setToken(auth.getPayload().getToken());
         return auth.getPayload().getProfile();
     }
 

@@ -18,8 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
@@ -78,6 +82,11 @@ public class TicketDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TicketDetailActivity activity = open(ticket);
+        // FileProvider keeps the paths it resolved in a static cache; an earlier test's Robolectric
+        // storage directory is gone now.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
 
         activity.findViewById(R.id.btnDownload).performClick();
 
