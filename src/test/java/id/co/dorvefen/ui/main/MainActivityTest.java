@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -25,6 +26,7 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
 import id.co.dorvefen.ui.faq.FaqActivity;
 import id.co.dorvefen.ui.login.password.LoginPasswordActivity;
+import id.co.dorvefen.ui.register.RegisterActivity;
 import id.co.dorvefen.ui.update_app.UpdateActivity;
 
 /**
@@ -57,6 +59,18 @@ public class MainActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginPasswordActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void guestProfileOffersRegistration() throws Exception {
+        MainActivity activity = open(new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.bnvHome)).setSelectedItemId(R.id.navigation_my_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AndroidStart.shows(activity, "Daftar"));
+
+        activity.findViewById(R.id.btnRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class MemberTabsTest {
         open();
         assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(activity, "Kuliah Terbaru")));
         assertTrue(AndroidStart.shows(activity, "Budi Santoso"));
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.cvBA).isShown()
+                || activity.findViewById(R.id.cvBAFailed).isShown()));
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog announcement = ShadowDialog.getLatestDialog();
         assertTrue(announcement.isShowing());
