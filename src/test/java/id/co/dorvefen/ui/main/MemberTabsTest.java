@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +42,12 @@ public class MemberTabsTest {
 
     @BeforeClass
     public static void startBackend() {
-        TestBackend.start();
+        TestBackend.start().reset();
+    }
+
+    @AfterClass
+    public static void resetBackend() {
+        TestBackend.start().reset();
     }
 
     @Before
@@ -64,6 +70,8 @@ public class MemberTabsTest {
         open();
         assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(activity, "Kuliah Terbaru")));
         assertTrue(AndroidStart.shows(activity, "Budi Santoso"));
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.cvBA).isShown()
+                || activity.findViewById(R.id.cvBAFailed).isShown()));
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null));
         Dialog announcement = ShadowDialog.getLatestDialog();
         assertTrue(announcement.isShowing());
