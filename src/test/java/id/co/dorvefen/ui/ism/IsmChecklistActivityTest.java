@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,9 @@ public class IsmChecklistActivityTest {
 
         share.performClick();
         FillSocmedBottomSheet linkSheet = shown(activity, FillSocmedBottomSheet.class);
+        linkSheet.getView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("masukkan link profil sosial media anda!",
+                ((TextInputLayout) linkSheet.getView().findViewById(R.id.tilSocmed)).getError().toString());
         ((TextView) linkSheet.getView().findViewById(R.id.tietSocmed)).setText("https://instagram.com/sari.dewi");
         linkSheet.getView().findViewById(R.id.btnSubmit).performClick();
         assertTrue(TestBackend.waitFor(() -> "https://instagram.com/sari.dewi".equals(PreferenceManager.getInstance().getSocmed())));

@@ -26,7 +26,7 @@ import id.co.dorvefen.util.PreferenceManager;
 
 /**
  * Balance and transaction history: two purchases paid from two balances, then the list filtered
- * to one payment method through the filter sheet.
+ * to one payment method through the filter sheet, and to one with no purchase.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryActivityTest {
@@ -69,6 +69,17 @@ public class TransactionHistoryActivityTest {
         ScreensSession.layout(list);
         assertEquals("Strategi Media Sosial",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tvItemName)).getText().toString());
+
+        activity.findViewById(R.id.llFilter).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TransactionFilterSheet && f.getView() != null) {
+                f.getView().findViewById(R.id.rbPUT).performClick();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.llEmptyView).getVisibility());
+        assertEquals("Data Tidak Ditemukan", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -72,6 +72,8 @@ public class IsmImageDisplayActivityTest {
         preview.findViewById(R.id.btnSave).performClick();
         shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
 
+        activity.findViewById(R.id.btnSaveDream).performClick();
+        assertEquals("Harus diisi", ((EditText) activity.findViewById(R.id.etDescription)).getError().toString());
         ((EditText) activity.findViewById(R.id.etDescription)).setText("Rumah untuk keluarga");
         activity.findViewById(R.id.btnSaveDream).performClick();
 
