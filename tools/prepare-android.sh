@@ -17,6 +17,10 @@ for aar in "$T"/aar/*.aar; do
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
     done
+    # The video player is built against the support library: onto AndroidX, as Jetifier would.
+    if [ "$name" = "jiecaovideoplayer-5.5.4" ]; then
+      python3 tools/jetify.py "$T"/classes/fm/jiecao/jcvideoplayer_lib/*.class
+    fi
     touch "$dir/.done"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -47,8 +47,6 @@ public class CourseDetailActivityTest {
 
     /**
      * The video player keeps the last player in static fields; a new process starts without one.
-     * (Releasing a finished player reaches the support library's AppCompatActivity, which this
-     * build does not have.)
      */
     @After
     public void forgetThePlayer() {
