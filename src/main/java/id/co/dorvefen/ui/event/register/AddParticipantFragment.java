@@ -30,6 +30,7 @@ import id.co.dorvefen.model.Event;
 import id.co.dorvefen.model.Participant;
 import id.co.dorvefen.util.PreferenceManager;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
+import id.co.dorvefen.ui.payment.status.PaymentStatusActivity;
 import id.co.dorvefen.util.DateFormatter;
 
 import java.util.HashMap;
@@ -75,10 +76,10 @@ public final class AddParticipantFragment extends Fragment {
             if (status != null)
                 switch (status) {
                     case SUCCESS:
-                        // The register activity is finished before PaymentMethodActivity starts,
-                        // so going back from payment does not return to this form.
+                        // A free registration is already paid: the register activity is finished
+                        // before PaymentStatusActivity starts, so going back does not return to this form.
                         getActivity().finish();
-                        Intent intent = new Intent(getActivity(), PaymentMethodActivity.class);
+                        Intent intent = new Intent(getActivity(), PaymentStatusActivity.class);
                         // The invoice is the payload of the payment response. The payment is
                         // whatever the view model currently holds.
                         intent.putExtra("invoice", dataWrapper.getData().getPayload());

@@ -29,6 +29,7 @@ import id.co.dorvefen.model.Invoice;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.ui.event.EventsTestData;
 import id.co.dorvefen.ui.payment.PaymentMethodActivity;
+import id.co.dorvefen.ui.payment.status.PaymentStatusActivity;
 import id.co.dorvefen.ui.register.NewAccount;
 import id.co.dorvefen.util.PreferenceManager;
 
@@ -90,9 +91,12 @@ public class EventRegisterActivityTest {
         activity.findViewById(R.id.btnPay).performClick();
 
         assertTrue(TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent payment = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PaymentMethodActivity.class.getName(), payment.getComponent().getClassName());
-        assertTrue(payment.getParcelableExtra("invoice") instanceof Invoice);
+        Intent paid = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentStatusActivity.class.getName(), paid.getComponent().getClassName());
+        Invoice invoice = paid.getParcelableExtra("invoice");
+        PaymentStatusActivity status = Robolectric.buildActivity(PaymentStatusActivity.class, paid).setup().get();
+        assertEquals("Invoice No. " + invoice.getInvoiceNumber(),
+                ((TextView) status.findViewById(R.id.tvInvoiceNo)).getText().toString());
         assertTrue(activity.isFinishing());
         assertEquals("Akun Baru", EventsTestData.ticketOf("e-8", participant).getParticipantName());
     }
