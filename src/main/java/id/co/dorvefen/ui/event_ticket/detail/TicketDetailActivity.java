@@ -81,9 +81,9 @@ public class TicketDetailActivity extends BaseNotificationActivity {
 
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                // Must stay the same folder and name that the existence check and the receiver
+                // The destination is the very file that the existence check and the receiver
                 // look for.
-                request.setDestinationInExternalPublicDir(destinationPath, ticketUuid + ".pdf");
+                request.setDestinationUri(Uri.fromFile(pdfFile));
 
                 // get download service and enqueue file
                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);

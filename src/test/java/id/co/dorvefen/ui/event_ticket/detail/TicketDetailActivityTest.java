@@ -1,13 +1,16 @@
 package id.co.dorvefen.ui.event_ticket.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,12 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import androidx.core.content.FileProvider;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 
 import id.co.dorvefen.R;
@@ -70,13 +81,20 @@ public class TicketDetailActivityTest {
     }
 
     /**
-     * Under Robolectric Environment.getExternalStoragePublicDirectory creates the directory it
-     * returns, so the ticket's download path always "exists" and the screen takes its branch for a
-     * ticket already downloaded: it hands the file to a PDF viewer through the FileProvider. The
-     * DownloadManager branch cannot be reached here; the test checks the file the replacement serves.
+     * Robolectric's getExternalStoragePublicDirectory creates the directory it returns, so a ticket
+     * would always look downloaded; this one resolves the path as Android does and creates nothing.
      */
+    @Implements(Environment.class)
+    public static class UncreatedPublicDirectory extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(Environment.getExternalStorageDirectory(), type);
+        }
+    }
+
     @Test
-    public void downloadOpensTicketPdf() throws Exception {
+    @Config(shadows = UncreatedPublicDirectory.class)
+    public void downloadsTicketThenOpensPdf() throws Exception {
         Profile budi = EventsTestData.loginBudi();
         EventTicket ticket = EventsTestData.buyTicket(budi, "e-8", "");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -90,13 +108,33 @@ public class TicketDetailActivityTest {
 
         activity.findViewById(R.id.btnDownload).performClick();
 
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals(Constants.SITE_KEY + "ticket/" + ticket.getUuid() + "/download", request.getUri().toString());
+        File pdfFile = new File(request.getDestination().getPath());
+        assertTrue(pdfFile.getPath().endsWith("/Acme Learning/Events/" + ticket.getTitle() + "/" + ticket.getUuid() + ".pdf"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // The download manager's work: the served PDF lands at the destination, then it broadcasts.
+        HttpURLConnection pdf = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        assertEquals("application/pdf", pdf.getContentType());
+        pdfFile.getParentFile().mkdirs();
+        try (InputStream in = pdf.getInputStream()) {
+            Files.copy(in, pdfFile.toPath());
+        }
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertTrue(viewer.getData().toString().startsWith("content://id.co.dorvefen.provider/external_files/"));
         assertTrue(viewer.getData().toString().endsWith(ticket.getUuid() + ".pdf"));
-        HttpURLConnection pdf = (HttpURLConnection) new URL(Constants.SITE_KEY + "ticket/" + ticket.getUuid() + "/download").openConnection();
-        assertEquals("application/pdf", pdf.getContentType());
-        assertNotNull(pdf.getInputStream());
+
+        // Downloaded once, the ticket opens at once on later taps.
+        activity.findViewById(R.id.btnDownload).performClick();
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(viewer.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }
