@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import id.co.dorvefen.ui.main.MainActivity;
 
 /**
  * The search button on the home screen opens the search with the popular keywords; tapping one
- * searches for it and lists what was found.
+ * searches for it and lists what was found, which the results' filter narrows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -44,5 +48,21 @@ public class SearchActivityTest {
 
         assertEquals("pemasaran", ((EditText) search.findViewById(R.id.etSearch)).getText().toString());
         assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(search, "Dasar Pemasaran Digital")));
+
+        // The results' own filter opens with the search's defaults and searches again with a range.
+        View filter = openFilter(search);
+        assertEquals("Rp200.000", ((EditText) filter.findViewById(R.id.etMaxPrice)).getText().toString());
+        ((EditText) filter.findViewById(R.id.etMaxPrice)).setText("100000");
+        filter.findViewById(R.id.btnFilter).performClick();
+        assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(search, "Kuliah (1)")));
+        assertTrue(AndroidStart.shows(search, "Strategi Media Sosial"));
+        assertEquals("Rp100.000", ((EditText) openFilter(search).findViewById(R.id.etMaxPrice)).getText().toString());
+    }
+
+    private static View openFilter(SearchActivity search) {
+        search.findViewById(R.id.tvFilterWith).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) search.searchResultFragment.getChildFragmentManager()
+                .findFragmentByTag(" CourseFilterDialog")).requireView();
     }
 }

@@ -38,6 +38,11 @@ class SearchResultFragment : Fragment(), CourseFilterDialog.FilterListener {
     }
 
     private var searchCallback: SearchCallback? = null
+    /** The filter in force: SearchActivity's defaults until the user applies others. */
+    private var priceMin = "0"
+    private var priceMax = "200000"
+    private var pacMin = "0"
+    private var pacMax = "100"
     private var sortBy = ""
     private var sortDir = "asc"
 
@@ -57,7 +62,7 @@ class SearchResultFragment : Fragment(), CourseFilterDialog.FilterListener {
         rvEvent.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         requireView().findViewById<TextView>(R.id.tvFilterWith).setOnClickListener {
-            val filterDialog = CourseFilterDialog()
+            val filterDialog = CourseFilterDialog.newInstance(priceMin, priceMax, pacMin, pacMax)
             filterDialog.filterListener = this
             filterDialog.showDialog(childFragmentManager)
         }
@@ -76,6 +81,10 @@ class SearchResultFragment : Fragment(), CourseFilterDialog.FilterListener {
     }
 
     override fun onFilterApplied(minPrice: String, maxPrice: String, minPac: String, maxPac: String) {
+        priceMin = minPrice
+        priceMax = maxPrice
+        pacMin = minPac
+        pacMax = maxPac
         searchCallback?.onSearch(minPrice, maxPrice, minPac, maxPac, sortBy, sortDir, true)
     }
 
