@@ -64,10 +64,13 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void showsThePriceAndTheTopics() {
+    public void showsThePriceTheDescriptionAndTheTopics() {
         CourseDetailActivity activity = open("c-101");
 
         assertEquals("Rp150.000", ((TextView) activity.findViewById(R.id.tvPrice)).getText().toString());
+        // the "Kilasan" tab renders the description's HTML
+        assertEquals("Mengenal pemasaran digital: SEO, iklan dan media sosial.",
+                ((TextView) activity.findViewById(R.id.tvCourseDesc)).getText().toString().trim());
         LinearLayout topics = activity.findViewById(R.id.llTopic);
         // two chapters and their five topics
         assertEquals(7, topics.getChildCount());

@@ -1,6 +1,8 @@
 package id.co.dorvefen.ui.course.detail.tab
 
+import android.os.Build
 import android.os.Bundle
+import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +37,9 @@ class CourseSummaryFragment : Fragment() {
     private fun showCourse() {
         val view = view ?: return
         val course = course ?: return
-        view.findViewById<TextView>(R.id.tvCourseDesc)!!.text = course.description
+        // The description comes as HTML, rendered as the event page does.
+        view.findViewById<TextView>(R.id.tvCourseDesc)!!.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            Html.fromHtml(course.description, Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(course.description)
         view.findViewById<TextView>(R.id.tvCourseInstructor)!!.text = course.instructor
         view.findViewById<TextView>(R.id.tvAboutLecturer)!!.text = course.instructorDetail
         Glide.with(view.context).load(course.instructorAvatar).placeholder(R.drawable.img_avatar_default)
