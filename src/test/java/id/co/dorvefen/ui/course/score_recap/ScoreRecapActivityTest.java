@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,5 +51,18 @@ public class ScoreRecapActivityTest {
         assertEquals("Dewi Lestari", ((TextView) certificate.findViewById(R.id.tvName)).getText().toString());
         assertEquals("100%", ((TextView) certificate.findViewById(R.id.tvScore)).getText().toString());
         assertEquals("5 PAC", ((TextView) certificate.findViewById(R.id.tvPAC)).getText().toString());
+
+        // the toolbar's share saves the certificate image and offers it to other apps
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(certificate).clearNextStartedActivities();
+        shadowOf(certificate).clickMenuItem(R.id.action_share);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(certificate).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(certificate).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Bagikan Melalui...", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
