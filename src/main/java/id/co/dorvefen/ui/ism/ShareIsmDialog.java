@@ -45,19 +45,19 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
 
     private final void loadAndShareImage() {
         // Glide loads the image as a 512 by 512 bitmap; the share only happens once that bitmap is
-        // ready.
-        Glide.with(this.getActivity()).load(this.shareImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(512, 512) {
+        // ready, through the activity taken now, since the dialog may have closed by then.
+        final Activity activity = this.getActivity();
+        Glide.with(activity).load(this.shareImageUrl).asBitmap().into(new SimpleTarget<Bitmap>(512, 512) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 try {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    Activity activity = ShareIsmDialog.this.getActivity();
                     if (activity != null) {
                         // The bitmap is written to the shared image store so that other apps can
                         // read it through a content Uri.
                         shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "", (String) null)));
                         shareIntent.setType("image/*");
-                        ShareIsmDialog.this.startActivity(Intent.createChooser(shareIntent, "Share via..."));
+                        activity.startActivity(Intent.createChooser(shareIntent, "Share via..."));
                     } else {
                         throw new NullPointerException();
                     }
@@ -165,7 +165,7 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
             @Override
             public final void onClick(View it) {
                 // The share and the report run at the same time; the dialog closes on the first
-                // report update, which may come before the share chooser opens.
+                // report update, and the share chooser opens from the activity when the image is ready.
                 ShareIsmDialog.this.loadAndShareImage();
                 // Every click observes a new LiveData, so repeated clicks add more observers.
                 LiveData ism = viewModel.getAlterIsm(ShareIsmDialog.this.getIsm());

@@ -1,12 +1,14 @@
 package id.co.dorvefen.ui.ism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -129,6 +131,18 @@ public class IsmChecklistActivityTest {
         ShareIsmDialog dialog = shown(activity, ShareIsmDialog.class);
         assertNotNull(dialog);
         assertTrue(TestBackend.waitFor(() -> dialog.getView().findViewById(R.id.btnIsmShareContent).getVisibility() == View.VISIBLE));
+        shadowOf(activity).clearNextStartedActivities();
+        dialog.getView().findViewById(R.id.btnIsmShareContent).performClick();
+        // as on a device, the main loop runs (and the dialog closes) before the image is decoded
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isAdded());
+        assertTrue(TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share via...", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue(TestBackend.waitFor(() -> ((CheckBox) row(activity, "Share Online").findViewById(R.id.cbISM)).isChecked()));
         assertTrue(completedOnServer("ism-1"));
     }

@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,10 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import androidx.core.content.FileProvider;
 
@@ -40,6 +36,7 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
 import id.co.dorvefen.model.EventTicket;
 import id.co.dorvefen.model.Profile;
+import id.co.dorvefen.ui.course.DeviceStorageShadow;
 import id.co.dorvefen.ui.event.EventsTestData;
 import id.co.dorvefen.ui.event.detail.EventDetailActivity;
 import id.co.dorvefen.util.Constants;
@@ -80,20 +77,8 @@ public class TicketDetailActivityTest {
         assertEquals("e-8", event.getStringExtra("uuid"));
     }
 
-    /**
-     * Robolectric's getExternalStoragePublicDirectory creates the directory it returns, so a ticket
-     * would always look downloaded; this one resolves the path as Android does and creates nothing.
-     */
-    @Implements(Environment.class)
-    public static class UncreatedPublicDirectory extends ShadowEnvironment {
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(Environment.getExternalStorageDirectory(), type);
-        }
-    }
-
     @Test
-    @Config(shadows = UncreatedPublicDirectory.class)
+    @Config(shadows = DeviceStorageShadow.class)
     public void downloadsTicketThenOpensPdf() throws Exception {
         Profile budi = EventsTestData.loginBudi();
         EventTicket ticket = EventsTestData.buyTicket(budi, "e-8", "");
