@@ -53,8 +53,8 @@ class CourseFilterDialog : DialogFragment() {
                 if (charSequence.toString() != currentMinPrice) {
                     // detach while rewriting the text so this watcher is not triggered again
                     etMinPrice.removeTextChangedListener(this)
-                    // strip the currency prefix and thousands separators
-                    var cleanString = charSequence.toString().replace("[Rp.]".toRegex(), "")
+                    // keep only the digits, which drops the currency prefix and thousands separators
+                    var cleanString = charSequence.toString().replace("\\D".toRegex(), "")
                     var integerParsed: Int
                     when {
                         // Clearing the field resets it to the formatted zero price instead of
@@ -69,14 +69,15 @@ class CourseFilterDialog : DialogFragment() {
                             etMinPrice.setSelection(currentMinPrice.length)
                         }
                         // Input above maxPrice is clamped rather than rejected, e.g. typing 250000
-                        // turns the field into the formatted form of 200000.
-                        cleanString.isNotEmpty() && Integer.valueOf(cleanString) <= maxPrice -> {
+                        // turns the field into the formatted form of 200000; so is a number too
+                        // long for an Int.
+                        cleanString.isNotEmpty() && (cleanString.toIntOrNull() ?: Int.MAX_VALUE) <= maxPrice -> {
                             integerParsed = Integer.valueOf(cleanString)
                             currentMinPrice = Helper.formatPrice(integerParsed)
                             etMinPrice.setText(currentMinPrice)
                             etMinPrice.setSelection(currentMinPrice.length)
                         }
-                        cleanString.isNotEmpty() && Integer.valueOf(cleanString) > maxPrice -> {
+                        cleanString.isNotEmpty() && (cleanString.toIntOrNull() ?: Int.MAX_VALUE) > maxPrice -> {
                             integerParsed = maxPrice
                             currentMinPrice = Helper.formatPrice(integerParsed)
                             etMinPrice.setText(currentMinPrice)
@@ -106,7 +107,7 @@ class CourseFilterDialog : DialogFragment() {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 if (charSequence.toString() != currentMaxPrice) {
                     etMaxPrice.removeTextChangedListener(this)
-                    var cleanString = charSequence.toString().replace("[Rp.]".toRegex(), "")
+                    var cleanString = charSequence.toString().replace("\\D".toRegex(), "")
                     var integerParsed: Int
                     when {
                         cleanString.isEmpty() -> {
@@ -115,13 +116,13 @@ class CourseFilterDialog : DialogFragment() {
                             etMaxPrice.setText(currentMaxPrice)
                             etMaxPrice.setSelection(currentMaxPrice.length)
                         }
-                        cleanString.isNotEmpty() && Integer.valueOf(cleanString) <= maxPrice -> {
+                        cleanString.isNotEmpty() && (cleanString.toIntOrNull() ?: Int.MAX_VALUE) <= maxPrice -> {
                             integerParsed = Integer.valueOf(cleanString)
                             currentMaxPrice = Helper.formatPrice(integerParsed)
                             etMaxPrice.setText(currentMaxPrice)
                             etMaxPrice.setSelection(currentMaxPrice.length)
                         }
-                        cleanString.isNotEmpty() && Integer.valueOf(cleanString) > maxPrice -> {
+                        cleanString.isNotEmpty() && (cleanString.toIntOrNull() ?: Int.MAX_VALUE) > maxPrice -> {
                             integerParsed = maxPrice
                             currentMaxPrice = Helper.formatPrice(integerParsed)
                             etMaxPrice.setText(currentMaxPrice)
@@ -182,7 +183,7 @@ class CourseFilterDialog : DialogFragment() {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (charSequence.toString() != currentMinPAC) {
                     etMinPAC.removeTextChangedListener(this)
-                    val input = charSequence.toString()
+                    val input = charSequence.toString().replace("\\D".toRegex(), "")
                     when {
                         input.isEmpty() -> {
                             currentMinPAC = minPac.toString()
@@ -192,12 +193,12 @@ class CourseFilterDialog : DialogFragment() {
                         // PAC values are plain integers with no prefix; values above maxPac are
                         // clamped to it, and Integer.valueOf drops leading zeros, e.g. "007"
                         // becomes "7".
-                        input.isNotEmpty() && Integer.valueOf(input) <= maxPac -> {
+                        input.isNotEmpty() && (input.toIntOrNull() ?: Int.MAX_VALUE) <= maxPac -> {
                             currentMinPAC = Integer.valueOf(input).toString()
                             etMinPAC.setText(currentMinPAC)
                             etMinPAC.setSelection(currentMinPAC.length)
                         }
-                        input.isNotEmpty() && Integer.valueOf(input) > maxPac -> {
+                        input.isNotEmpty() && (input.toIntOrNull() ?: Int.MAX_VALUE) > maxPac -> {
                             currentMinPAC = maxPac.toString()
                             etMinPAC.setText(currentMinPAC)
                             etMinPAC.setSelection(currentMinPAC.length)
@@ -218,7 +219,7 @@ class CourseFilterDialog : DialogFragment() {
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (charSequence.toString() != currentMaxPAC) {
                     etMaxPAC.removeTextChangedListener(this)
-                    val input = charSequence.toString()
+                    val input = charSequence.toString().replace("\\D".toRegex(), "")
                     when {
                         input.isEmpty() -> {
                             // An empty max field falls back to minPac, the same floor the min
@@ -227,12 +228,12 @@ class CourseFilterDialog : DialogFragment() {
                             etMaxPAC.setText(currentMaxPAC)
                             etMaxPAC.setSelection(currentMaxPAC.length)
                         }
-                        input.isNotEmpty() && Integer.valueOf(input) <= maxPac -> {
+                        input.isNotEmpty() && (input.toIntOrNull() ?: Int.MAX_VALUE) <= maxPac -> {
                             currentMaxPAC = Integer.valueOf(input).toString()
                             etMaxPAC.setText(currentMaxPAC)
                             etMaxPAC.setSelection(currentMaxPAC.length)
                         }
-                        input.isNotEmpty() && Integer.valueOf(input) > maxPac -> {
+                        input.isNotEmpty() && (input.toIntOrNull() ?: Int.MAX_VALUE) > maxPac -> {
                             currentMaxPAC = maxPac.toString()
                             etMaxPAC.setText(currentMaxPAC)
                             etMaxPAC.setSelection(currentMaxPAC.length)

@@ -83,6 +83,20 @@ public class CourseListActivityTest {
     }
 
     @Test
+    public void filterClampsAPastedNumberTooLongForAnInt() {
+        CourseListActivity activity = openMarketing();
+        activity.findViewById(R.id.llFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(" CourseFilterDialog")).requireView();
+
+        ((EditText) dialog.findViewById(R.id.etMaxPrice)).setText("12345678901");
+        ((EditText) dialog.findViewById(R.id.etMaxPAC)).setText("12345678901");
+
+        assertEquals("Rp200.000", ((EditText) dialog.findViewById(R.id.etMaxPrice)).getText().toString());
+        assertEquals("100", ((EditText) dialog.findViewById(R.id.etMaxPAC)).getText().toString());
+    }
+
+    @Test
     public void sortPutsTheCheapestFirst() {
         CourseListActivity activity = openMarketing();
         activity.findViewById(R.id.llSort).performClick();
