@@ -186,22 +186,24 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     };
     private long downloadId;
     /**
-     * Registered in onCreate and unregistered in onDestroy, so it outlives the view. It reacts to
-     * every finished system download, not only the one enqueued here, because downloadId is not
-     * compared.
+     * Registered in onCreate and unregistered in onDestroy, so it outlives the view. It reacts only
+     * to the finished download enqueued here; other system downloads carry another downloadId.
      */
     BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
             // topicUuid and selectedTopic come from the last call to downloadCourseMaterial, so if
             // another topic is selected before the broadcast, the file and mime type no longer
             // match.
             File savedFile = Environment.getExternalStoragePublicDirectory(courseDirectory + topicUuid);
-            // Only PDFs are opened in place from the public folder. Any other finished file is
-            // moved into private storage under the same uuid, which is where setVideoSource and
-            // isTopicDownloaded look for it.
-            if (savedFile.exists() && selectedTopic.getResourceMime().equalsIgnoreCase("application/pdf")) {
+            // Type 3 material is opened in place from the public folder, where the type 3 paths
+            // look for it. Any other finished file is moved into private storage under the same
+            // uuid, which is where setVideoSource and isTopicDownloaded look for it.
+            if (savedFile.exists() && selectedTopic.getResourceType() == 3) {
                 // The authority must be the package name plus ".provider", the same string used in
                 // downloadCourseMaterial, or the lookup of the FileProvider fails.
                 Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider",
@@ -796,15 +798,15 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     private void markTopicFinished() {
         try {
             Log.d(TAG, "finishTopic() called " + selectedTopic.getUuid() + " 3");
+            presenter.updateProgress(selectedTopic.getUuid(), 3);
 
-            // This needs a topic row selected from the list. When llSelectedTopic is null the
-            // exception is swallowed and the progress update is skipped as well.
+            // The marks need a topic row selected from the list. When llSelectedTopic is null the
+            // exception is swallowed and only the marks are skipped.
             ImageView ivType = (ImageView) llSelectedTopic.findViewById(R.id.icType);
             TextView tvTitle = (TextView) llSelectedTopic.findViewById(R.id.tvTitle);
 
             ivType.setImageResource(R.drawable.ic_check_circle_green_24dp);
             tvTitle.setTextColor(Color.parseColor("#219653"));
-            presenter.updateProgress(selectedTopic.getUuid(), 3);
         } catch (Exception e) {
             // ignored
         }

@@ -69,9 +69,8 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
 
                 RealmQuery<CachedCourse> query = realm.where(CachedCourse.class);
                 // The cache key is the user id concatenated with the course uuid, the same key
-                // loadCourse reads. This requires course to be loaded, and deletes every matching
-                // entry.
-                query.equalTo("uuid", PreferenceManager.getInstance().getIdPaytren() + course.getUuid());
+                // loadCourse reads. This deletes every matching entry.
+                query.equalTo("uuid", PreferenceManager.getInstance().getIdPaytren() + courseId);
                 query.findAll().deleteAllFromRealm();
             }
         });
@@ -125,6 +124,8 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
             view.showLoginRequired();
             return;
         }
+        // Until the network copy arrives, the cached copy on screen stands in for it.
+        Course course = this.course != null ? this.course : cachedCourse.toCourse();
         // Free courses enrol directly. For paid courses, account type 2 gets the enrol or
         // continue-learning prompt, and every other type gets the payment prompt. A negative price
         // does nothing.

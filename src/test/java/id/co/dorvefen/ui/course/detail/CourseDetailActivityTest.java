@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
+import id.co.dorvefen.api.request.CourseApi;
+import id.co.dorvefen.api.request.PaymentApi;
 import id.co.dorvefen.db.CachedCourse;
+import id.co.dorvefen.model.Course;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.ui.course.CourseTestAccount;
 import id.co.dorvefen.ui.course.DeviceStorageShadow;
@@ -23,8 +32,11 @@ import id.co.dorvefen.util.PreferenceManager;
 import io.realm.Realm;
 
 import java.io.File;
+import java.time.Duration;
 
+import fm.jiecao.jcvideoplayer_lib.JCUserAction;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -103,6 +115,67 @@ public class CourseDetailActivityTest {
         assertTrue(TestBackend.waitFor(() -> !CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload")
                 .getAsJsonArray("modules").get(0).getAsJsonObject().getAsJsonArray("topics").get(0).getAsJsonObject()
                 .get("last_accessed").isJsonNull()));
+    }
+
+    @Test
+    public void watchingTheFirstVideoToTheEndWithoutTappingItsRowFinishesIt() {
+        String token = CourseTestAccount.signUp();
+        CourseTestAccount.enroll(token, "c-102");
+        CourseDetailActivity activity = open("c-102");
+
+        // the player opens on the first topic; the video plays to its end
+        JCVideoPlayerStandard player = activity.findViewById(R.id.vCourse);
+        JCVideoPlayerManager.setFirstFloor(player);
+        player.onEvent(JCUserAction.ON_AUTO_COMPLETE);
+
+        assertTrue(TestBackend.waitFor(() -> CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload")
+                .getAsJsonArray("modules").get(0).getAsJsonObject().getAsJsonArray("topics").get(0).getAsJsonObject()
+                .get("completed").getAsBoolean()));
+    }
+
+    @Test
+    public void anotherDownloadFinishingLeavesTheMaterialDownloading() throws Exception {
+        String token = CourseTestAccount.signUp();
+        DorveFenApplication.getInstance().getRetrofit().create(PaymentApi.class)
+                .pay("Bearer " + token, "20", "000000", "", "learningPath", "lp-2", "", "1").execute();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CourseDetailActivity activity = open("c-104");
+
+        // "Lembar Latihan", a PDF, starts downloading
+        ((LinearLayout) activity.findViewById(R.id.llTopic)).getChildAt(2).performClick();
+        Dialog downloading = ShadowDialog.getLatestDialog();
+        assertTrue(downloading.isShowing());
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        long other = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://example.com/other.zip")));
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, other));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(downloading.isShowing());
+    }
+
+    @Test
+    public void enrolWhileTheCourseLoadsUsesTheCachedCopy() throws Exception {
+        String token = CourseTestAccount.signUp();
+        // a copy kept from an earlier visit, not enrolled
+        Course kept = DorveFenApplication.getInstance().getRetrofit().create(CourseApi.class)
+                .getCourse("c-102", "Bearer " + token).execute().body().getPayload();
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(
+                new CachedCourse(kept, PreferenceManager.getInstance().getIdPaytren())));
+
+        // the backend answers nothing while the test holds it, so the course request stays pending
+        synchronized (TestBackend.start()) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class)
+                    .putExtra(CourseDetailActivity.Companion.getCourseIdKey(), "c-102");
+            CourseDetailActivity activity = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.clCourse).getVisibility());
+
+            activity.findViewById(R.id.btnEnrollCourse).performClick();
+        }
+
+        assertTrue(TestBackend.waitFor(() -> CourseTestAccount.get("courses/c-102", token).getAsJsonObject("payload")
+                .get("enrolled").getAsBoolean()));
     }
 
     @Test
