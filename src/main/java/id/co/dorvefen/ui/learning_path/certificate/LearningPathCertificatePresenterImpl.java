@@ -72,9 +72,9 @@ public final class LearningPathCertificatePresenterImpl implements LearningPathC
             certificate = response.body().getPayload();
             view.showCertificate(certificate);
         } catch (IOException | JSONException e) {
-            // Read and parse errors leave this callback unchecked, so they reach Retrofit's
-            // callback thread rather than onFailure.
-            throw sneakyThrow(e);
+            // An error body that cannot be read, is not JSON or has no "message" field gets the
+            // same message as a failed request.
+            view.onFailure("Terjadi kesalahan", "coba lagi nanti");
         }
     }
 

@@ -24,6 +24,11 @@ import id.co.dorvefen.api.request.QuizApi;
 import id.co.dorvefen.ui.event.EventsTestData;
 import id.co.dorvefen.ui.register.NewAccount;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
 /**
  * The certificate of a learning path, opened from the path's "Lihat Sertifikat" button with its "uuid".
  */
@@ -72,5 +77,16 @@ public class LearningPathCertificateActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llEmptyView).getVisibility());
         assertEquals("Selesaikan semua kuliah di program belajar ini terlebih dahulu",
                 ((TextView) activity.findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    public void errorPageThatIsNotJsonShowsTheFailure() {
+        LearningPathCertificateActivity activity = open("lp-1");
+
+        // a gateway in front of the server answers with its own page
+        new LearningPathCertificatePresenterImpl("lp-1", activity).onResponse(null,
+                Response.error(502, ResponseBody.create("<html><body>502 Bad Gateway</body></html>", MediaType.get("text/html"))));
+
+        assertEquals("coba lagi nanti", ((TextView) activity.findViewById(R.id.tvMessage)).getText().toString());
     }
 }
