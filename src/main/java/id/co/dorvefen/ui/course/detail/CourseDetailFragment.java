@@ -766,8 +766,8 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         completionDialogue.show();
         PreferenceManager.getInstance().markFlagTrue(course.getUuid());
 
-        // The review form can open twice in one load, once here and once from isAskToReview above.
-        if (!course.isReviewed()) {
+        // The review form opens here unless isAskToReview in showCourse has opened it already.
+        if (!course.isReviewed() && !course.isAskToReview()) {
             showReviewForm();
         }
     }

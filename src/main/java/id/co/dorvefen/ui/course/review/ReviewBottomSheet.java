@@ -119,12 +119,11 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
                 // Feedback may be empty; only the ratings are required.
                 String feedback = feedbackText.getText().toString();
 
-                // Each tap creates a new request and a new observer tied to the activity.
+                // Each tap creates a new request and a new observer tied to this sheet, so the
+                // observers go with it when it is dismissed.
                 LiveData result = detailViewModel.submitFeedback(contentRating, mediaRating, benefitRating, feedback);
 
-                FragmentActivity activity = ReviewBottomSheet.this.getActivity();
-
-                result.observe(activity, new Observer<DataWrapper<StringResponse>>() {
+                result.observe(ReviewBottomSheet.this, new Observer<DataWrapper<StringResponse>>() {
                     @Override
                     public final void onChanged(DataWrapper<StringResponse> it) {
                         try {
