@@ -108,13 +108,15 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
     }
 
     override fun onBackPressed() {
-        // While editing, back asks for confirmation; "Ya" redraws the last loaded image, which
-        // leaves edit mode instead of closing the screen.
+        // While editing, back asks for confirmation; "Ya" redraws the last loaded image, or with
+        // none loaded yet fetches the server state again, which leaves edit mode instead of
+        // closing the screen.
         if (editing) {
             AlertDialog.Builder(this, R.style.dialogTheme)
                     .setTitle("Konfirmasi")
                     .setMessage("Apakah Anda yakin untuk membatalkan perubahan?")
-                    .setPositiveButton("Ya", DialogInterface.OnClickListener { dialogInterface, i -> displayImage(ismImage!!) })
+                    .setPositiveButton("Ya", DialogInterface.OnClickListener { dialogInterface, i ->
+                        ismImage?.let { displayImage(it) } ?: ismImageViewModel.fetchImage(authHeader, uuid)?.observe(this, responseObserver) })
                     .setNegativeButton("Tidak", DialogInterface.OnClickListener { dialogInterface, i -> dialogInterface.cancel() })
                     .show()
         } else {
@@ -132,6 +134,7 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
 
         findViewById<SwipeRefreshLayout>(R.id.srl).setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent)
 
+        imageUri = savedInstanceState?.getParcelable("image_uri")
         uuid = intent.getStringExtra("uuid")
         title = intent.getStringExtra("title")
         supportActionBar?.title = title
@@ -175,6 +178,11 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
 
 
         findViewById<Button>(R.id.btnChangeImage).setOnClickListener { selectDreamImage() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("image_uri", imageUri)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -317,8 +325,8 @@ class IsmImageDisplayActivity : BaseNotificationActivity() {
                 // preview screen.
                 imagePath = FileUtil.getPath(this, selectedImageURI)
             } else {
-                // imageUri is set before the chooser starts, so this holds only if
-                // selectDreamImage ran in this activity instance.
+                // imageUri is set before the chooser starts and kept in the saved state, so it
+                // holds even if the activity was recreated while the camera was open.
                 imagePath = imageUri!!.path
             }
 

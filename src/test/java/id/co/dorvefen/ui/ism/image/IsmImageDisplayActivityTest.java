@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,5 +86,37 @@ public class IsmImageDisplayActivityTest {
         IsmImage stored = DorveFenApplication.getInstance().getRetrofit().create(IsmApi.class)
                 .getIsmDetail("Bearer " + PreferenceManager.getInstance().getToken(), "ism-2").execute().body().getPayload();
         assertEquals("Rumah untuk keluarga", stored.getText());
+    }
+
+    @Test
+    public void cameraReturnsToARecreatedScreenThenBackCancelsTheFirstImage() throws IOException {
+        ScreensSession.newAccount("Dewi Anggraini");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), IsmImageDisplayActivity.class)
+                .putExtra("uuid", "ism-2").putExtra("title", "Dream Board");
+        ActivityController<IsmImageDisplayActivity> controller = Robolectric.buildActivity(IsmImageDisplayActivity.class, start).setup();
+        assertTrue(TestBackend.waitFor(() -> ((TextView) controller.get().findViewById(R.id.tvEmptyMessage)).length() > 0));
+        controller.get().findViewById(R.id.tvCreateDream).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Intent capture = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        try (FileOutputStream out = new FileOutputStream(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        // the system recreates the screen while the camera is open
+        IsmImageDisplayActivity activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        Intent previewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.btnSave).performClick();
+        shadowOf(activity).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSaveDream).getVisibility());
+
+        // cancelling the first image goes back to the empty state
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.clDreamEmpty).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.findViewById(R.id.llContent).getVisibility());
     }
 }
