@@ -2,6 +2,8 @@ package id.co.dorvefen.model
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
+
 /**
  * The int fields hold codes from the companion constants; deletedAt is Any, so its JSON shape is
  * not fixed.
@@ -31,7 +33,7 @@ data class Ism(
     val deletedAt: Any,
     @SerializedName("completed")
     val completed: Boolean
-) {
+) : Serializable {
     companion object {
         /* iteration types */
         const val ITER_ONCE = 0

@@ -70,12 +70,21 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
     }
 
     public final Ism getIsm() {
-        return this.ism;
+        // A dialog the system built again after a recreation has only its arguments.
+        return this.ism != null ? this.ism : (Ism) this.getArguments().getSerializable("ism");
+    }
+
+    public ShareIsmDialog() {
+        super();
+        this.ism = null;
     }
 
     public ShareIsmDialog(Ism ism) {
         super();
         this.ism = ism;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("ism", ism);
+        this.setArguments(arguments);
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -144,6 +145,27 @@ public class IsmChecklistActivityTest {
         assertEquals("image/*", send.getType());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue(TestBackend.waitFor(() -> ((CheckBox) row(activity, "Share Online").findViewById(R.id.cbISM)).isChecked()));
+        assertTrue(completedOnServer("ism-1"));
+    }
+
+    @Test
+    public void shareDialogComesBackAfterRotationAndStillShares() throws IOException {
+        ScreensSession.newAccount("Dewi Anggraini");
+        PreferenceManager.getInstance().setSocmed("https://instagram.com/sari.dewi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<IsmChecklistActivity> controller = Robolectric.buildActivity(IsmChecklistActivity.class).setup();
+        assertTrue(TestBackend.waitFor(() -> ((RecyclerView) controller.get().findViewById(R.id.rvContent)).getAdapter().getItemCount() == 7));
+        row(controller.get(), "Share Online").findViewById(R.id.btnIsmAction).performClick();
+        assertNotNull(shown(controller.get(), ShareIsmDialog.class));
+
+        controller.recreate();
+
+        ShareIsmDialog dialog = shown(controller.get(), ShareIsmDialog.class);
+        assertTrue(TestBackend.waitFor(() -> dialog.getView().findViewById(R.id.btnIsmShareContent).getVisibility() == View.VISIBLE));
+        dialog.getView().findViewById(R.id.btnIsmShareContent).performClick();
+        assertTrue(TestBackend.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        assertTrue(TestBackend.waitFor(() -> ((CheckBox) row(controller.get(), "Share Online").findViewById(R.id.cbISM)).isChecked()));
         assertTrue(completedOnServer("ism-1"));
     }
 
