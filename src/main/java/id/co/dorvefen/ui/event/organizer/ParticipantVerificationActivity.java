@@ -86,7 +86,9 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     ViewModel model = ViewModelProviders.of(this).get(AttendanceViewModel.class);
     Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
     final AttendanceViewModel viewModel = (AttendanceViewModel) model;
-    boolean[] presence = this.getIntent().getBooleanArrayExtra("presence");
+    // A view model kept across a recreation already holds the toggled presence; only a new one
+    // starts from the intent's array.
+    boolean[] presence = viewModel.sessions != null ? viewModel.sessions : this.getIntent().getBooleanArrayExtra("presence");
     Intrinsics.checkExpressionValueIsNotNull(presence, "intent.getBooleanArrayExtra(EXTRA_PRESENCE)");
     this.sessions = presence;
     // The view model shares this array, so flips in submitPresence are seen by the adapter through

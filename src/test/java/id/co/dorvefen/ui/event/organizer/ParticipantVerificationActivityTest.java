@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import id.co.dorvefen.R;
@@ -53,18 +54,18 @@ public class ParticipantVerificationActivityTest {
                 ticket.getBookingCode()).execute().body().getPayload().getSessions();
     }
 
-    private static ParticipantVerificationActivity open(String eventUuid, EventTicket ticket, int sessions) {
+    private static ActivityController<ParticipantVerificationActivity> open(String eventUuid, EventTicket ticket, int sessions) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParticipantVerificationActivity.class)
                 .putExtra("name", "Budi Santoso").putExtra("email", "budi@example.com")
                 .putExtra("code", ticket.getBookingCode()).putExtra("title", ticket.getTitle())
                 .putExtra("event_id", eventUuid).putExtra("presence", new boolean[sessions]);
-        return Robolectric.buildActivity(ParticipantVerificationActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ParticipantVerificationActivity.class, intent).setup();
     }
 
     @Test
     public void verifiesSingleSession() throws Exception {
         EventTicket ticket = absentTicket("e-8", 1);
-        ParticipantVerificationActivity activity = open("e-8", ticket, 1);
+        ParticipantVerificationActivity activity = open("e-8", ticket, 1).get();
         assertEquals(View.GONE, activity.findViewById(R.id.tvStatus).getVisibility());
 
         activity.findViewById(R.id.btnVerify).performClick();
@@ -77,15 +78,24 @@ public class ParticipantVerificationActivityTest {
     @Test
     public void confirmsAndCancelsSessions() throws Exception {
         EventTicket ticket = absentTicket("e-7", 2);
-        ParticipantVerificationActivity activity = open("e-7", ticket, 2);
-        RecyclerView sessions = activity.findViewById(R.id.rvSession);
+        ActivityController<ParticipantVerificationActivity> controller = open("e-7", ticket, 2);
+        RecyclerView sessions = controller.get().findViewById(R.id.rvSession);
+        sessions.measure(0, 0);
+        sessions.layout(0, 0, 480, 800);
+        View confirmed = sessions.getChildAt(1);
+
+        confirmed.performClick();
+        assertTrue(TestBackend.waitFor(() -> confirmed.findViewById(R.id.ivCheckSession).getVisibility() == View.VISIBLE));
+        assertArrayEquals(new boolean[]{false, true}, heldSessions("e-7", ticket));
+
+        // A rotation keeps the confirmed session; the launch intent comes back as it was sent.
+        controller.get().getIntent().putExtra("presence", new boolean[2]);
+        ParticipantVerificationActivity activity = controller.recreate().get();
+        sessions = activity.findViewById(R.id.rvSession);
         sessions.measure(0, 0);
         sessions.layout(0, 0, 480, 800);
         View second = sessions.getChildAt(1);
-
-        second.performClick();
-        assertTrue(TestBackend.waitFor(() -> second.findViewById(R.id.ivCheckSession).getVisibility() == View.VISIBLE));
-        assertArrayEquals(new boolean[]{false, true}, heldSessions("e-7", ticket));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.ivCheckSession).getVisibility());
 
         // Cancelling asks first.
         second.performClick();
