@@ -126,9 +126,6 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         // The observer is tied to the activity's lifecycle, not the fragment's, and it is
         // registered again on each resume.
         eventDetailViewModel.eventDetail.observe(activity!!, eventObserver)
-        // The facilitator toggle starts collapsed again, to match the state that bindEvent leaves
-        // the list in.
-        facilitatorsExpanded = false
     }
 
     private fun showLocationOnMap(title: String) {
@@ -303,8 +300,9 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         // instructor section
         requireView().findViewById<TextView>(ViewIds.tvFacilitatorType).text = event.instructorType
         // bindEvent runs again on every SUCCESS emission, so the old rows are cleared first to
-        // keep them from piling up.
+        // keep them from piling up, and the facilitator toggle starts collapsed again to match.
         requireView().findViewById<LinearLayout>(ViewIds.llFacilitator).removeAllViews()
+        facilitatorsExpanded = false
         requireView().findViewById<TextView>(ViewIds.tvSeeMoreFacilitator).visibility = View.GONE
         requireView().findViewById<TextView>(ViewIds.tvSeeMoreFacilitator).text =
             "Lihat Semua ${event.instructorType}"

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import id.co.dorvefen.R;
@@ -73,6 +74,23 @@ public class EventDetailActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llOfficer).getVisibility());
         assertTrue(TestBackend.waitFor(() -> text(activity, R.id.map).contains(
                 "Marker Hotel Sentosa, Jl. Sudirman 1, Jakarta lat/lng: (-6.2,106.82)")));
+    }
+
+    @Test
+    public void expandedSpeakersCollapseAfterLeavingAndReturning() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra("uuid", "e-10");
+        ActivityController<EventDetailActivity> controller = Robolectric.buildActivity(EventDetailActivity.class, intent).setup();
+        EventDetailActivity activity = controller.get();
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.llEvent).getVisibility() == View.VISIBLE));
+        LinearLayout speakers = activity.findViewById(R.id.llFacilitator);
+        assertEquals(2, speakers.getChildCount());
+        activity.findViewById(R.id.tvSeeMoreFacilitator).performClick();
+        assertEquals(3, speakers.getChildCount());
+
+        controller.pause().stop().restart().start().resume();
+        activity.findViewById(R.id.tvSeeMoreFacilitator).performClick();
+
+        assertEquals(2, speakers.getChildCount());
     }
 
     @Test
