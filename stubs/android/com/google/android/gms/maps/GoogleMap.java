@@ -39,6 +39,11 @@ public final class GoogleMap {
       return marker;
    }
 
+   public void clear() {
+      markers.clear();
+      render();
+   }
+
    public LatLng getCameraTarget() {
       return cameraTarget;
    }

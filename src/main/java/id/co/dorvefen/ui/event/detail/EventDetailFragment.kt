@@ -140,15 +140,16 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(2131230965))
             markerOptions.position(eventLatLng)
             markerOptions.title(title)
+            // The map may be drawn more than once, so the previous marker is cleared first.
+            googleMap.clear()
             googleMap.addMarker(markerOptions)
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // This expects the layout to hold the R.id.map fragment. If the lookup in onViewCreated
-        // returned null, this throws.
-        mapFragment!!.getMapAsync(this)
+        // If the lookup in onViewCreated found no R.id.map fragment, no map callback is requested.
+        mapFragment?.getMapAsync(this)
     }
 
     private fun createPreconditionView(course: Course): View {
@@ -476,9 +477,9 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
         val sb = StringBuilder()
         sb.append(DateFormatter.formatDate(from, "EEEE, d MMMM yyyy, HH:mm"))
 
-        // Date.date is the day of the month, so this compares only that number. An end on a
-        // different day of the month prints its full date.
-        if (from.date != to.date) {
+        // The calendar days are compared, so an end on another day, even one with the same day of
+        // the month, prints its full date.
+        if (DateFormatter.formatDate(from, "yyyyMMdd") != DateFormatter.formatDate(to, "yyyyMMdd")) {
             sb.append(DateFormatter.formatDate(to, " - EEEE, d MMMM yyyy, HH:mm"))
         } else {
             val diff: Long = to.time - from.time

@@ -138,10 +138,10 @@ public class TicketDetailFragment extends Fragment implements TicketDetailView {
             }
         });
         String heldText = DateFormatter.format(ticket.getHeldAt(), "EEEE, dd MMMM yyyy HH:mm");
-        // Equal start and end times show only the start; on the same day of the month only the end
+        // Equal start and end times show only the start; on the same calendar day only the end
         // time is added, e.g. "Senin, 01 Maret 2021 09:00 - 12:00".
         if(ticket.getHeldAt().getTime() != ticket.getHeldTo().getTime()) {
-            if (ticket.getHeldAt().getDate() != ticket.getHeldTo().getDate())
+            if (!DateFormatter.format(ticket.getHeldAt(), "yyyyMMdd").equals(DateFormatter.format(ticket.getHeldTo(), "yyyyMMdd")))
                 heldText += " - " + DateFormatter.format(ticket.getHeldTo(), "EEEE, dd MMMM yyyy HH:mm");
             else
                 heldText += " - " + DateFormatter.format(ticket.getHeldTo(), "HH:mm");
