@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
@@ -87,7 +88,8 @@ public class AcademiaClubTest {
         int lastMonth = thisMonth() == 1 ? 1 : thisMonth() - 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcademiaClubMembersActivity.class)
                 .putExtra("PERIOD", lastMonth);
-        AcademiaClubMembersActivity activity = Robolectric.buildActivity(AcademiaClubMembersActivity.class, intent).setup().get();
+        ActivityController<AcademiaClubMembersActivity> controller = Robolectric.buildActivity(AcademiaClubMembersActivity.class, intent).setup();
+        AcademiaClubMembersActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rvList);
         TextView period = activity.findViewById(R.id.tvPeriod);
         assertTrue(TestBackend.waitFor(() -> period.length() > 0 && list.getAdapter().getItemCount() > 0));
@@ -103,6 +105,11 @@ public class AcademiaClubTest {
         assertTrue(TestBackend.waitFor(() -> emptyTitle.getText().toString()
                 .equals("Tidak terdapat daftar bintang academia bulan " + MONTHS[lastMonth])));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getVisibility());
+
+        // Leaving the app and returning shows the empty month again, not a blank list.
+        controller.pause().stop().restart().start().resume();
+        assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.llEmptyView).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, list.getVisibility());
     }
 }

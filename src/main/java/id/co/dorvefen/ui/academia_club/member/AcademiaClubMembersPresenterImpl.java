@@ -87,7 +87,8 @@ public class AcademiaClubMembersPresenterImpl implements AcademiaClubMembersPres
 
     @Override
     public void start() {
-        if (members == null) {
+        // An empty month is loaded again, so it comes back as the empty-month panel.
+        if (members == null || members.size() == 0) {
             refresh();
         } else {
             view.showMembers(members);
