@@ -86,6 +86,15 @@ public class IsmImageDisplayActivityTest {
         IsmImage stored = DorveFenApplication.getInstance().getRetrofit().create(IsmApi.class)
                 .getIsmDetail("Bearer " + PreferenceManager.getInstance().getToken(), "ism-2").execute().body().getPayload();
         assertEquals("Rumah untuk keluarga", stored.getText());
+
+        // On a later visit, changing only the description sends the caption alone.
+        IsmImageDisplayActivity later = Robolectric.buildActivity(IsmImageDisplayActivity.class, start).setup().get();
+        TextView shown = later.findViewById(R.id.tvDescription);
+        assertTrue(TestBackend.waitFor(() -> "Rumah untuk keluarga".equals(shown.getText().toString())));
+        later.findViewById(R.id.btnEditDream).performClick();
+        ((EditText) later.findViewById(R.id.etDescription)).setText("Rumah dan kebun");
+        later.findViewById(R.id.btnSaveDream).performClick();
+        assertTrue(TestBackend.waitFor(() -> "Rumah dan kebun".equals(shown.getText().toString())));
     }
 
     @Test
