@@ -78,12 +78,12 @@ public final class AcademiaClubBottomSheet extends com.google.android.material.b
                                 ivError.setVisibility(View.VISIBLE);
                                 ProgressBar progressBar = (ProgressBar) AcademiaClubBottomSheet.this.findCachedView(ViewIds.progressBar);
                                 progressBar.setVisibility(View.GONE);
-                                // Only row 1 and the labels of rows 2 and 3 are hidden here; ivBA2
-                                // keeps whatever visibility it had before.
+                                // All three rows are hidden here, so none is left beside the error.
                                 ImageView ivBA1 = (ImageView) AcademiaClubBottomSheet.this.findCachedView(ViewIds.ivBA1);
                                 ivBA1.setVisibility(View.GONE);
                                 TextView tvBA1 = (TextView) AcademiaClubBottomSheet.this.findCachedView(ViewIds.tvBA1);
                                 tvBA1.setVisibility(View.GONE);
+                                AcademiaClubBottomSheet.this.findCachedView(ViewIds.ivBA2).setVisibility(View.GONE);
                                 TextView tvBA2 = (TextView) AcademiaClubBottomSheet.this.findCachedView(ViewIds.tvBA2);
                                 tvBA2.setVisibility(View.GONE);
                                 ImageView ivBA3 = (ImageView) AcademiaClubBottomSheet.this.findCachedView(ViewIds.ivBA3);

@@ -155,12 +155,12 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
                                 }
                             }
 
-                            // A missing response or payload leaves the URL null, yet the share
-                            // button is still shown.
+                            // A missing response or payload leaves the URL null, and the share
+                            // button then stays hidden.
                             dialog.shareImageUrl = contentUrl;
                             Glide.with(ShareIsmDialog.this.getActivity()).load(ShareIsmDialog.this.shareImageUrl).into((ImageView) ShareIsmDialog.this.findCachedView(ViewIds.ivShare));
                             Button shareButton = (Button) ShareIsmDialog.this.findCachedView(ViewIds.btnIsmShareContent);
-                            shareButton.setVisibility(View.VISIBLE);
+                            shareButton.setVisibility(contentUrl != null ? View.VISIBLE : View.GONE);
                             break;
                         default:
                             break;
