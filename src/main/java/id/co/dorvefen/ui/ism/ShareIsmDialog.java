@@ -70,12 +70,21 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
     }
 
     public final Ism getIsm() {
-        return this.ism;
+        // A dialog the system built again after a recreation has only its arguments.
+        return this.ism != null ? this.ism : (Ism) this.getArguments().getSerializable("ism");
+    }
+
+    public ShareIsmDialog() {
+        super();
+        this.ism = null;
     }
 
     public ShareIsmDialog(Ism ism) {
         super();
         this.ism = ism;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("ism", ism);
+        this.setArguments(arguments);
     }
 
     @Override
@@ -146,12 +155,12 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
                                 }
                             }
 
-                            // A missing response or payload leaves the URL null, yet the share
-                            // button is still shown.
+                            // A missing response or payload leaves the URL null, and the share
+                            // button then stays hidden.
                             dialog.shareImageUrl = contentUrl;
                             Glide.with(ShareIsmDialog.this.getActivity()).load(ShareIsmDialog.this.shareImageUrl).into((ImageView) ShareIsmDialog.this.findCachedView(ViewIds.ivShare));
                             Button shareButton = (Button) ShareIsmDialog.this.findCachedView(ViewIds.btnIsmShareContent);
-                            shareButton.setVisibility(View.VISIBLE);
+                            shareButton.setVisibility(contentUrl != null ? View.VISIBLE : View.GONE);
                             break;
                         default:
                             break;
