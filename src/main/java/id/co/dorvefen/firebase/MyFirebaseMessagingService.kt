@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.media.RingtoneManager
 import android.os.Bundle
 import android.os.Handler
@@ -34,10 +35,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun isAppInForeground(): Boolean {
         val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // Compares only the single top task's activity package, so the app counts as foreground
-        // only while one of its own activities is on top.
-        val cn = am.getRunningTasks(1)[0].topActivity
-        return cn.packageName.equals(packageName, ignoreCase = true)
+        // From API 21 on the task list holds only the app's own tasks, so the app's process is
+        // asked instead: it counts as foreground only while the system ranks it so, which is
+        // while one of its own activities is on show.
+        return am.runningAppProcesses.orEmpty().any {
+            it.processName == packageName && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        }
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -142,7 +145,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val mainHandler = Handler(Looper.getMainLooper())
 
             // The image load is started on the main looper and the notification is posted later
-            // from its callback, so a failed load posts nothing.
+            // from its callbacks, with the picture or, when the load fails, without it.
             mainHandler.post {
                 val futureTarget = Glide.with(applicationContext)
                         .load(data["image"])
@@ -156,6 +159,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         notificationBuilder.setStyle(bigPictureStyle)
                         // The notification id is the numeric "acme" code, so a new message with
                         // the same code replaces the earlier one; a non-numeric code throws here.
+                        notificationManager.notify(Integer.valueOf(data["acme"]), notificationBuilder.build())
+                    }
+
+                    // An image that cannot be loaded still posts the message, in the text-only
+                    // style.
+                    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+                        notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(data["text"]))
                         notificationManager.notify(Integer.valueOf(data["acme"]), notificationBuilder.build())
                     }
                 })

@@ -8,7 +8,6 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,18 +52,23 @@ public class MyFirebaseMessagingServiceTest {
         return new RemoteMessage(bundle);
     }
 
-    /** The task on top of the device, as the system reports it. */
-    private static void topTask(String packageName) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Top");
+    /**
+     * The app's process as the system ranks it: foreground while one of its screens is on show.
+     * From API 21 on the task list holds only the app's own tasks, so it tells nothing.
+     */
+    private static void appProcess(boolean onShow) {
         Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = onShow ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(task));
+                .setProcesses(Collections.singletonList(process));
     }
 
     @Test
     public void inTheBackgroundPostsANotificationThatOpensTheApp() {
-        topTask("com.android.launcher");
+        appProcess(false);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message("0"));
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -76,10 +80,33 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void popupInTheBackgroundPostsANotification() {
+        appProcess(false);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message("3"));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent opens = shadowOf(shadowOf(manager).getNotification(3).contentIntent).getSavedIntents()[0];
+        assertTrue(opens.getBooleanExtra("popup", false));
+    }
+
+    @Test
+    public void imageThatFailsToLoadStillPostsTheMessage() {
+        appProcess(false);
+        RemoteMessage message = message("2");
+        message.getData().put("image", TestBackend.start().getUrl() + "no-such-image.png");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(manager).getNotification(2) != null));
+    }
+
+    @Test
     public void popupOnTopShowsOnTheOpenScreen() throws Exception {
         AndroidStart.installProviders();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        topTask(activity.getPackageName());
+        appProcess(true);
 
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message("3"));
         shadowOf(Looper.getMainLooper()).idle();
