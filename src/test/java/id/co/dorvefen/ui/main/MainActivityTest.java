@@ -10,9 +10,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
+import id.co.dorvefen.model.Item;
 import id.co.dorvefen.ui.faq.FaqActivity;
+import id.co.dorvefen.ui.main.home.ItemListAdapter;
 import id.co.dorvefen.ui.login.password.LoginPasswordActivity;
 import id.co.dorvefen.ui.register.RegisterActivity;
 import id.co.dorvefen.ui.update_app.UpdateActivity;
@@ -105,6 +115,22 @@ public class MainActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertNotNull(popup);
         assertEquals("Promo Bulan Ini", ((TextView) popup.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void reboundCardShowsTheDiscountOfItsNewItem() throws Exception {
+        MainActivity activity = open(new Intent());
+        List<Item> items = Arrays.asList(new Gson().fromJson("{\"title\":\"Tanpa Diskon\"}", Item.class),
+                new Gson().fromJson("{\"title\":\"Diskon\",\"discount\":20}", Item.class));
+        // Course cards (section type 0) and learning-path cards (type 2), each row bound in turn
+        // to an item without and then with a discount, as a scrolled list recycles it.
+        for (int type : new int[]{0, 2}) {
+            ItemListAdapter adapter = new ItemListAdapter(type, items, item -> Unit.INSTANCE);
+            ItemListAdapter.ItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), type);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tvDiscount).getVisibility());
+        }
     }
 
     @Test

@@ -101,7 +101,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
                 tvRealPrice.setTextColor(Color.parseColor("#ff5722"));
 
                 // With no discount only the final price stays visible. Otherwise the original
-                // price is shown struck through beside it.
+                // price is shown struck through beside it, with the discount badge.
                 if (item.getDiscount() == 0) {
                     tvPrice.setVisibility(View.GONE);
                     tvDiscount.setVisibility(View.GONE);
@@ -109,6 +109,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
                     // Rows are recycled, so visibility is set in both branches to undo what an
                     // earlier item left.
                     tvPrice.setVisibility(View.VISIBLE);
+                    tvDiscount.setVisibility(View.VISIBLE);
                     tvPrice.setPaintFlags(tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else {
@@ -170,6 +171,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
                 tvDiscount.setVisibility(View.GONE);
             } else {
                 tvPrice.setVisibility(View.VISIBLE);
+                tvDiscount.setVisibility(View.VISIBLE);
                 tvPrice.setPaintFlags(tvPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
