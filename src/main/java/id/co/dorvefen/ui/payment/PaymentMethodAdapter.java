@@ -31,6 +31,11 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
     private List<PaymentMethod> paymentMethods;
     private final Function2<PaymentMethod, View, Unit> clickListener;
     private final PaymentItem paymentItem;
+    /**
+     * Whether the preferred method of the current list has been selected for the user. It is
+     * selected on its row's first bind only, so later binds leave the user's own choice standing.
+     */
+    private boolean preferredSelected;
 
     /**
      * The listener is narrowed by an unchecked cast; it is only ever invoked with a PaymentMethod
@@ -44,10 +49,11 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
 
     /**
      * Only swaps the list reference and does not notify the adapter, so the caller must request a
-     * refresh for the new rows to appear.
+     * refresh for the new rows to appear. The new list's preferred method is selected again.
      */
     public void setPaymentMethods(@NonNull List<PaymentMethod> paymentMethods) {
         this.paymentMethods = paymentMethods;
+        this.preferredSelected = false;
     }
 
     @NonNull
@@ -91,18 +97,21 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
         }
 
         /**
-         * A preferred method is styled as selected and also fires the click listener, so binding a
-         * preferred row selects it without a tap.
+         * An affordable preferred method is styled as selected and, on its first bind, also fires
+         * the click listener, so the preferred row is selected without a tap.
          */
         private void updateStyle(PaymentMethod paymentMethod) {
             View holder = itemView;
-            if (paymentMethod.isPreferred()) {
+            if (paymentMethod.isPreferred() && isAffordable(paymentMethod)) {
                 ((TextView) holder.findViewById(ViewIds.tvPaymentMethod)).setTextColor(Color.parseColor("#27ae60"));
                 ((ConstraintLayout) holder.findViewById(ViewIds.clPayment)).setBackgroundResource(R.drawable.outline_round_green);
                 ((ImageView) holder.findViewById(ViewIds.icChecklist)).setImageResource(R.drawable.ic_check_circle);
-                // Runs on every bind of this row, so scrolling it back into view invokes the
-                // listener again.
-                clickListener.invoke(paymentMethod, itemView);
+                // Only once per list, so scrolling the row back into view does not override a
+                // method the user picked since.
+                if (!preferredSelected) {
+                    preferredSelected = true;
+                    clickListener.invoke(paymentMethod, itemView);
+                }
             } else {
                 ((TextView) holder.findViewById(ViewIds.tvPaymentMethod)).setTextColor(Color.parseColor("#4a4a4a"));
                 ((ConstraintLayout) holder.findViewById(ViewIds.clPayment)).setBackgroundResource(R.drawable.outline_round);
@@ -127,11 +136,9 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
             // state.
             updateAvailability(paymentMethod, itemView);
 
-            // Style is only applied to affordable rows; an unaffordable row keeps whatever colours
-            // and icon the recycled view last had.
-            if (isAffordable(paymentMethod)) {
-                updateStyle(paymentMethod);
-            }
+            // Styled on every bind, so an unaffordable row never keeps the selected colours and
+            // icon a recycled view last had.
+            updateStyle(paymentMethod);
 
             // Tapping is allowed even on unaffordable rows; only the overlay marks them as
             // unavailable.

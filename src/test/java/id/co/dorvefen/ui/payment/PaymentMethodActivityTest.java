@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -68,6 +69,35 @@ public class PaymentMethodActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PaymentCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(20, next.getIntExtra("payment_method", -1));
+    }
+
+    @Test
+    public void reboundRowsKeepTheUsersChoiceAndTheirOwnStyle() {
+        NewAccount account = NewAccount.register();
+        TestBackend.start().topUp(account.phone, 20, 150000);
+        TestBackend.start().topUp(account.phone, 11, 150000);
+        PaymentItem course = new PaymentItem(PaymentItem.TYPE_COURSE, "c-105", "", 1, 100000,
+                "Strategi Media Sosial", "Rina Wijaya", 10, 10, 3000);
+        PaymentMethodActivity activity = Robolectric.buildActivity(PaymentMethodActivity.class,
+                new Intent().putExtra("method", 1).putExtra("payment", course)).setup().get();
+        RecyclerView methods = activity.findViewById(R.id.rvPaymentMethod);
+        assertTrue(TestBackend.waitFor(() -> methods.getAdapter().getItemCount() == 4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PaymentMethodAdapter adapter = (PaymentMethodAdapter) methods.getAdapter();
+        PaymentMethodAdapter.PaymentMethodViewHolder preferred =
+                (PaymentMethodAdapter.PaymentMethodViewHolder) methods.findViewHolderForAdapterPosition(0);
+
+        // Poin Utama is picked, then the preferred row (Saldo Dompetku) is bound again, as when
+        // it is scrolled back into view.
+        row(activity, 1).performClick();
+        adapter.onBindViewHolder(preferred, 0);
+        activity.findViewById(R.id.btnPay).performClick();
+        assertEquals(11, shadowOf(activity).getNextStartedActivity().getIntExtra("payment_method", -1));
+
+        // The preferred row's view recycled for Poin Ekstra, which cannot cover the total.
+        adapter.onBindViewHolder(preferred, 2);
+        assertEquals(Color.parseColor("#4a4a4a"),
+                ((TextView) preferred.itemView.findViewById(R.id.tvPaymentMethod)).getCurrentTextColor());
     }
 
     @Test
