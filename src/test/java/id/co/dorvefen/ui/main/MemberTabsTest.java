@@ -12,9 +12,12 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.lang.reflect.Field;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -126,5 +129,14 @@ public class MemberTabsTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llUnauthorized).getVisibility());
         assertEquals(null, PreferenceManager.getInstance().getToken());
+
+        // A pull to refresh once signed out fetches no profile.
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.srlProfile);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(TestBackend.waitFor(() -> !refresh.isRefreshing()));
+        assertEquals(View.GONE, refresh.findViewById(R.id.llEmptyView).getVisibility());
+        assertEquals(View.GONE, refresh.findViewById(R.id.llTransaction).getVisibility());
     }
 }

@@ -202,8 +202,9 @@ public final class ProfileFragment extends Fragment {
         ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                // Pull-to-refresh adds a fresh observer on a new fetch each time.
-                ProfileFragment.access$observeProfile(ProfileFragment.this);
+                // Pull-to-refresh redraws the user section, which for a signed-in user adds a fresh
+                // observer on a new fetch; a signed-out user has no profile to fetch.
+                ProfileFragment.access$onLoggedOut(ProfileFragment.this);
             }
         });
     }
@@ -264,7 +265,8 @@ public final class ProfileFragment extends Fragment {
             return;
         }
         // Logged-out layout hides every user field and account-only entry and shows the welcome
-        // text and the login panel.
+        // text and the login panel; a pull-to-refresh ends here.
+        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setRefreshing(false);
         ImageView civProfile = (CircleImageView) _$_findCachedViewById(ViewIds.civProfile);
         Intrinsics.checkExpressionValueIsNotNull(civProfile, "civProfile");
         civProfile.setVisibility(8);
