@@ -74,11 +74,14 @@ class SearchActivity : BaseNotificationActivity(), SearchResultFragment.SearchCa
         findViewById<EditText>(ViewIds.etSearch).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Clearing the field switches back to popular keywords, so results never stay
-                // visible for an empty query.
+                // visible for an empty query, and shows them in place of a failed or running search.
                 if (findViewById<EditText>(ViewIds.etSearch).text.isEmpty()) {
                     val transaction= supportFragmentManager.beginTransaction()
                     transaction.replace(R.id.fl_container, popularKeywordFragment)
                     transaction.commit()
+                    findViewById<ProgressBar>(ViewIds.pgBar).visibility = View.GONE
+                    findViewById<FrameLayout>(ViewIds.fl_container).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(ViewIds.llEmptyView).visibility = View.GONE
                 }
             }
 

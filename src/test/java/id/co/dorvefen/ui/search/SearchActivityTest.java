@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -57,6 +58,19 @@ public class SearchActivityTest {
         assertTrue(TestBackend.waitFor(() -> AndroidStart.shows(search, "Kuliah (1)")));
         assertTrue(AndroidStart.shows(search, "Strategi Media Sosial"));
         assertEquals("Rp100.000", ((EditText) openFilter(search).findViewById(R.id.etMaxPrice)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheFieldDuringASearchShowsThePopularKeywords() throws Exception {
+        AndroidStart.installProviders();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.etSearch);
+        field.setText("pemasaran");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.setText("");
+
+        assertEquals(View.VISIBLE, search.findViewById(R.id.fl_container).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.pgBar).getVisibility());
     }
 
     private static View openFilter(SearchActivity search) {
