@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.view.Window
@@ -35,10 +36,13 @@ import java.util.concurrent.TimeUnit
 
 class OtpActivity : BaseNotificationActivity() {
 
-    private lateinit var verificationID: String
+    // Empty until a code is requested, so a confirm without one gets the server's answer.
+    private var verificationID = ""
     private var verifyInProgress = false
     private lateinit var otpViewModel: OtpViewModel
     private var countDownTimer: CountDownTimer? = null
+    // When the running countdown ends, on the elapsed-realtime clock.
+    private var resendAt = 0L
 
     private fun cancelTimer() {
         countDownTimer?.cancel()
@@ -68,6 +72,12 @@ class OtpActivity : BaseNotificationActivity() {
                     "PhoneAuthActivity",
                     "Error: ${e.message}"
                 )
+            }
+            AlertDialog.Builder(this, R.style.dialogTheme).run {
+                setTitle("Terjadi Kesalahan")
+                setMessage("Gagal mengirim OTP, silakan ulangi permintaan OTP")
+                setNegativeButton("Coba Lagi", null)
+                show()
             }
         })
 
@@ -113,14 +123,16 @@ class OtpActivity : BaseNotificationActivity() {
         dialog.show()
     }
 
-    private fun startResendCountdown() {
+    private fun startResendCountdown(millis: Long = 60_000) {
         // Any running timer is cancelled first, so only one countdown writes to tvRequestOtp at a
         // time.
         cancelTimer()
-        // The resend link stays disabled until onFinish, which is 60 s after the last start.
+        // The resend link stays disabled until onFinish, which is millis (60 s unless a paused
+        // countdown goes on) after the last start.
         tvRequestOtp.isEnabled = false
         tvRequestOtp.setTextColor(Color.parseColor("#bdbdbd"))
-        countDownTimer = object : CountDownTimer(60_000, 1000) {
+        resendAt = SystemClock.elapsedRealtime() + millis
+        countDownTimer = object : CountDownTimer(millis, 1000) {
             override fun onFinish() {
                 tvRequestOtp.text = "Ulangi Permintaan OTP"
                 tvRequestOtp.setTextColor(
@@ -162,8 +174,8 @@ class OtpActivity : BaseNotificationActivity() {
         val password: String? = intent.getStringExtra("password")
         val email: String? = intent.getStringExtra("email")
         var fcmToken: String? = null
-        // This value is filled in asynchronously when the instance ID task succeeds. Both confirm
-        // branches read it with !!.
+        // This value is filled in asynchronously when the instance ID task succeeds. Confirm
+        // refuses to go on while it is missing; both request branches then read it with !!.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener(this, OnSuccessListener { fcmToken = it.token })
         // The flag is restored here, before onStart runs, so the check in onStart sees the saved
         // value and does not send a duplicate request.
@@ -179,6 +191,15 @@ class OtpActivity : BaseNotificationActivity() {
                     AlertDialog.Builder(this, R.style.dialogTheme).run {
                         setTitle("Terjadi Kesalahan")
                         setMessage("Harap Masukkan OTP")
+                        setNegativeButton("Coba Lagi", null)
+                        show()
+                    }
+                }
+                // Until the instance ID task succeeds there is no token to send.
+                fcmToken.isNullOrBlank() -> {
+                    AlertDialog.Builder(this, R.style.dialogTheme).run {
+                        setTitle("Terjadi Kesalahan")
+                        setMessage("Gagal mendapatkan token Google, mohon perbarui aplikasi Google anda")
                         setNegativeButton("Coba Lagi", null)
                         show()
                     }
@@ -290,19 +311,23 @@ class OtpActivity : BaseNotificationActivity() {
 
     override fun onPause() {
         super.onPause()
-        // The countdown stops while paused. onFinish never runs for a cancelled timer, so the link
-        // stays disabled until the countdown is started again.
+        // The countdown stops while paused. onFinish never runs for a cancelled timer, so onResume
+        // starts it again for the time it had left.
         cancelTimer()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         verifyInProgress = savedInstanceState.getBoolean("key_verify_in_progress")
+        verificationID = savedInstanceState.getString("key_verification_id", "")
+        resendAt = savedInstanceState.getLong("key_resend_at")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean("key_verify_in_progress", verifyInProgress)
+        outState.putString("key_verification_id", verificationID)
+        outState.putLong("key_resend_at", resendAt)
     }
 
     override fun onStart() {
@@ -312,6 +337,15 @@ class OtpActivity : BaseNotificationActivity() {
         if (!verifyInProgress) {
             requestVerificationCode()
             startResendCountdown()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A countdown cancelled in onPause goes on for the time it had left; one whose time ran
+        // out finishes at once.
+        if (resendAt != 0L) {
+            startResendCountdown(resendAt - SystemClock.elapsedRealtime())
         }
     }
 
