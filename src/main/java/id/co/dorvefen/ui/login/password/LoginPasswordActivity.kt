@@ -89,7 +89,7 @@ class LoginPasswordActivity : BaseNotificationActivity() {
             // A blank or whitespace-only number stops the login before the password or token are
             // checked.
             if (phone.trim() == "") {
-                tilPassword.error = "Mohon Masukkan No. Handphone terdaftar"
+                etPhoneNumber.error = "Mohon Masukkan No. Handphone terdaftar"
                 etPhoneNumber.requestFocus()
                 return@setOnClickListener
             } else {

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.TextInputLayout;
-
 import id.co.dorvefen.R;
 import id.co.dorvefen.TestBackend;
 import id.co.dorvefen.ui.main.MainActivity;
@@ -58,7 +56,7 @@ public class LoginPasswordActivityTest {
         LoginPasswordActivity activity = submit(" ", "rahasia123");
 
         assertEquals("Mohon Masukkan No. Handphone terdaftar",
-                ((TextInputLayout) activity.findViewById(R.id.tilPassword)).getError().toString());
+                ((EditText) activity.findViewById(R.id.etPhoneNumber)).getError().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
