@@ -1,5 +1,6 @@
 package id.co.dorvefen.ui.main.profile;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,10 +63,10 @@ public final class ProfileFragment extends Fragment {
     }
 
     /**
-     * Captured once at construction from whether a token exists, so it does not change after
-     * logout within the same fragment instance.
+     * Set at construction from whether a token exists, and again each time the user section is
+     * drawn, so a logout within the same fragment instance is seen.
      */
-    private final boolean loggedIn;
+    private boolean loggedIn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +99,13 @@ public final class ProfileFragment extends Fragment {
                 intent.setData(Uri.parse("market://details?id=id.co.dorvefen"));
                 // This value is FLAG_ACTIVITY_NEW_TASK, so the store app opens in its own task.
                 intent.addFlags(268435456);
-                ProfileFragment.this.startActivity(intent);
+                try {
+                    ProfileFragment.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the store's web page opens instead.
+                    ProfileFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/details?id=id.co.dorvefen")));
+                }
             }
         });
         ((LinearLayout) _$_findCachedViewById(ViewIds.llLogout)).setOnClickListener(new View.OnClickListener() {
@@ -215,6 +222,7 @@ public final class ProfileFragment extends Fragment {
      */
     private final void updateUserSection() {
         boolean logged = PreferenceManager.getInstance().getToken() != null && !Intrinsics.areEqual(PreferenceManager.getInstance().hasPassword(), Boolean.valueOf(false));
+        this.loggedIn = logged;
         if (logged) {
             PreferenceManager preferenceManager = PreferenceManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "PreferenceManager.getInstance()");
