@@ -101,6 +101,9 @@ class OtpActivity : BaseNotificationActivity() {
         val btnDuwetDlg =
             dialog.findViewById<View>(R.id.btnFinish) as Button
         btnDuwetDlg.setOnClickListener {
+            // Dismissed first so no window is left behind, without its dismiss listener.
+            dialog.setOnDismissListener(null)
+            dialog.dismiss()
             startActivity(Intent(this@OtpActivity, MainActivity::class.java))
             // finishAffinity clears this task's stack, so back from MainActivity does not return
             // to the OTP or registration screens.

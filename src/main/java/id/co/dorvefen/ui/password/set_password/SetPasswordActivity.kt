@@ -51,14 +51,16 @@ class SetPasswordActivity() : BaseNotificationActivity() {
 
         textButton.run {
             setOnClickListener {
+                // Dismissed first so no window is left behind, without its dismiss listener.
+                dialog.setOnDismissListener(null)
+                dialog.dismiss()
                 startActivity(Intent(this@SetPasswordActivity, MainActivity::class.java))
                 // finishAffinity closes every activity in this task below this one, so
                 // MainActivity becomes the only screen left.
                 finishAffinity()
             }
         }
-        // Any dismissal, including the button path, also launches MainActivity, so a button tap
-        // can start it twice.
+        // Any other dismissal leads to the same place as the button.
         dialog.setOnDismissListener {
             startActivity(Intent(this, MainActivity::class.java))
             finishAffinity()
