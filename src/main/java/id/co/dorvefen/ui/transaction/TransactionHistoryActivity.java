@@ -179,8 +179,9 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     }
                     Collection payload = data.getPayload();
                     // Null and empty payloads both show the "not found" empty state and stop here,
-                    // so the view model's invoices are not replaced.
+                    // with the view model's invoices emptied so a later filter finds none either.
                     if(payload == null || payload.isEmpty()) {
+                        TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).setAllInvoices(new ArrayList<Invoice>());
                         ((ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230841);
                         TextView titleView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
                         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
