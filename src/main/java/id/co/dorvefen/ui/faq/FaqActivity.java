@@ -103,6 +103,10 @@ public final class FaqActivity extends BaseNotificationActivity
                         final RecyclerView rv_list3 = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
                         rv_list3.setVisibility(8);
                         ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230924);
+                        // The layout's texts go with the generic image; the offline case below
+                        // replaces both.
+                        ((TextView)FaqActivity.this.findCachedView(ViewIds.tvTitle)).setText("Terjadi Kesalahan");
+                        ((TextView)FaqActivity.this.findCachedView(ViewIds.tvMessage)).setText("Geser ke bawah untuk memuat ulang");
                         if (!NetworkUtil.isNetworkAvailable()) {
                             ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230964);
                             final TextView tv_title = (TextView)FaqActivity.this.findCachedView(ViewIds.tvTitle);

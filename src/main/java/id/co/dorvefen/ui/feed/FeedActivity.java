@@ -81,12 +81,16 @@ public final class FeedActivity extends BaseNotificationActivity {
                 tvTitle.setVisibility(View.VISIBLE);
                 tvMessage.setVisibility(View.VISIBLE);
                 rvContent.setVisibility(View.GONE);
-                // When the device is online, the error view keeps whatever image and text the
-                // layout already set, because only the offline case overwrites them.
+                // When the device is online, the error view goes back to what the layout set (no
+                // image or text), since only the offline case fills them in.
                 if (!NetworkUtil.isOnline()) {
                     ivNoData.setImageResource(R.drawable.ic_no_connection);
                     tvTitle.setText("Periksa Kembali Koneksi Internetmu");
                     tvMessage.setText("Coba cek lagi paket data atau wi-fi-nya deh, terus swipe ke bawah untuk memuat ulang");
+                } else {
+                    ivNoData.setImageDrawable(null);
+                    tvTitle.setText("");
+                    tvMessage.setText("");
                 }
                 break;
 
