@@ -1,5 +1,6 @@
 package id.co.dorvefen.ui.main.profile;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -62,10 +63,10 @@ public final class ProfileFragment extends Fragment {
     }
 
     /**
-     * Captured once at construction from whether a token exists, so it does not change after
-     * logout within the same fragment instance.
+     * Set at construction from whether a token exists, and again each time the user section is
+     * drawn, so a logout within the same fragment instance is seen.
      */
-    private final boolean loggedIn;
+    private boolean loggedIn;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +99,13 @@ public final class ProfileFragment extends Fragment {
                 intent.setData(Uri.parse("market://details?id=id.co.dorvefen"));
                 // This value is FLAG_ACTIVITY_NEW_TASK, so the store app opens in its own task.
                 intent.addFlags(268435456);
-                ProfileFragment.this.startActivity(intent);
+                try {
+                    ProfileFragment.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the store's web page opens instead.
+                    ProfileFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/details?id=id.co.dorvefen")));
+                }
             }
         });
         ((LinearLayout) _$_findCachedViewById(ViewIds.llLogout)).setOnClickListener(new View.OnClickListener() {
@@ -202,8 +209,9 @@ public final class ProfileFragment extends Fragment {
         ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                // Pull-to-refresh adds a fresh observer on a new fetch each time.
-                ProfileFragment.access$observeProfile(ProfileFragment.this);
+                // Pull-to-refresh redraws the user section, which for a signed-in user adds a fresh
+                // observer on a new fetch; a signed-out user has no profile to fetch.
+                ProfileFragment.access$onLoggedOut(ProfileFragment.this);
             }
         });
     }
@@ -214,6 +222,7 @@ public final class ProfileFragment extends Fragment {
      */
     private final void updateUserSection() {
         boolean logged = PreferenceManager.getInstance().getToken() != null && !Intrinsics.areEqual(PreferenceManager.getInstance().hasPassword(), Boolean.valueOf(false));
+        this.loggedIn = logged;
         if (logged) {
             PreferenceManager preferenceManager = PreferenceManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "PreferenceManager.getInstance()");
@@ -264,7 +273,8 @@ public final class ProfileFragment extends Fragment {
             return;
         }
         // Logged-out layout hides every user field and account-only entry and shows the welcome
-        // text and the login panel.
+        // text and the login panel; a pull-to-refresh ends here.
+        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setRefreshing(false);
         ImageView civProfile = (CircleImageView) _$_findCachedViewById(ViewIds.civProfile);
         Intrinsics.checkExpressionValueIsNotNull(civProfile, "civProfile");
         civProfile.setVisibility(8);
