@@ -76,18 +76,15 @@ public final class RegisterActivity extends BaseNotificationActivity {
             TextInputLayout textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilName);
             textInputLayout1.setError(null);
             EditText editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
-            // A country code is rejected only when it lacks a leading '+' and is shorter than 2
-            // characters. So "62" and "+" pass, while "6" fails.
-            if (!StringsKt.startsWith(editText2.getText().toString(), '+', false)) {
+            // A country code is rejected when it lacks a leading '+' or is shorter than 2
+            // characters. So "+62" passes, while "62" and "+" fail.
+            if (!StringsKt.startsWith(editText2.getText().toString(), '+', false) || editText2.getText().toString().length() < 2) {
                 editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
-                if (editText2.getText().toString().length() < 2) {
-                    editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
-                    // This error is set on the EditText itself, not on a TextInputLayout as for
-                    // the other fields.
-                    editText2.setError("masukkan kode negara diawali +");
-                    ((EditText)this.findCachedViewById(ViewIds.etCountryCode)).requestFocus();
-                    return false;
-                }
+                // This error is set on the EditText itself, not on a TextInputLayout as for
+                // the other fields.
+                editText2.setError("masukkan kode negara diawali +");
+                ((EditText)this.findCachedViewById(ViewIds.etCountryCode)).requestFocus();
+                return false;
             }
 
             editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);

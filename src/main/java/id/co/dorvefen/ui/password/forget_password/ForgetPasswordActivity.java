@@ -33,19 +33,16 @@ public final class ForgetPasswordActivity extends BaseNotificationActivity {
      */
     private final boolean validateFields() {
         EditText countryCodeView = ((EditText) findCachedView(ViewIds.etCountryCode));
-        // True when the country code contains '+'.
-        boolean isCountryCodeValid = StringsKt.contains(countryCodeView.getText().toString(), '+', false);
+        // True when the country code starts with '+'.
+        boolean isCountryCodeValid = StringsKt.startsWith(countryCodeView.getText().toString(), '+', false);
 
-        // A code without '+' is rejected only if it is also shorter than 2 characters; "62"
-        // passes, "6" fails.
-        if (!isCountryCodeValid) {
-            EditText countryCodeCheck = ((EditText) findCachedView(ViewIds.etCountryCode));
-            if (countryCodeCheck.getText().toString().length() < 2) {
-                EditText countryCodeError = ((EditText) findCachedView(ViewIds.etCountryCode));
-                countryCodeError.setError("masukkan kode negara diawali +");
-                ((EditText) findCachedView(ViewIds.etCountryCode)).requestFocus();
-                return false;
-            }
+        // A code without a leading '+', or '+' alone, is rejected; "+62" passes, "62" and "+" fail.
+        EditText countryCodeCheck = ((EditText) findCachedView(ViewIds.etCountryCode));
+        if (!isCountryCodeValid || countryCodeCheck.getText().toString().length() < 2) {
+            EditText countryCodeError = ((EditText) findCachedView(ViewIds.etCountryCode));
+            countryCodeError.setError("masukkan kode negara diawali +");
+            ((EditText) findCachedView(ViewIds.etCountryCode)).requestFocus();
+            return false;
         }
         // Reached once the country code is accepted, so an error from an earlier attempt is
         // removed.
