@@ -207,12 +207,15 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
         // The cached copy is posted 500 ms later on the main thread, after onFinished has set the
         // loading state.
         if (cachedCourse != null) {
-            // show the cached copy first, the network result replaces it
+            // show the cached copy first, the network result replaces it; one that came sooner
+            // is not overwritten
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    view.showCourse(cachedCourse.toCourse());
+                    if (course == null) {
+                        view.showCourse(cachedCourse.toCourse());
+                    }
                 }
             }, 500);
         }
