@@ -60,13 +60,7 @@ public class IsmImageDisplayActivityTest {
         assertTrue(TestBackend.waitFor(() -> empty.length() > 0));
         assertEquals("Anda belum mengunggah Dream Board.\nSilakan unggah sekarang!", empty.getText().toString());
 
-        activity.findViewById(R.id.tvCreateDream).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        Intent capture = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
-        File photo = new File(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult chooser = takePhoto(activity);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 
         Intent previewIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -106,12 +100,7 @@ public class IsmImageDisplayActivityTest {
                 .putExtra("uuid", "ism-2").putExtra("title", "Dream Board");
         ActivityController<IsmImageDisplayActivity> controller = Robolectric.buildActivity(IsmImageDisplayActivity.class, start).setup();
         assertTrue(TestBackend.waitFor(() -> ((TextView) controller.get().findViewById(R.id.tvEmptyMessage)).length() > 0));
-        controller.get().findViewById(R.id.tvCreateDream).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(controller.get()).getNextStartedActivityForResult();
-        Intent capture = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
-        try (FileOutputStream out = new FileOutputStream(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        ShadowActivity.IntentForResult chooser = takePhoto(controller.get());
 
         // the system recreates the screen while the camera is open
         IsmImageDisplayActivity activity = controller.recreate().get();
@@ -127,5 +116,17 @@ public class IsmImageDisplayActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(() -> activity.findViewById(R.id.clDreamEmpty).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.llContent).getVisibility());
+    }
+
+    /** Taps "create" and has the chooser's camera write a photo where it was asked to; returns the chooser. */
+    private static ShadowActivity.IntentForResult takePhoto(IsmImageDisplayActivity activity) throws IOException {
+        activity.findViewById(R.id.tvCreateDream).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent capture = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
+        File photo = new File(((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return chooser;
     }
 }
