@@ -8,9 +8,17 @@ import id.co.dorvefen.api.ResponseHandler;
 import id.co.dorvefen.api.request.ProfileApi;
 import id.co.dorvefen.api.response.CouponListResponse;
 import id.co.dorvefen.api.response.EventTicketListResponse;
+import id.co.dorvefen.api.response.ProfileResponse;
+import id.co.dorvefen.api.response.StringResponse;
 
 import org.jetbrains.annotations.NotNull;
 
+import retrofit2.Call;
+
+/**
+ * Wraps ProfileApi calls; every result starts as loading and is completed asynchronously by
+ * ResponseHandler.
+ */
 public final class ProfileRepository {
     private ProfileApi profileApi;
 
@@ -39,5 +47,32 @@ public final class ProfileRepository {
         liveData.setValue(DataWrapper.Companion.loading(null));
         this.profileApi.getMyCoupons(token).enqueue(new ResponseHandler<CouponListResponse>(liveData));
         return liveData;
+    }
+
+    public final MutableLiveData<DataWrapper<ProfileResponse>> fetchShortProfile(String token) {
+
+        MutableLiveData<DataWrapper<ProfileResponse>> result = new MutableLiveData<>();
+        // Loading goes out before the call is enqueued, so the UI shows progress before any
+        // response.
+        result.setValue(DataWrapper.Companion.loading(null));
+
+        Call call = profileApi.getShortProfile(token);
+
+        call.enqueue(new ResponseHandler<>(result));
+        return result;
+    }
+
+    /**
+     * The url is passed through unchanged; this method applies no validation.
+     */
+    public final MutableLiveData<DataWrapper<StringResponse>> submitSocialLink(String token, String url) {
+
+        MutableLiveData<DataWrapper<StringResponse>> result = new MutableLiveData<>();
+        result.setValue(DataWrapper.Companion.loading(null));
+
+        Call call = profileApi.submitSocmedLink(token, url);
+
+        call.enqueue(new ResponseHandler<>(result));
+        return result;
     }
 }

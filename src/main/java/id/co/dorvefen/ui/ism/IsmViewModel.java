@@ -14,7 +14,7 @@ import id.co.dorvefen.model.Ism;
 import id.co.dorvefen.util.SessionManager;
 import id.co.dorvefen.repository.AcademiaClubRepository;
 import id.co.dorvefen.repository.IsmRepository;
-import id.co.dorvefen.repository.ProfileRepository2;
+import id.co.dorvefen.repository.ProfileRepository;
 
 import java.util.Calendar;
 
@@ -68,7 +68,7 @@ public final class IsmViewModel extends ViewModel {
 
     private final String token;
     private final IsmRepository ismRepository;
-    private final ProfileRepository2 contentRepository;
+    private final ProfileRepository contentRepository;
     private final AcademiaClubRepository clubRepository;
     private int month;
     private int year;
@@ -79,7 +79,7 @@ public final class IsmViewModel extends ViewModel {
     }
     public IsmViewModel() {
         this.ismRepository = new IsmRepository();
-        this.contentRepository=new ProfileRepository2();
+        this.contentRepository=new ProfileRepository();
         this.clubRepository=new AcademiaClubRepository();
         // Calendar field 2 is MONTH, which counts from zero, so adding 1 gives 1 for January and
         // 12 for December.

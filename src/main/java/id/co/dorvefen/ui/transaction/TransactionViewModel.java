@@ -9,7 +9,7 @@ import id.co.dorvefen.api.response.ProfileResponse;
 import id.co.dorvefen.model.Invoice;
 import id.co.dorvefen.util.SessionManager;
 import id.co.dorvefen.repository.InvoiceRepository;
-import id.co.dorvefen.repository.ProfileRepository2;
+import id.co.dorvefen.repository.ProfileRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class TransactionViewModel extends ViewModel {
     private List<Invoice> filteredInvoices;
     private MutableLiveData<List<Invoice>> invoicesLiveData;
     private final InvoiceRepository repository;
-    private final ProfileRepository2 profileRepository;
+    private final ProfileRepository profileRepository;
     private final String bearerToken;
 
     static {
@@ -42,7 +42,7 @@ public final class TransactionViewModel extends ViewModel {
         filteredInvoices = new ArrayList<>();
         invoicesLiveData = new MutableLiveData<>();
         repository = new InvoiceRepository();
-        profileRepository = new ProfileRepository2();
+        profileRepository = new ProfileRepository();
         SessionManager sp = SessionManager.getInstance();
         // The token is read once at construction; a token changed later in the session is not seen
         // by this instance.

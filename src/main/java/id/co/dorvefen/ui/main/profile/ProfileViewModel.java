@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.ProfileResponse;
 import id.co.dorvefen.util.PreferenceManager;
-import id.co.dorvefen.repository.ProfileRepository2;
+import id.co.dorvefen.repository.ProfileRepository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProfileViewModel extends ViewModel {
     private final String authorization;
-    private final ProfileRepository2 profileRepository = new ProfileRepository2();
+    private final ProfileRepository profileRepository = new ProfileRepository();
 
     /**
      * Every call starts a new fetch and returns a new LiveData rather than a cached one.
