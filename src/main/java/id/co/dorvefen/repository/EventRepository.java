@@ -34,10 +34,10 @@ public final class EventRepository {
      * validateParticipant.
      */
     public final MutableLiveData<DataWrapper<EventDetailResponse>> getEventDetail(@NotNull String token, @NotNull String eventId) {
-        MutableLiveData liveData = new MutableLiveData<>();
+        MutableLiveData<DataWrapper<EventDetailResponse>> liveData = new MutableLiveData<>();
         // Seeding loading before enqueue means observers always see loading first, even if the
         // request completes at once.
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        liveData.setValue(DataWrapper.Companion.loading(null));
         // A missing service or a null call ends in NullPointerException rather than a holder stuck
         // in loading.
         Call<EventDetailResponse> call = this.eventApi != null ? this.eventApi.getEvent(eventId, token) : null;
@@ -50,8 +50,8 @@ public final class EventRepository {
     }
 
     public final MutableLiveData<DataWrapper<EventListResponse>> getEventList() {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<EventListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<EventListResponse> call = this.eventApi != null ? this.eventApi.getList() : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<EventListResponse>(liveData));
@@ -65,8 +65,8 @@ public final class EventRepository {
      * Token goes first here, then eventId and paytrenId, the reverse of getEventDetail.
      */
     public final MutableLiveData<DataWrapper<ProfileResponse>> validateParticipant(@NotNull String token, @NotNull String eventId, @NotNull String paytrenId) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<ProfileResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<ProfileResponse> call = this.eventApi != null ? this.eventApi.validateParticipant(token, eventId, paytrenId) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<ProfileResponse>(liveData));
@@ -81,8 +81,8 @@ public final class EventRepository {
      * given.
      */
     public final MutableLiveData<DataWrapper<EventListResponse>> getEventListByPage(int page) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<EventListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<EventListResponse> call = this.eventApi != null ? this.eventApi.getList(page) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<EventListResponse>(liveData));
@@ -93,8 +93,8 @@ public final class EventRepository {
     }
 
     public final MutableLiveData<DataWrapper<EventCategoriesResponse>> getEventCategories() {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<EventCategoriesResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<EventCategoriesResponse> call = this.eventApi != null ? this.eventApi.getEventCategories() : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<EventCategoriesResponse>(liveData));

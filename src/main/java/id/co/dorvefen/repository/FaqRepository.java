@@ -22,8 +22,8 @@ public final class FaqRepository {
      * returned stuck in its loading state and never updated.
      */
     public final MutableLiveData<DataWrapper<FaqResponse>> getFaq() {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<FaqResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<FaqResponse> call = this.faqApi != null ? this.faqApi.getFaq() : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<FaqResponse>(liveData));

@@ -24,8 +24,8 @@ public final class FeedRepository {
      * sends no request and returns a holder that stays loading.
      */
     public final MutableLiveData<DataWrapper<HomeResponse>> getFeed(@NotNull String token, @NotNull String type) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<HomeResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         // A switch on a String throws NullPointerException when type is null.
         switch (type) {
             case "Feed":

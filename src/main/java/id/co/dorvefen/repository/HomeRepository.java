@@ -25,8 +25,8 @@ public final class HomeRepository {
      * NullPointerException if the service or call is null.
      */
     public final MutableLiveData<DataWrapper<HomeResponse>> getHome(@NotNull String token) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<HomeResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<HomeResponse> call = this.homeApi != null ? this.homeApi.getHome(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<HomeResponse>(liveData));
@@ -37,8 +37,8 @@ public final class HomeRepository {
     }
 
     public final MutableLiveData<DataWrapper<HomeUserResponse>> getHomeUser(@NotNull String token) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<HomeUserResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<HomeUserResponse> call = this.homeApi != null ? this.homeApi.getHomeUser(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<HomeUserResponse>(liveData));

@@ -24,7 +24,7 @@ public final class InvoiceRepository {
      * the response handler sets a value.
      */
     public final MutableLiveData<DataWrapper<InvoiceListResponse>> getInvoiceList(@NotNull String authToken) {
-        MutableLiveData liveData = new MutableLiveData<>();
+        MutableLiveData<DataWrapper<InvoiceListResponse>> liveData = new MutableLiveData<>();
         // A null service or call throws NullPointerException instead of returning an empty holder.
         Call<InvoiceListResponse>  call = this.invoiceApi != null ? this.invoiceApi.getList(authToken) : null;
         if (call != null) {

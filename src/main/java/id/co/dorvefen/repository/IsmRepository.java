@@ -33,8 +33,8 @@ public final class IsmRepository {
     }
 
     public final MutableLiveData<DataWrapper<IsmResponse>> getIsm(@NotNull String token) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<IsmResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmResponse> call = this.ismApi != null ? this.ismApi.getIsm(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmResponse>(liveData));
@@ -45,8 +45,8 @@ public final class IsmRepository {
     }
 
     public final MutableLiveData<DataWrapper<IsmContentUrlResponse>> getShareContent(@NotNull String token) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<IsmContentUrlResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmContentUrlResponse> call = this.ismApi != null ? this.ismApi.getShareContent(token) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmContentUrlResponse>(liveData));
@@ -57,8 +57,8 @@ public final class IsmRepository {
     }
 
     public final MutableLiveData<DataWrapper<IsmImageResponse>> getIsmDetail(@NotNull String token, @NotNull String uuid) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<IsmImageResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmImageResponse> call = this.ismApi != null ? this.ismApi.getIsmDetail(token, uuid) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmImageResponse>(liveData));
@@ -74,8 +74,8 @@ public final class IsmRepository {
      * {"a1":false}.
      */
     public final MutableLiveData<DataWrapper<AlterIsmResponse>> alterIsm(@NotNull String token, @NotNull Ism ism) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<AlterIsmResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         // The uuid is inserted without escaping, so a quote in it would produce malformed JSON.
         Call<AlterIsmResponse> call = this.ismApi != null ? this.ismApi.alterIsm(token,
                 String.valueOf(ism.getResponseType()),
@@ -92,8 +92,8 @@ public final class IsmRepository {
      * Month and year are passed as strings here, while getIsmTransactionCount takes ints.
      */
     public final MutableLiveData<DataWrapper<IsmHistoryResponse>> getIsmHistory(@NotNull String token, @NotNull String month, @NotNull String year) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<IsmHistoryResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmHistoryResponse> call = this.ismApi != null ? this.ismApi.getIsmHistory(token, month, year) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmHistoryResponse>(liveData));
@@ -108,8 +108,8 @@ public final class IsmRepository {
      * endpoint is invoked.
      */
     public final MutableLiveData<DataWrapper<IsmImageResponse>> submitIsmImage(@NotNull String token, @NotNull String uuid, @Nullable File image, @NotNull String caption) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<IsmImageResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmImageResponse> call;
         if (image != null) {
             // The text parts use the multipart/form-data media type; the "11" value is the same literal sent by
@@ -136,8 +136,8 @@ public final class IsmRepository {
     }
 
     public final MutableLiveData<DataWrapper<IsmTransactionCountResponse>> getIsmTransactionCount(@NotNull String token, int month, int year) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<IsmTransactionCountResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmTransactionCountResponse> call = this.ismApi != null ? this.ismApi.getIsmTransactionCount(token, month, year) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<IsmTransactionCountResponse>(liveData));

@@ -24,8 +24,8 @@ public final class LearningPathRepository {
      */
     public final MutableLiveData<DataWrapper<LearningPathResponse>> getLearningPath(@NotNull String token,
                                                                  @NotNull String learningPathId) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<LearningPathResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         // Only the service is null-checked; the returned call is enqueued directly.
         if (this.learningPathApi != null) {
             this.learningPathApi.getItem(learningPathId, token).enqueue(new ResponseHandler<LearningPathResponse>(liveData));
@@ -40,8 +40,8 @@ public final class LearningPathRepository {
      */
     public final MutableLiveData<DataWrapper<FollowResponse>> followLearningPath(@NotNull String token,
                                                               @NotNull String learningPathId) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<FollowResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         if (this.learningPathApi != null) {
             this.learningPathApi.follow(learningPathId, token).enqueue(new ResponseHandler<FollowResponse>(liveData));
             return liveData;
@@ -51,8 +51,8 @@ public final class LearningPathRepository {
     }
 
     public final MutableLiveData<DataWrapper<LearningPathListResponse>> getLearningPathList(@NotNull String authToken) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<LearningPathListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         if (this.learningPathApi != null) {
             this.learningPathApi.getList(authToken).enqueue(new ResponseHandler<LearningPathListResponse>(liveData));
             return liveData;

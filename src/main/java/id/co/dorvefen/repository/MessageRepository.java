@@ -24,8 +24,8 @@ public final class MessageRepository {
      * throws NullPointerException.
      */
     public final MutableLiveData<DataWrapper<MessageListResponse>> getMessageList(@NotNull String authToken) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<MessageListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         Call<MessageListResponse> call = this.messageApi != null ? this.messageApi.getMessages(authToken) : null;
         if (call != null) {
             call.enqueue(new ResponseHandler<MessageListResponse>(liveData));

@@ -40,7 +40,7 @@ public final class PaymentRepository {
         // This path always sends method "20" and code "000000"; payWithCode sends the caller's
         // method and code instead. The quantity is sent as a decimal string, e.g. qty 3 becomes
         // "3".
-        Call call = paymentApi.pay(token, String.valueOf(20), "000000", "",
+        Call<PaymentResponse> call = paymentApi.pay(token, String.valueOf(20), "000000", "",
                 payment.getPaymentItem().getItemType(),
                 payment.getPaymentItem().getUuid(),
                 payment.getPaymentItem().getData(),
@@ -61,7 +61,7 @@ public final class PaymentRepository {
         MutableLiveData<DataWrapper<PaymentResponse>> result = new MutableLiveData<>();
         result.setValue(DataWrapper.Companion.loading(null));
 
-        Call call = paymentApi.pay(token, String.valueOf(payment.getPaymentMethod()), paymentCode, "",
+        Call<PaymentResponse> call = paymentApi.pay(token, String.valueOf(payment.getPaymentMethod()), paymentCode, "",
                 payment.getPaymentItem().getItemType(),
                 payment.getPaymentItem().getUuid(),
                 payment.getPaymentItem().getData(),
@@ -79,7 +79,7 @@ public final class PaymentRepository {
         MutableLiveData<DataWrapper<CheckoutResponse>> result = new MutableLiveData<>();
         result.setValue(DataWrapper.Companion.loading(null));
 
-        Call call = paymentApi.checkout(token, payment_item.getUuid(), payment_item.getItemType());
+        Call<CheckoutResponse> call = paymentApi.checkout(token, payment_item.getUuid(), payment_item.getItemType());
 
         call.enqueue(new ResponseHandler<>(result));
         return result;
@@ -94,7 +94,7 @@ public final class PaymentRepository {
         MutableLiveData<DataWrapper<PaymentResponse>> result = new MutableLiveData<>();
         result.setValue(DataWrapper.Companion.loading(null));
 
-        Call call = paymentApi.pay(token, String.valueOf(payment.getPaymentMethod()), "000000", payment.getCouponCode(),
+        Call<PaymentResponse> call = paymentApi.pay(token, String.valueOf(payment.getPaymentMethod()), "000000", payment.getCouponCode(),
                 payment.getPaymentItem().getItemType(),
                 payment.getPaymentItem().getUuid(),
                 payment.getPaymentItem().getData(),

@@ -31,8 +31,8 @@ public final class ProfileRepository {
      * enqueue.
      */
     public final MutableLiveData<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
-        MutableLiveData liveData = new MutableLiveData<>();
-        liveData.setValue(DataWrapper.Companion.loading(null)); //loading
+        MutableLiveData<DataWrapper<EventTicketListResponse>> liveData = new MutableLiveData<>();
+        liveData.setValue(DataWrapper.Companion.loading(null));
         // Only the service reference is checked; a null service throws NullPointerException.
         if (this.profileApi != null) {
             this.profileApi.getMyTicket(token).enqueue(new ResponseHandler<EventTicketListResponse>(liveData));
@@ -56,7 +56,7 @@ public final class ProfileRepository {
         // response.
         result.setValue(DataWrapper.Companion.loading(null));
 
-        Call call = profileApi.getShortProfile(token);
+        Call<ProfileResponse> call = profileApi.getShortProfile(token);
 
         call.enqueue(new ResponseHandler<>(result));
         return result;
@@ -70,7 +70,7 @@ public final class ProfileRepository {
         MutableLiveData<DataWrapper<StringResponse>> result = new MutableLiveData<>();
         result.setValue(DataWrapper.Companion.loading(null));
 
-        Call call = profileApi.submitSocmedLink(token, url);
+        Call<StringResponse> call = profileApi.submitSocmedLink(token, url);
 
         call.enqueue(new ResponseHandler<>(result));
         return result;

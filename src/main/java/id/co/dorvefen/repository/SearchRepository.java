@@ -29,7 +29,7 @@ public final class SearchRepository {
         result.setValue(DataWrapper.Companion.loading(null));
 
         // Popular keywords need no auth token.
-        Call call = searchApi.popularKeyword();
+        Call<PopularKeywordResponse> call = searchApi.popularKeyword();
 
         call.enqueue(new ResponseHandler<>(result));
         return result;
@@ -53,7 +53,7 @@ public final class SearchRepository {
 	int offset = 0;
 	int limit = 10;
 
-        Call call =
+        Call<OmniSearchResponse> call =
                 searchApi.search(authToken, keyword, String.valueOf(offset),
                         String.valueOf(limit),
                         priceMin, priceMax, pacMin, pacMax, sortBy, sortDir);
