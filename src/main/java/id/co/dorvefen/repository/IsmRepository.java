@@ -112,15 +112,15 @@ public final class IsmRepository {
         liveData.setValue(DataWrapper.Companion.loading(null));
         Call<IsmImageResponse> call;
         if (image != null) {
-            // The text parts use the multipart/form-data media type; the "11" value is the same literal sent by
-            // the caption-only path.
-            RequestBody isText = RequestBody.create("11", MultipartBody.FORM);
+            // The text parts use the multipart/form-data media type; the response type is the upload
+            // code, the same one sent by the caption-only path.
+            RequestBody responseType = RequestBody.create(String.valueOf(Ism.UPLOAD), MultipartBody.FORM);
             RequestBody captionPart = RequestBody.create(caption, MultipartBody.FORM);
             // The file part is named "file" with filename "dream" and a wildcard image content
             // type, regardless of the real file name.
             RequestBody body = RequestBody.create(image, MediaType.parse("image/*"));
             MultipartBody.Part imagePart = MultipartBody.Part.createFormData("file", "dream", body);
-            call = this.ismApi != null ? this.ismApi.submitIsmImage(token, uuid, imagePart, isText, captionPart) : null;
+            call = this.ismApi != null ? this.ismApi.submitIsmImage(token, uuid, imagePart, responseType, captionPart) : null;
             if (call != null) {
                 call.enqueue(new ResponseHandler<IsmImageResponse>(liveData));
             } else {
@@ -129,7 +129,7 @@ public final class IsmRepository {
         } else {
             // A null service is skipped silently instead of throwing.
             if (this.ismApi != null) {
-                this.ismApi.submitIsmCaption(token, uuid, "11", caption).enqueue(new ResponseHandler<IsmImageResponse>(liveData));
+                this.ismApi.submitIsmCaption(token, uuid, String.valueOf(Ism.UPLOAD), caption).enqueue(new ResponseHandler<IsmImageResponse>(liveData));
             }
         }
         return liveData;

@@ -37,10 +37,10 @@ public final class PaymentRepository {
         // immediately.
         result.setValue(DataWrapper.Companion.loading(null));
 
-        // This path always sends method "20" and code "000000"; payWithCode sends the caller's
+        // This path always sends the deposit method and code "000000"; payWithCode sends the caller's
         // method and code instead. The quantity is sent as a decimal string, e.g. qty 3 becomes
         // "3".
-        Call<PaymentResponse> call = paymentApi.pay(token, String.valueOf(20), "000000", "",
+        Call<PaymentResponse> call = paymentApi.pay(token, String.valueOf(Payment.DEPOSIT), "000000", "",
                 payment.getPaymentItem().getItemType(),
                 payment.getPaymentItem().getUuid(),
                 payment.getPaymentItem().getData(),
@@ -74,12 +74,12 @@ public final class PaymentRepository {
     /**
      * Checkout sends only the item's uuid and type, not its data or quantity.
      */
-    public final MutableLiveData<DataWrapper<CheckoutResponse>> checkout(String token, PaymentItem payment_item) {
+    public final MutableLiveData<DataWrapper<CheckoutResponse>> checkout(String token, PaymentItem paymentItem) {
 
         MutableLiveData<DataWrapper<CheckoutResponse>> result = new MutableLiveData<>();
         result.setValue(DataWrapper.Companion.loading(null));
 
-        Call<CheckoutResponse> call = paymentApi.checkout(token, payment_item.getUuid(), payment_item.getItemType());
+        Call<CheckoutResponse> call = paymentApi.checkout(token, paymentItem.getUuid(), paymentItem.getItemType());
 
         call.enqueue(new ResponseHandler<>(result));
         return result;
