@@ -1,13 +1,11 @@
 package id.co.dorvefen.api;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Wraps a result with its state: data is set for SUCCESS and LOADING, exception only for ERROR.
  */
 public final class DataWrapper<T> {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private final Status status;
     private final T data;
     private final Exception exception;
@@ -30,14 +28,6 @@ public final class DataWrapper<T> {
         return this.status;
     }
 
-    /**
-     * The marker argument is always passed as null; it only selects this constructor so the
-     * factory methods can reach the private one.
-     */
-    public DataWrapper(Status status, Object data, Exception exception, DefaultConstructorMarker defaultConstructorMarker) {
-        this(status, (T) data, exception);
-    }
-
     public static final class Companion {
         private Companion() {
         }
@@ -46,22 +36,18 @@ public final class DataWrapper<T> {
          * Data is always null on error, so callers must check status before reading it.
          */
         public final <T> DataWrapper<T> error(Exception exception) {
-            return new DataWrapper<>(Status.ERROR, null, exception, null);
+            return new DataWrapper<>(Status.ERROR, null, exception);
         }
 
         /**
          * Lets a screen show cached data while a newer load is in progress.
          */
         public final <T> DataWrapper<T> loading(T data) {
-            return new DataWrapper<>(Status.LOADING, data, null, null);
+            return new DataWrapper<>(Status.LOADING, data, null);
         }
 
         public final <T> DataWrapper<T> success(T data) {
-            return new DataWrapper<>(Status.SUCCESS, data, null, null);
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
+            return new DataWrapper<>(Status.SUCCESS, data, null);
         }
     }
 
