@@ -25,15 +25,15 @@ public class ResponseHandler<T> implements Callback<T> {
         if (response.isSuccessful()) {
             liveData.setValue(DataWrapper.Companion.<T>success(response.body()));
         } else {
-            String ms;
+            String message;
             try {
                 JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                ms = jsonObject.getString("message");
+                message = jsonObject.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                ms = "Terjadi kesalahan sistem\nerror " + response.code();
+                message = "Terjadi kesalahan sistem\nerror " + response.code();
             }
-            liveData.setValue(DataWrapper.Companion.<T>error(new Exception(ms)));
+            liveData.setValue(DataWrapper.Companion.<T>error(new Exception(message)));
         }
     }
 
