@@ -71,10 +71,10 @@ public class TransactionItem implements Parcelable {
      */
     public String getTypeString() {
         switch (type) {
-            case 0:
+            case TYPE_COURSE:
                 return "course";
 
-            case 1:
+            case TYPE_EVENT:
                 return "event";
 
             default:
