@@ -6,7 +6,6 @@ import id.co.dorvefen.DorveFenApplication;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.ResponseHandler;
 import id.co.dorvefen.api.request.EventApi;
-import id.co.dorvefen.api.request.HomeApi;
 import id.co.dorvefen.api.response.EventCategoriesResponse;
 import id.co.dorvefen.api.response.EventDetailResponse;
 import id.co.dorvefen.api.response.EventListResponse;
@@ -25,8 +24,6 @@ public final class EventRepository {
 
     public EventRepository() {
         this.eventApi = DorveFenApplication.getInstance().getRetrofit().create(EventApi.class);
-        // the home service is created but never kept
-        HomeApi homeApi = DorveFenApplication.getInstance().getRetrofit().create(HomeApi.class);
     }
 
     /**
