@@ -47,7 +47,7 @@ public interface CourseApi {
     // get course by category id
     @Headers(value = "Content-Type: application/x-www-form-urlencoded")
     @GET("courses")
-    Call<CourseListResponse> getCourseByCategoryId(@Query("category_id") String search);
+    Call<CourseListResponse> getCourseByCategoryId(@Query("category_id") String categoryId);
 
     // get course
     @Headers(value = "Content-Type: application/x-www-form-urlencoded")
