@@ -92,9 +92,8 @@ public class DorveFenApplication extends MultiDexApplication {
             CharSequence name = getString(R.string.channel_name);
             String description = getString(R.string.channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // The channel id is the website URL constant; notifications posted to this channel
-            // must use the same string.
-            NotificationChannel channel = new NotificationChannel(Constants.WEBSITE_URL, name, importance);
+            // Notifications posted to this channel must use the same channel id.
+            NotificationChannel channel = new NotificationChannel(Constants.NOTIFICATION_CHANNEL_ID, name, importance);
             channel.setDescription(description);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -140,7 +139,7 @@ public class DorveFenApplication extends MultiDexApplication {
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // Every relative path in the api interfaces resolves against this base URL.
-            retrofitBuilder.baseUrl(Constants.SITE_KEY);
+            retrofitBuilder.baseUrl(Constants.API_URL);
             retrofitBuilder.client(client);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             retrofit = retrofitBuilder.build();

@@ -73,12 +73,12 @@ public class DorveFenApplicationTest {
         assertNotNull(Realm.getDefaultInstance());
 
         NotificationChannel channel = app.getSystemService(NotificationManager.class)
-                .getNotificationChannel(Constants.WEBSITE_URL);
+                .getNotificationChannel(Constants.NOTIFICATION_CHANNEL_ID);
         assertEquals(app.getString(R.string.channel_name), channel.getName().toString());
         assertEquals(app.getString(R.string.channel_description), channel.getDescription());
 
-        assertEquals(TestBackend.start().getUrl(), Constants.SITE_KEY);
-        assertEquals(Constants.SITE_KEY, app.getRetrofit().baseUrl().toString());
+        assertEquals(TestBackend.start().getUrl(), Constants.API_URL);
+        assertEquals(Constants.API_URL, app.getRetrofit().baseUrl().toString());
         OkHttpClient client = (OkHttpClient) app.getRetrofit().callFactory();
         assertEquals(app.getCacheDir(), client.cache().directory());
         assertEquals(10 * 1024 * 1024, client.cache().maxSize());

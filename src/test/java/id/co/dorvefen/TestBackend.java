@@ -40,7 +40,7 @@ public class TestBackend {
                 throw new IllegalStateException(e);
             }
             System.setProperty("dorvefen.api.url", server.getUrl());
-            Constants.SITE_KEY = server.getUrl();
+            Constants.API_URL = server.getUrl();
         }
         return server;
     }

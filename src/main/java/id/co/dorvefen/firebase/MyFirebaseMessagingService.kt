@@ -124,9 +124,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
-        // The channel id passed here is Constants.WEBSITE_URL, so notifications post to the
-        // channel registered under that id.
-        val notificationBuilder = NotificationCompat.Builder(this, Constants.WEBSITE_URL)
+        // The channel id passed here is Constants.NOTIFICATION_CHANNEL_ID, so notifications post
+        // to the channel registered under that id.
+        val notificationBuilder = NotificationCompat.Builder(this, Constants.NOTIFICATION_CHANNEL_ID)
         notificationBuilder.setSmallIcon(R.drawable.ic_notif)
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
         notificationBuilder.setColor(ContextCompat.getColor(applicationContext, R.color.colorPrimary))

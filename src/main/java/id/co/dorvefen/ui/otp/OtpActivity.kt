@@ -49,7 +49,7 @@ class OtpActivity : BaseNotificationActivity() {
     }
 
     private fun requestVerificationCode() {
-        val task = SafetyNet.getClient(this).verifyWithRecaptcha(Constants.APP_NAME)
+        val task = SafetyNet.getClient(this).verifyWithRecaptcha(Constants.RECAPTCHA_SITE_KEY)
         task.addOnSuccessListener(this, OnSuccessListener { response ->
             val userResponseToken = response.tokenResult
             // An empty or null token ends the flow silently: no OTP is requested and the flag is

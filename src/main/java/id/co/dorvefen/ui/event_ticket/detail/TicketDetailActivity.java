@@ -74,7 +74,7 @@ public class TicketDetailActivity extends BaseNotificationActivity {
             } else {
                 // The download is saved as the ticket UUID plus ".pdf" so that the existence check
                 // above and the receiver find it on later visits.
-                Uri uri = Uri.parse(Constants.SITE_KEY + "ticket/" + ticketUuid + "/download");
+                Uri uri = Uri.parse(Constants.API_URL + "ticket/" + ticketUuid + "/download");
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setDescription("Event Ticket");
                 request.setTitle("Tiket " + eventName);

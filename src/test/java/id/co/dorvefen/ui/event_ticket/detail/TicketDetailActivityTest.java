@@ -96,7 +96,7 @@ public class TicketDetailActivityTest {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
-        assertEquals(Constants.SITE_KEY + "ticket/" + ticket.getUuid() + "/download", request.getUri().toString());
+        assertEquals(Constants.API_URL + "ticket/" + ticket.getUuid() + "/download", request.getUri().toString());
         File pdfFile = new File(request.getDestination().getPath());
         assertTrue(pdfFile.getPath().endsWith("/Acme Learning/Events/" + ticket.getTitle() + "/" + ticket.getUuid() + ".pdf"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
