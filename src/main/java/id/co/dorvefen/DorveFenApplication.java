@@ -71,7 +71,7 @@ public class DorveFenApplication extends MultiDexApplication {
         // Realm use fails.
         Realm.setDefaultConfiguration(realmConfigBuilder.build());
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         // LeakCanary's analyzer runs in its own process; installing again there would start the
         // app's watcher inside the analyzer.
@@ -85,7 +85,7 @@ public class DorveFenApplication extends MultiDexApplication {
      * Registering the same channel id again on later launches is harmless, so this runs on every
      * start.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
