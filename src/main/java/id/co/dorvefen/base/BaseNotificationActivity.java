@@ -64,11 +64,11 @@ public abstract class BaseNotificationActivity extends AppCompatActivity {
         builder.setView(notifView);
         final AlertDialog dialog = builder.show();
 
-        ImageView notifImage = (ImageView) dialog.findViewById(R.id.ivNotif);
-        ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.btnClose);
-        TextView titleView = (TextView) dialog.findViewById(R.id.tvTitle);
-        TextView textView = (TextView) dialog.findViewById(R.id.tvText);
-        Button furtherButton = (Button) dialog.findViewById(R.id.btnFurther);
+        ImageView notifImage = dialog.findViewById(R.id.ivNotif);
+        ImageButton closeButton = dialog.findViewById(R.id.btnClose);
+        TextView titleView = dialog.findViewById(R.id.tvTitle);
+        TextView textView = dialog.findViewById(R.id.tvText);
+        Button furtherButton = dialog.findViewById(R.id.btnFurther);
 
         // A missing or empty "image" hides the image view; otherwise the image is loaded from that
         // value.
