@@ -17,21 +17,16 @@ import id.co.dorvefen.ViewIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageBottomSheet extends BottomSheetDialogFragment {
-    public static final Factory factory = new Factory(null);
+    public static final Factory factory = new Factory();
     public Function0<Unit> btnListener;
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public static final class Factory {
         private Factory() {
-        }
-
-        public Factory(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -96,13 +91,13 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
         CharSequence action;
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
-        TextView titleView = (TextView) _$_findCachedViewById(ViewIds.tvBottomSheetTitle);
+        TextView titleView = (TextView) findCachedViewById(ViewIds.tvBottomSheetTitle);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvBottomSheetTitle");
         Bundle titleArguments = getArguments();
         // The "Title" fallback only applies when the key is absent; without arguments the text is
         // set to null.
         titleView.setText(titleArguments != null ? titleArguments.getString("title", "Title") : null);
-        TextView messageView = (TextView) _$_findCachedViewById(ViewIds.tvBottomSheetMessage);
+        TextView messageView = (TextView) findCachedViewById(ViewIds.tvBottomSheetMessage);
         Intrinsics.checkExpressionValueIsNotNull(messageView, "tvBottomSheetMessage");
         Bundle messageArguments = getArguments();
         // The "Pesam" fallback only applies when the "message" key is absent from the arguments.
@@ -114,7 +109,7 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
         if (hideIconArguments == null || hideIconArguments.getInt("resId") != -2) {
             Bundle defaultIconArguments = getArguments();
             if (defaultIconArguments == null || defaultIconArguments.getInt("resId") != -1) {
-                ImageView iconView = (ImageView) _$_findCachedViewById(ViewIds.ivBottomSheet);
+                ImageView iconView = (ImageView) findCachedViewById(ViewIds.ivBottomSheet);
                 Bundle iconArguments = getArguments();
                 if (iconArguments != null) {
                     // Reached only for a resId other than -1 and -2, so the value must name a real
@@ -126,9 +121,9 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
                 }
             }
         } else {
-            ImageView iconView = (ImageView) _$_findCachedViewById(ViewIds.ivBottomSheet);
+            ImageView iconView = (ImageView) findCachedViewById(ViewIds.ivBottomSheet);
             Intrinsics.checkExpressionValueIsNotNull(iconView, "ivBottomSheet");
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         }
         Bundle actionArguments = getArguments();
         if (actionArguments != null) {
@@ -139,19 +134,19 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
         // A null or empty action hides the button and returns early, so no click listener is ever
         // attached and btnListener is never read.
         if (action == null || action.length() == 0) {
-            Button button = (Button) _$_findCachedViewById(ViewIds.btnBottomSheetAction);
+            Button button = (Button) findCachedViewById(ViewIds.btnBottomSheetAction);
             Intrinsics.checkExpressionValueIsNotNull(button, "btnBottomSheetAction");
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             return;
         }
-        Button visibleButton = (Button) _$_findCachedViewById(ViewIds.btnBottomSheetAction);
+        Button visibleButton = (Button) findCachedViewById(ViewIds.btnBottomSheetAction);
         Intrinsics.checkExpressionValueIsNotNull(visibleButton, "btnBottomSheetAction");
-        visibleButton.setVisibility(0);
-        Button actionButton = (Button) _$_findCachedViewById(ViewIds.btnBottomSheetAction);
+        visibleButton.setVisibility(View.VISIBLE);
+        Button actionButton = (Button) findCachedViewById(ViewIds.btnBottomSheetAction);
         Intrinsics.checkExpressionValueIsNotNull(actionButton, "btnBottomSheetAction");
         Bundle labelArguments = getArguments();
         actionButton.setText(labelArguments != null ? labelArguments.getString("action", "Aksi") : null);
-        ((Button) _$_findCachedViewById(ViewIds.btnBottomSheetAction)).setOnClickListener(new View.OnClickListener() {
+        findCachedViewById(ViewIds.btnBottomSheetAction).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Throws if btnListener was not set before the button is tapped, because the
@@ -171,11 +166,11 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
      * Looks a view up once per id and caches it; before the root view exists it returns null and
      * caches nothing.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
@@ -189,9 +184,8 @@ public final class MessageBottomSheet extends BottomSheetDialogFragment {
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }
