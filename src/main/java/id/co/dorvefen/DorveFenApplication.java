@@ -71,7 +71,7 @@ public class DorveFenApplication extends MultiDexApplication {
         // Realm use fails.
         Realm.setDefaultConfiguration(realmConfigBuilder.build());
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         // LeakCanary's analyzer runs in its own process; installing again there would start the
         // app's watcher inside the analyzer.
@@ -85,16 +85,15 @@ public class DorveFenApplication extends MultiDexApplication {
      * Registering the same channel id again on later launches is harmless, so this runs on every
      * start.
      */
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = getString(R.string.channel_name);
             String description = getString(R.string.channel_description);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            // The channel id is the website URL constant; notifications posted to this channel
-            // must use the same string.
-            NotificationChannel channel = new NotificationChannel(Constants.WEBSITE_URL, name, importance);
+            // Notifications posted to this channel must use the same channel id.
+            NotificationChannel channel = new NotificationChannel(Constants.NOTIFICATION_CHANNEL_ID, name, importance);
             channel.setDescription(description);
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -140,7 +139,7 @@ public class DorveFenApplication extends MultiDexApplication {
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // Every relative path in the api interfaces resolves against this base URL.
-            retrofitBuilder.baseUrl(Constants.SITE_KEY);
+            retrofitBuilder.baseUrl(Constants.API_URL);
             retrofitBuilder.client(client);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             retrofit = retrofitBuilder.build();
