@@ -93,10 +93,11 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                     // goes through the share flow. Any other title is recorded directly and its
                     // checkbox is toggled.
                     if (Intrinsics.areEqual(ism.getTitle(), "Share Online")) {
-                        String xortoken = ismViewModel.getStoredToken();
-                        // With no stored token, the social-media sheet opens instead. Nothing is
-                        // recorded and the checkbox is left as it is, because this branch returns.
-                        if (Intrinsics.areEqual(xortoken, "")) {
+                        String socmed = ismViewModel.getStoredSocmed();
+                        // With no stored social media link, the social-media sheet opens instead.
+                        // Nothing is recorded and the checkbox is left as it is, because this
+                        // branch returns.
+                        if (Intrinsics.areEqual(socmed, "")) {
                             FillSocmedBottomSheet sheet = new FillSocmedBottomSheet();
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
                             sheet.show(supportFragmentManager, sheet.getTag());

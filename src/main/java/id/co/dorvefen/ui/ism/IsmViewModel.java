@@ -43,7 +43,7 @@ public final class IsmViewModel extends ViewModel {
     /**
      * Reads the social media link that saveIsmUrl stored in the session.
      */
-    public final String getStoredToken() {
+    public final String getStoredSocmed() {
         SessionManager instance = SessionManager.getInstance();
         return instance.getSocmed();
     }
@@ -81,11 +81,9 @@ public final class IsmViewModel extends ViewModel {
         this.ismRepository = new IsmRepository();
         this.contentRepository=new ProfileRepository2();
         this.clubRepository=new AcademiaClubRepository();
-        // Calendar field 2 is MONTH, which counts from zero, so adding 1 gives 1 for January and
-        // 12 for December.
-        this.month=Calendar.getInstance().get(2)+1;
-        // Calendar field 1 is YEAR.
-        this.year=Calendar.getInstance().get(1);
+        // MONTH counts from zero, so adding 1 gives 1 for January and 12 for December.
+        this.month=Calendar.getInstance().get(Calendar.MONTH)+1;
+        this.year=Calendar.getInstance().get(Calendar.YEAR);
         SessionManager instance = SessionManager.getInstance();
         // The token is read once, so a session token that changes later is not picked up here.
         this.token = "Bearer " + instance.getToken();
