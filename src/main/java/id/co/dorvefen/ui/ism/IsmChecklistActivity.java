@@ -65,11 +65,11 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
      * This is created with the activity and handed to IsmAdapter in onCreate. It receives the
      * clicked item and its view.
      */
-    private Function2<? super Ism, ? super View, Unit> shareClickListener = new ShareClickLambda();
+    private Function2<? super Ism, ? super View, Unit> itemClickListener = new ItemClickLambda();
 
     // Handles a click on a checklist item depending on its response type
-    private final class ShareClickLambda extends Lambda implements Function2 {
-        ShareClickLambda() {
+    private final class ItemClickLambda extends Lambda implements Function2 {
+        ItemClickLambda() {
             super(2);
         }
 
@@ -128,14 +128,13 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                     }
                     // This cast assumes the clicked view for response type 10 is a CheckBox. Any
                     // other view type would throw ClassCastException here.
-                    view = (CheckBox) view;
                     ((CheckBox) view).setChecked(!((CheckBox) view).isChecked());
                     break;
                 case 11:
-                    Intent intent2 = new Intent(IsmChecklistActivity.this, IsmImageDisplayActivity.class);
-                    intent2.putExtra("uuid", ism.getUuid());
-                    intent2.putExtra("title", ism.getTitle());
-                    startActivity(intent2);
+                    Intent intent = new Intent(IsmChecklistActivity.this, IsmImageDisplayActivity.class);
+                    intent.putExtra("uuid", ism.getUuid());
+                    intent.putExtra("title", ism.getTitle());
+                    startActivity(intent);
                     break;
                 case 12:
                     switch (ism.getObjectType()) {
@@ -184,37 +183,37 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                         LinearLayout llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
                         Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                         llEmptyView.setVisibility(View.GONE);
-                        SwipeRefreshLayout srl2 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl2, "srl");
-                        srl2.setRefreshing(true);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(true);
                         break;
                     }
                     case ERROR: {
-                        SwipeRefreshLayout srl3 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl3, "srl");
-                        srl3.setRefreshing(false);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(false);
                         RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
                         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
                         rvContent.setVisibility(View.GONE);
-                        View llEmptyView2 = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
-                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView2, "llEmptyView");
-                        llEmptyView2.setVisibility(View.VISIBLE);
-                        TextView tvErrorTitle = (TextView)llEmptyView2.findViewById(R.id.tvTitle);
+                        View llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
+                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
+                        llEmptyView.setVisibility(View.VISIBLE);
+                        TextView tvErrorTitle = (TextView)llEmptyView.findViewById(R.id.tvTitle);
                         Intrinsics.checkExpressionValueIsNotNull(tvErrorTitle, "tvErrorTitle");
                         StringBuilder sb = new StringBuilder();
                         sb.append("Gagal memuat data");
                         sb.append("\n");
-                        Exception exception2 = ismResponseWrapper.getException();
+                        Exception exception = ismResponseWrapper.getException();
                         // When the exception is null, StringBuilder appends the text "null" below
                         // the heading.
-                        sb.append(exception2 != null ? exception2.getMessage() : null);
+                        sb.append(exception != null ? exception.getMessage() : null);
                         tvErrorTitle.setText(sb.toString());
                         break;
                     }
                     case SUCCESS: {
-                        SwipeRefreshLayout srl4 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl4, "srl");
-                        srl4.setRefreshing(false);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(false);
                         IsmAdapter ismAdapter = getIsmAdapter(IsmChecklistActivity.this);
                         if (ismAdapter != null) {
                             IsmResponse data = ismResponseWrapper.getData();
@@ -227,16 +226,16 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                                 throw null;
                             }
                         }
-                        RecyclerView.Adapter ismAdapter5 = getIsmAdapter(IsmChecklistActivity.this);
-                        if (ismAdapter5 != null) {
-                            ismAdapter5.notifyDataSetChanged();
+                        RecyclerView.Adapter adapter = getIsmAdapter(IsmChecklistActivity.this);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
-                        RecyclerView rvContent2 = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
-                        Intrinsics.checkExpressionValueIsNotNull(rvContent2, "rvContent");
-                        rvContent2.setVisibility(View.VISIBLE);
-                        LinearLayout llEmptyView2 = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
-                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView2, "llEmptyView");
-                        llEmptyView2.setVisibility(View.GONE);
+                        RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+                        Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
+                        rvContent.setVisibility(View.VISIBLE);
+                        LinearLayout llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
+                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
+                        llEmptyView.setVisibility(View.GONE);
                         break;
                     }
                 }
@@ -260,23 +259,23 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                         SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(false);
-                        Snackbar.make((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl), "Perubahan berhasil dicatat", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(_$_findCachedViewById(R.id.srl), "Perubahan berhasil dicatat", Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     case ERROR: {
-                        SwipeRefreshLayout srl3 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl3, "srl");
-                        srl3.setRefreshing(false);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(false);
                         Exception exception = alterIsmResponseWrapper.getException();
-                        Snackbar.make((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl),
+                        Snackbar.make(_$_findCachedViewById(R.id.srl),
                                 "Terjadi Kesalahan\n" + (exception != null ? exception.getMessage() : null),
                                 Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     case LOADING: {
-                        SwipeRefreshLayout srl4 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl4, "srl");
-                        srl4.setRefreshing(true);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(true);
                         break;
                     }
                 }
@@ -321,7 +320,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
     @AfterPermissionGranted(2001)
     public final void displayShareDialog() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, (String[]) Arrays.copyOf(perms, perms.length))) {
+        if (EasyPermissions.hasPermissions(this, Arrays.copyOf(perms, perms.length))) {
             Ism ism = ismShare;
             // Calling this before ismShare is set throws UninitializedPropertyAccessException. The
             // following throw is never reached.
@@ -333,8 +332,8 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else {
             EasyPermissions.requestPermissions(this,
-                    getString(id.co.dorvefen.R.string.storage_rationale),
-                    2001, (String[]) Arrays.copyOf(perms, perms.length));
+                    getString(R.string.storage_rationale),
+                    2001, Arrays.copyOf(perms, perms.length));
         }
     }
 
@@ -345,7 +344,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(id.co.dorvefen.R.layout.activity_list_ism);
+        setContentView(R.layout.activity_list_ism);
         setSupportActionBar((Toolbar)_$_findCachedViewById(R.id.toolbar));
         // The date is captured once per onCreate. The toolbar title, the period label and the
         // collapsed title all show its month name and four-digit year.
@@ -357,7 +356,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             Intrinsics.checkExpressionValueIsNotNull(today, "today");
-            ab.setTitle((CharSequence)DateFormatter.format(today.getTime(), "MMMM yyyy"));
+            ab.setTitle(DateFormatter.format(today.getTime(), "MMMM yyyy"));
         }
         TextView tvPeriod = (TextView)_$_findCachedViewById(R.id.tvPeriod);
         Intrinsics.checkExpressionValueIsNotNull(tvPeriod, "tvPeriod");
@@ -367,7 +366,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
 
         // The adapter is created here, so the observers' null checks on it only matter before
         // onCreate runs.
-        ismAdapter = new IsmAdapter(shareClickListener);
+        ismAdapter = new IsmAdapter(itemClickListener);
         RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
         rvContent.setAdapter(ismAdapter);
@@ -414,10 +413,10 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                     ctl.setTitle(DateFormatter.format(today.getTime(), "MMMM yyyy"));
                     titleShown = true;
                 } else if (titleShown) {
-                    CollapsingToolbarLayout ctl2 = (CollapsingToolbarLayout)_$_findCachedViewById(R.id.ctl);
-                    Intrinsics.checkExpressionValueIsNotNull(ctl2, "ctl");
+                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)_$_findCachedViewById(R.id.ctl);
+                    Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                     // The title is set to a single space rather than an empty string.
-                    ctl2.setTitle(" ");
+                    ctl.setTitle(" ");
                     titleShown = false;
                 }
             }
@@ -434,7 +433,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(id.co.dorvefen.R.menu.menu_ism, menu);
+        getMenuInflater().inflate(R.menu.menu_ism, menu);
         return true;
     }
 
