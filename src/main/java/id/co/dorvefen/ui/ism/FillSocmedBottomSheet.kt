@@ -35,16 +35,15 @@ class FillSocmedBottomSheet : BottomSheetDialogFragment() {
         // activity!! throws if the fragment is detached.
         val ismViewModel = ViewModelProviders.of(activity!!).get(IsmViewModel::class.java)
 
-        // -- VIEW
         view.findViewById<Button>(ViewIds.btnSubmit).setOnClickListener {
-            val tilSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
-            val url = tilSocmed.editableText.toString()
+            val tietSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
+            val url = tietSocmed.editableText.toString()
 
             // Whitespace-only input is rejected before any request, and the error is set on the
             // TextInputLayout, not the edit text.
             if (url.trim() == "") {
-                val etSocmed = view.findViewById<TextInputLayout>(ViewIds.tilSocmed)
-                etSocmed.error = "masukkan link profil sosial media anda!"
+                val tilSocmed = view.findViewById<TextInputLayout>(ViewIds.tilSocmed)
+                tilSocmed.error = "masukkan link profil sosial media anda!"
                 return@setOnClickListener
             }
 
@@ -59,8 +58,8 @@ class FillSocmedBottomSheet : BottomSheetDialogFragment() {
                     when (response?.status) {
                         Status.LOADING -> {
                             // Disable Text Field
-                            val tilSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
-                            tilSocmed.isEnabled = false
+                            val tietSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
+                            tietSocmed.isEnabled = false
 
                             // Show ProgressBar and Hide Button
                             view.findViewById<ProgressBar>(ViewIds.pbSubmit).visibility = View.VISIBLE
@@ -68,10 +67,10 @@ class FillSocmedBottomSheet : BottomSheetDialogFragment() {
                         }
                         Status.SUCCESS -> {
                             // Save url
-                            val url = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
+                            val tietSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
                             // Reads the field again rather than the url captured at click time;
                             // the field is disabled during LOADING, so the two normally match.
-                            ismViewModel.saveIsmUrl(url.editableText.toString())
+                            ismViewModel.saveIsmUrl(tietSocmed.editableText.toString())
 
                             // Dismiss
                             dismiss()
@@ -85,8 +84,8 @@ class FillSocmedBottomSheet : BottomSheetDialogFragment() {
                             ).show()
 
                             // Enable Text Field
-                            val tilSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
-                            tilSocmed.isEnabled = true
+                            val tietSocmed = view.findViewById<TextInputEditText>(ViewIds.tietSocmed)
+                            tietSocmed.isEnabled = true
 
                             // Hide ProgressBar and Show Button
                             view.findViewById<ProgressBar>(ViewIds.pbSubmit).visibility = View.GONE

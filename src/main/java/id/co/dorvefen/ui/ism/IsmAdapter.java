@@ -185,7 +185,7 @@ public final class IsmAdapter extends RecyclerView.Adapter<IsmAdapter.IsmViewHol
             itemView.findViewById(R.id.tvStatus).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.btnIsmAction).setVisibility(View.GONE);
             if (ism.getCompleted()) {
-                ((ImageView) itemView.findViewById(R.id.icStatus)).setImageResource(2131230898);
+                ((ImageView) itemView.findViewById(R.id.icStatus)).setImageResource(R.drawable.ic_mission_done);
                 ((TextView) itemView.findViewById(R.id.tvStatus)).setText("Done");
                 ((TextView) itemView.findViewById(R.id.tvStatus)).setTextColor(Color.parseColor("#70c413"));
                 // Already hidden a few lines up; set again here without effect.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -43,14 +42,14 @@ public final class IsmTransactionSheet extends BottomSheetDialogFragment {
             throw null;
         }
 
-        ViewModel viewModel = ViewModelProviders.of(activity)
+        IsmViewModel viewModel = ViewModelProviders.of(activity)
                 .get(IsmViewModel.class);
         Observer<DataWrapper<IsmTransactionCountResponse>> observer;
         observer = new Observer<DataWrapper<IsmTransactionCountResponse>>() {
             @Override
-            public void onChanged(DataWrapper<IsmTransactionCountResponse> don) {
+            public void onChanged(DataWrapper<IsmTransactionCountResponse> dataWrapper) {
                 // A null wrapper or a null status leaves every view as it is.
-                DataWrapper.Status status = don != null?don.getStatus():null;
+                DataWrapper.Status status = dataWrapper != null?dataWrapper.getStatus():null;
                 if (status != null) switch (status) {
                     // The count is hidden with INVISIBLE rather than GONE, so its space stays
                     // reserved while loading.
@@ -77,7 +76,7 @@ public final class IsmTransactionSheet extends BottomSheetDialogFragment {
 
                         // Assumes data and payload are non-null on SUCCESS; a missing payload
                         // throws here.
-                        int count = don.getData().getPayload().getTransactionCount();
+                        int count = dataWrapper.getData().getPayload().getTransactionCount();
                         TextView tvCount3 = (TextView) getCachedView(ViewIds.tvCount);
                         tvCount3.setText(String.valueOf(count));
                         // Five or more transactions shows green, fewer shows red; for example 4 is
@@ -96,7 +95,7 @@ public final class IsmTransactionSheet extends BottomSheetDialogFragment {
                         tvTransactionMsg = (TextView) IsmTransactionSheet.this.getCachedView(ViewIds.tvBottomSheetMessage);
                         // With no exception, String.valueOf(null) puts the text "null" in the
                         // message.
-                        tvTransactionMsg.setText(String.valueOf(don.getException() != null?don.getException().getMessage():null));
+                        tvTransactionMsg.setText(String.valueOf(dataWrapper.getException() != null?dataWrapper.getException().getMessage():null));
                         TextView tvCount4 = (TextView) IsmTransactionSheet.this.getCachedView(ViewIds.tvCount);
                         tvCount4.setVisibility(View.GONE);
                         TextView tvInfo3 = (TextView) IsmTransactionSheet.this.getCachedView(ViewIds.tvInfo);
@@ -107,7 +106,7 @@ public final class IsmTransactionSheet extends BottomSheetDialogFragment {
             }
         };
         LiveData<DataWrapper<IsmTransactionCountResponse>> transactionCountData
-                = ((IsmViewModel) viewModel).getTransactionCount();
+                = viewModel.getTransactionCount();
         if (transactionCountData != null) {
             // Observed with the fragment as owner, not its view, so a repeated onViewCreated adds
             // another observation.

@@ -51,11 +51,11 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     if (activity != null) {
                         // The bitmap is written to the shared image store so that other apps can
                         // read it through a content Uri.
-                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "", (String) null)));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), resource, "", null)));
                         shareIntent.setType("image/*");
                         activity.startActivity(Intent.createChooser(shareIntent, "Share via..."));
                     } else {
@@ -95,7 +95,7 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         IsmViewModel viewModel;
-        LiveData ismContentUrl;
+        LiveData<DataWrapper<IsmContentUrlResponse>> ismContentUrl;
         // findCachedView reads the root view, which exists once onCreateView has returned, so this
         // call works before super.onViewCreated. The share button stays hidden until a URL has
         // arrived.
@@ -177,12 +177,12 @@ public final class ShareIsmDialog extends androidx.fragment.app.DialogFragment {
                 // report update, and the share chooser opens from the activity when the image is ready.
                 ShareIsmDialog.this.loadAndShareImage();
                 // Every click observes a new LiveData, so repeated clicks add more observers.
-                LiveData ism = viewModel.getAlterIsm(ShareIsmDialog.this.getIsm());
-                if (ism == null) {
+                LiveData<DataWrapper<AlterIsmResponse>> alterResult = viewModel.getAlterIsm(ShareIsmDialog.this.getIsm());
+                if (alterResult == null) {
                     throw new NullPointerException();
                 }
 
-                ism.observe(ShareIsmDialog.this, new Observer<DataWrapper<AlterIsmResponse>>() {
+                alterResult.observe(ShareIsmDialog.this, new Observer<DataWrapper<AlterIsmResponse>>() {
                     @Override
                     public final void onChanged(DataWrapper<AlterIsmResponse> dataWrapper) {
                         // The dialog is dismissed on any update, including LOADING and ERROR.

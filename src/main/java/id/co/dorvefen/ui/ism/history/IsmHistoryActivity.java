@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,18 +60,16 @@ public final class IsmHistoryActivity extends BaseNotificationActivity {
         rvContent.setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) getCachedView(ViewIds.rvContent)).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        ViewModel viewModelBase = ViewModelProviders.of(this)
+        IsmHistoryViewModel viewModel = ViewModelProviders.of(this)
                 .get(IsmHistoryViewModel.class);
-        IsmHistoryViewModel viewModel = (IsmHistoryViewModel)viewModelBase;
 
-        SwipeRefreshLayout srl2 = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
-        final IsmHistoryViewModel viewModel2 = viewModel;
-        srl2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        srl = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
+        srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Each refresh starts a new load and observes its LiveData with the same observer,
                 // and the earlier sources stay observed for the activity's lifetime.
-                LiveData loadHistory = viewModel2.loadHistory(IsmHistoryActivity.this.token);
+                LiveData<DataWrapper<IsmHistoryResponse>> loadHistory = viewModel.loadHistory(IsmHistoryActivity.this.token);
                 IsmHistoryActivity ismHistoryActivity = IsmHistoryActivity.this;
                 loadHistory.observe(ismHistoryActivity, ismHistoryActivity.getHistoryObserver());
             }
@@ -120,8 +117,8 @@ public final class IsmHistoryActivity extends BaseNotificationActivity {
                         srl.setRefreshing(true);
                         return;
                     case SUCCESS:
-                        SwipeRefreshLayout srl2 = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
-                        srl2.setRefreshing(false);
+                        srl = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
+                        srl.setRefreshing(false);
                         IsmHistoryAdapter adapter = IsmHistoryActivity.this.adapter;
                         if (adapter != null) {
                             // The adapter keeps the payload list itself rather than a copy, and
@@ -131,15 +128,15 @@ public final class IsmHistoryActivity extends BaseNotificationActivity {
                         }
                         RecyclerView rvContent = (RecyclerView) getCachedView(ViewIds.rvContent);
                         rvContent.setVisibility(View.VISIBLE);
-                        LinearLayout llEmptyView2 = (LinearLayout) getCachedView(ViewIds.llEmptyView);
-                        llEmptyView2.setVisibility(View.GONE);
+                        llEmptyView = (LinearLayout) getCachedView(ViewIds.llEmptyView);
+                        llEmptyView.setVisibility(View.GONE);
                         // An empty payload replaces the list with the empty state view and its
                         // text, and the message is cleared.
                         if (dataWrapper.getData().getPayload().isEmpty()) {
-                            RecyclerView rvContent2 = (RecyclerView) getCachedView(ViewIds.rvContent);
-                            rvContent2.setVisibility(View.GONE);
-                            LinearLayout llEmptyView3 = (LinearLayout) getCachedView(ViewIds.llEmptyView);
-                            llEmptyView3.setVisibility(View.VISIBLE);
+                            rvContent = (RecyclerView) getCachedView(ViewIds.rvContent);
+                            rvContent.setVisibility(View.GONE);
+                            llEmptyView = (LinearLayout) getCachedView(ViewIds.llEmptyView);
+                            llEmptyView.setVisibility(View.VISIBLE);
                             ImageView ivNoData = (ImageView) getCachedView(ViewIds.ivNoData);
                             ivNoData.setImageResource(R.drawable.ic_empty_history);
                             TextView tvtitle = (TextView) getCachedView(ViewIds.tvTitle);
@@ -150,14 +147,14 @@ public final class IsmHistoryActivity extends BaseNotificationActivity {
                         }
                         return;
                     case ERROR:
-                        SwipeRefreshLayout srl3 = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
-                        srl3.setRefreshing(false);
-                        RecyclerView rvContent3 = (RecyclerView) getCachedView(ViewIds.rvContent);
+                        srl = (SwipeRefreshLayout) getCachedView(ViewIds.srl);
+                        srl.setRefreshing(false);
+                        rvContent = (RecyclerView) getCachedView(ViewIds.rvContent);
                         // On error the empty layout is shown without changing its image or text,
                         // so it keeps whatever it last showed.
-                        rvContent3.setVisibility(View.GONE);
-                        LinearLayout llEmptyView4 = (LinearLayout) getCachedView(ViewIds.llEmptyView);
-                        llEmptyView4.setVisibility(View.VISIBLE);
+                        rvContent.setVisibility(View.GONE);
+                        llEmptyView = (LinearLayout) getCachedView(ViewIds.llEmptyView);
+                        llEmptyView.setVisibility(View.VISIBLE);
                         return;
                     default:
                     return;
