@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,8 +88,7 @@ public final class AcademiaClubHistoryActivity extends BaseNotificationActivity 
 
         // The ViewModel survives configuration changes, so its token is the one read when it was
         // first created.
-        ViewModel viewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
-        HistoryViewModel historyViewModel = (HistoryViewModel) viewModel;
+        HistoryViewModel historyViewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
         historyViewModel.getHistory().observe(this, historyObserver);
 
         // Refresh observes a fresh LiveData from getHistory while earlier ones stay observed, so
@@ -149,12 +147,12 @@ public final class AcademiaClubHistoryActivity extends BaseNotificationActivity 
             viewCache = new HashMap();
         }
 
-        View complexView = (View) viewCache.get(viewId);
-        if (complexView == null) {
-            complexView = findViewById(viewId);
-            viewCache.put(viewId, complexView);
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
         }
 
-        return complexView;
+        return view;
     }
 }

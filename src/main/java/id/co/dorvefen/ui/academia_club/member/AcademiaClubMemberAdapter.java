@@ -24,7 +24,6 @@ public class AcademiaClubMemberAdapter extends RecyclerView.Adapter<AcademiaClub
     private List<AcademiaClubMember> members;
     private Context context;
 
-    // Konstruktor
     AcademiaClubMemberAdapter(List<AcademiaClubMember> members, Context context) {
         this.members = members;
         this.context = context;
@@ -34,7 +33,6 @@ public class AcademiaClubMemberAdapter extends RecyclerView.Adapter<AcademiaClub
     @Override
     public MemberViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        // Inflate item_bac_member
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_bac_member, viewGroup, false);
 
         return new AcademiaClubMemberAdapter.MemberViewHolder(view);
@@ -60,7 +58,7 @@ public class AcademiaClubMemberAdapter extends RecyclerView.Adapter<AcademiaClub
         memberViewHolder.pacView.setText(member.getTotalPac() + " PAC");
 
         // Shows the placeholder drawable while the avatar loads.
-        Glide.with(context).load(member.getAvatarUrl()).placeholder(2131231140).into(memberViewHolder.avatarView);
+        Glide.with(context).load(member.getAvatarUrl()).placeholder(R.drawable.img_avatar_default).into(memberViewHolder.avatarView);
     }
 
     // Set data member saat ada data baru dari endpoint

@@ -21,7 +21,7 @@ import id.co.dorvefen.base.BaseNotificationActivity;
  */
 public class AcademiaClubMembersActivity extends BaseNotificationActivity {
 
-    private static final String TAG2 = AcademiaClubMembersActivity.class.getSimpleName();
+    private static final String TAG = AcademiaClubMembersActivity.class.getSimpleName();
 
     int period;
     ImageButton prevButton, nextButton;
@@ -54,24 +54,25 @@ public class AcademiaClubMembersActivity extends BaseNotificationActivity {
         // Shows the title only while the app bar is fully collapsed and blanks it otherwise, so
         // the expanded header does not repeat it.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            boolean th = true;
-            int pp = -1;
+            boolean titleShown = true;
+            int scrollRange = -1;
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The scroll range is read once, on the first offset callback, because it is only
-                // known after layout; pp stays -1 until then.
-                if (pp == -1) {
-                    pp = appBarLayout.getTotalScrollRange();
+                // known after layout; scrollRange stays -1 until then.
+                if (scrollRange == -1) {
+                    scrollRange = appBarLayout.getTotalScrollRange();
                 }
-                // Offsets run from 0 (expanded) down to minus the scroll range, so pp + i reaches
-                // 0 only when fully collapsed; for example a range of 300 and an offset of -300.
-                if (pp + i == 0) {
+                // Offsets run from 0 (expanded) down to minus the scroll range, so scrollRange + i
+                // reaches 0 only when fully collapsed; for example a range of 300 and an offset of
+                // -300.
+                if (scrollRange + i == 0) {
                     collapsingToolbar.setTitle("Academia Club Member");
-                    th = true;
-                } else if (th) {
+                    titleShown = true;
+                } else if (titleShown) {
                     collapsingToolbar.setTitle(" ");
-                    th = false;
+                    titleShown = false;
                 }
             }
         });
@@ -84,7 +85,7 @@ public class AcademiaClubMembersActivity extends BaseNotificationActivity {
         // PERIOD is a month number from 1 to 12; if the extra is missing the default is 0, and it
         // is passed on as is.
         period=getIntent().getIntExtra("PERIOD",0);
-        Log.d(TAG2, "onCreate: period = "+ period);
+        Log.d(TAG, "onCreate: period = "+ period);
         // The presenter is built after the fragment is created because its constructor calls
         // view.setPresenter on that fragment.
         presenter=new AcademiaClubMembersPresenterImpl(fragment,period,periodListener);
