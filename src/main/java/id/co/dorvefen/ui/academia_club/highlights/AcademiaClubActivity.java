@@ -74,7 +74,7 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
                     // success popup.
                     firstPeriodStart = pacAchievements.get(0).getPeriodStart();
 
-                    int num = 1;
+                    int week = 1;
                     PACAchievement currentPAC = null;
                     for (PACAchievement pac : pacAchievements)
                     {
@@ -82,12 +82,12 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
                         // or end matches no week. If periods overlap, the last matching one wins.
                         if (currentPeriod.after(pac.getPeriodStart()) && currentPeriod.before(pac.getPeriodEnd()))
                         {
-                            ((TextView) findCachedView(ViewIds.tvWeek)).setText("Pekan " + num);
+                            ((TextView) findCachedView(ViewIds.tvWeek)).setText("Pekan " + week);
                             currentPAC = pac;
                         }
                         // Week numbers count every period in payload order, starting at 1, whether
                         // or not it is current.
-                        num++;
+                        week++;
 
                         lastPeriodEnd = pac.getPeriodEnd();
                     }
@@ -139,12 +139,12 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
                             // found by name at runtime; the lines below can then overwrite it.
                             if (!pacAchievements.get(i).isPassed())
                                 weeks.get(i).setImageResource(findDrawableId(("img_ac_" + (i+1) +"_on"), AcademiaClubActivity.this));
-                            if (hasFailed) weeks.get(i).setImageResource(2131231039);
+                            if (hasFailed) weeks.get(i).setImageResource(R.drawable.img_ac_failed);
                             else if (pacAchievements.get(i).isPassed()) weeks.get(i).setImageResource(R.drawable.ic_check_circle);
                         }
                         else
                         {
-                            if (hasFailed) weeks.get(i).setImageResource(2131231039);
+                            if (hasFailed) weeks.get(i).setImageResource(R.drawable.img_ac_failed);
                             else if (pacAchievements.get(i).isPassed()) weeks.get(i).setImageResource(R.drawable.ic_check_circle);
                             else if (!pacAchievements.get(i).isPassed() && pacAchievements.get(i).getPeriodStart().before(currentPeriod))
                             {
@@ -322,11 +322,11 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
         findCachedView(ViewIds.cvLeaderboard).setOnClickListener(view ->
         {
             Intent intent = new Intent(AcademiaClubActivity.this, AcademiaClubMembersActivity.class);
-            Calendar call = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Without loaded data the current month is used; Calendar.MONTH is zero-based, hence
             // +1 to give 1 to 12.
-            if (firstPeriodStart != null) call.setTime(firstPeriodStart);
-            intent.putExtra("PERIOD", call.get(Calendar.MONTH) + 1);
+            if (firstPeriodStart != null) calendar.setTime(firstPeriodStart);
+            intent.putExtra("PERIOD", calendar.get(Calendar.MONTH) + 1);
             startActivity(intent);
         });
 
@@ -378,8 +378,8 @@ public final class AcademiaClubActivity extends BaseNotificationActivity
         if (tvPAC != null) tvPAC.setText(totalPac + " PAC");
         DrawableRequestBuilder<String> requestBuilder = Glide.with(this)
                 .load(SessionManager.getInstance().getImage());
-        // Shown by the image loader for the avatar; the resource is given as a raw id.
-        requestBuilder.placeholder(2131231140);
+        // Shown by the image loader while the avatar loads.
+        requestBuilder.placeholder(R.drawable.img_avatar_default);
         requestBuilder.into(ivAvatar);
 
         if (btnAction != null) btnAction.setOnClickListener(new DismissListener(dialog));

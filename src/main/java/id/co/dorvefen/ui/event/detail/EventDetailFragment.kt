@@ -137,7 +137,7 @@ class EventDetailFragment : Fragment(), OnMapReadyCallback {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(eventLatLng, 17f))
 
             val markerOptions = MarkerOptions()
-            markerOptions.icon(BitmapDescriptorFactory.fromResource(2131230965))
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_event_marker))
             markerOptions.position(eventLatLng)
             markerOptions.title(title)
             // The map may be drawn more than once, so the previous marker is cleared first.

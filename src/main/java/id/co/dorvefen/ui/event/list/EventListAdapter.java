@@ -88,7 +88,7 @@ public final class EventListAdapter extends RecyclerView.Adapter<EventListAdapte
       View root = itemView;
       DrawableTypeRequest<String> request = Glide.with(itemView.getContext()).load(event.getImageUrl());
       // Placeholder drawable shown while the image loads or when it fails.
-      request.placeholder(2131231046);
+      request.placeholder(R.drawable.img_placeholder);
       request.into((ImageView) root.findViewById(ViewIds.ivEvent));
       TextView textView = (TextView) root.findViewById(ViewIds.tvTitle);
       Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
