@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 @SuppressWarnings({"ALL", "unchecked"})
 final class AddParticipantButtonListener implements View.OnClickListener {
     public final void onClick(View it) {
-        EventRegisterViewModel viewModel = AddParticipantFragment.access$getViewModel$p(listener.fragment);
+        EventRegisterViewModel viewModel = AddParticipantFragment.getViewModel(listener.fragment);
         Object participant = participantRef.element;
         // The button is enabled only after a success has filled the holder, so this throws only if
         // that order is broken.

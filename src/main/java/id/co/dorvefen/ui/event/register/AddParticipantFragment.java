@@ -348,37 +348,37 @@ public final class AddParticipantFragment extends Fragment {
         }
     }
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
 
     /**
      * Throws if called before onViewCreated has assigned the view model.
      */
-    public static final EventRegisterViewModel access$getViewModel$p(AddParticipantFragment fragment) {
+    public static final EventRegisterViewModel getViewModel(AddParticipantFragment fragment) {
         EventRegisterViewModel viewModel = fragment.viewModel;
         if (viewModel == null) Intrinsics.throwUninitializedPropertyAccessException("eventRegisterViewModel");
 
         return viewModel;
     }
 
-    public static final String access$getPaytrenId$p(AddParticipantFragment fragment) {
+    public static final String getPaytrenId(AddParticipantFragment fragment) {
         return fragment.paytrenId;
     }
 
-    public static final Observer access$getPaymentObserver$p(AddParticipantFragment fragment) {
+    public static final Observer getPaymentObserver(AddParticipantFragment fragment) {
         return fragment.paymentObserver;
     }
 
     /**
      * Throws if the pay button has never been pressed, because the dialog is only created there.
      */
-    public static final ProgressDialog access$getProgressDialog$p(AddParticipantFragment fragment) {
+    public static final ProgressDialog getProgressDialog(AddParticipantFragment fragment) {
         ProgressDialog dialog = fragment.progressDialog;
         if (dialog == null) Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
 
         return dialog;
     }
 
-    public static final void access$setProgressDialog$p(AddParticipantFragment fragment, ProgressDialog dialog) {
+    public static final void setProgressDialog(AddParticipantFragment fragment, ProgressDialog dialog) {
         fragment.progressDialog = dialog;
     }
 }

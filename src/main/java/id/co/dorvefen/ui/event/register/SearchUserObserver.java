@@ -3,6 +3,7 @@ package id.co.dorvefen.ui.event.register;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * lookup.
  */
 @SuppressWarnings({"ALL", "unchecked"})
-final class SearchUserObserver<T> implements Observer<DataWrapper<ProfileResponse>> {
+final class SearchUserObserver implements Observer<DataWrapper<ProfileResponse>> {
 
     @Override
     public final void onChanged(DataWrapper<ProfileResponse> it) {
@@ -37,10 +38,10 @@ final class SearchUserObserver<T> implements Observer<DataWrapper<ProfileRespons
             case ERROR:
                 ProgressBar pbLoading = runnable.watcher.progressBar;
                 Intrinsics.checkExpressionValueIsNotNull(pbLoading, "pbLoading");
-                pbLoading.setVisibility(4);
+                pbLoading.setVisibility(View.INVISIBLE);
                 TextView tvInfo2 = runnable.watcher.infoText;
                 Intrinsics.checkExpressionValueIsNotNull(tvInfo2, "tvInfo");
-                tvInfo2.setVisibility(0);
+                tvInfo2.setVisibility(View.VISIBLE);
                 TextView tvInfo3 = runnable.watcher.infoText;
                 Intrinsics.checkExpressionValueIsNotNull(tvInfo3, "tvInfo");
                 tvInfo3.setText(it.getException() != null ? it.getException().getMessage() : null);
@@ -58,10 +59,10 @@ final class SearchUserObserver<T> implements Observer<DataWrapper<ProfileRespons
                                                                                                                               : null);
                 ProgressBar pbLoading3 = runnable.watcher.progressBar;
                 Intrinsics.checkExpressionValueIsNotNull(pbLoading3, "pbLoading");
-                pbLoading3.setVisibility(4);
+                pbLoading3.setVisibility(View.INVISIBLE);
                 TextView tvInfo4 = runnable.watcher.infoText;
                 Intrinsics.checkExpressionValueIsNotNull(tvInfo4, "tvInfo");
-                tvInfo4.setVisibility(0);
+                tvInfo4.setVisibility(View.VISIBLE);
                 TextView tvInfo5 = runnable.watcher.infoText;
                 Intrinsics.checkExpressionValueIsNotNull(tvInfo5, "tvInfo");
                 StringBuilder sb = new StringBuilder();
@@ -84,10 +85,10 @@ final class SearchUserObserver<T> implements Observer<DataWrapper<ProfileRespons
                 Intrinsics.checkExpressionValueIsNotNull(pbLoading2, "pbLoading");
                 // During loading the info text is hidden but keeps its space, and adding stays
                 // disabled until this lookup ends.
-                pbLoading2.setVisibility(0);
+                pbLoading2.setVisibility(View.VISIBLE);
                 TextView tvInfo = runnable.watcher.infoText;
                 Intrinsics.checkExpressionValueIsNotNull(tvInfo, "tvInfo");
-                tvInfo.setVisibility(4);
+                tvInfo.setVisibility(View.INVISIBLE);
                 Button btnAddToParticipant2 = runnable.watcher.addButton;
                 Intrinsics.checkExpressionValueIsNotNull(btnAddToParticipant2, "btnAddToParticipant");
                 btnAddToParticipant2.setEnabled(false);

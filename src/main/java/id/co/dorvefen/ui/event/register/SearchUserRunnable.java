@@ -4,6 +4,9 @@ import android.text.Editable;
 
 import androidx.lifecycle.LiveData;
 
+import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.ProfileResponse;
+
 /**
  * Runs the delayed lookup by validating the text as a paytren id. SearchUserObserver reports the
  * result, with the fragment as lifecycle owner.
@@ -12,8 +15,8 @@ import androidx.lifecycle.LiveData;
 final class SearchUserRunnable implements Runnable {
     // Throws if the fragment's view model has not been assigned yet.
     public final void run() {
-        LiveData profileDataLive =
-                AddParticipantFragment.access$getViewModel$p(watcher.listener.fragment)
+        LiveData<DataWrapper<ProfileResponse>> profileDataLive =
+                AddParticipantFragment.getViewModel(watcher.listener.fragment)
                         .validateParticipant(String.valueOf(text));
         profileDataLive.observe(watcher.listener.fragment, new SearchUserObserver(this));
     }

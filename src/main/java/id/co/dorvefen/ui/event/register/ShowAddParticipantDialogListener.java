@@ -29,13 +29,13 @@ final class ShowAddParticipantDialogListener implements View.OnClickListener {
         EditText etPaytrenId = vAddParticipant.findViewById(R.id.etPaytrenId);
         Button btnAddToParticipant = vAddParticipant.findViewById(R.id.btnAddToParticipant);
         Intrinsics.checkExpressionValueIsNotNull(btnAddToParticipant, "btnAddToParticipant");
-        // The add button stays disabled until a lookup succeeds. The loading bar is INVISIBLE (4)
-        // and keeps its space, while the info text is GONE (8) and takes none.
+        // The add button stays disabled until a lookup succeeds. The loading bar is INVISIBLE
+        // and keeps its space, while the info text is GONE and takes none.
         btnAddToParticipant.setEnabled(false);
         Intrinsics.checkExpressionValueIsNotNull(pbLoading, "pbLoading");
-        pbLoading.setVisibility(4);
+        pbLoading.setVisibility(View.INVISIBLE);
         Intrinsics.checkExpressionValueIsNotNull(tvInfo, "tvInfo");
-        tvInfo.setVisibility(8);
+        tvInfo.setVisibility(View.GONE);
         etPaytrenId.requestFocus();
         PaytrenIdTextWatcher paytrenIdTextWatcher = new PaytrenIdTextWatcher(this, pbLoading, tvInfo, btnAddToParticipant, participant);
         etPaytrenId.addTextChangedListener(paytrenIdTextWatcher);
