@@ -31,7 +31,7 @@ public final class EventRegisterActivity extends BaseNotificationActivity {
     private AddParticipantFragment eventFragment = AddParticipantFragment.companion.newInstance();
 
     static {
-        new EventRegisterActivity.Companion((DefaultConstructorMarker) null);
+        new EventRegisterActivity.Companion(null);
     }
 
     @Override
@@ -71,32 +71,32 @@ public final class EventRegisterActivity extends BaseNotificationActivity {
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.flContent, this.eventFragment);
         transaction.commit();
-        // The "event" extra is required; a missing one fails at the Intrinsics.a check before
+        // The "event" extra is required; a missing one fails at the not-null check before
         // setEvent.
-        Event event = (Event) getIntent().getParcelableExtra("event");
+        Event event = getIntent().getParcelableExtra("event");
         // Profile built with all-default arguments through the Kotlin default-parameter
         // constructor; only username, email, phone and name are filled in afterwards.
         Profile buyer = new Profile();
         PreferenceManager preferences = PreferenceManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
-        String it = preferences.getIdPaytren();
-        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().idPaytren");
-        buyer.setUsername(it);
+        String value = preferences.getIdPaytren();
+        Intrinsics.checkExpressionValueIsNotNull(value, "PreferenceManager.getInstance().idPaytren");
+        buyer.setUsername(value);
         preferences = PreferenceManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
-        it = preferences.getEmailAddress();
-        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().emailAddress");
-        buyer.setEmail(it);
+        value = preferences.getEmailAddress();
+        Intrinsics.checkExpressionValueIsNotNull(value, "PreferenceManager.getInstance().emailAddress");
+        buyer.setEmail(value);
         preferences = PreferenceManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
-        it = preferences.getPhoneNumber();
-        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().phoneNumber");
-        buyer.setPhone(it);
+        value = preferences.getPhoneNumber();
+        Intrinsics.checkExpressionValueIsNotNull(value, "PreferenceManager.getInstance().phoneNumber");
+        buyer.setPhone(value);
         preferences = PreferenceManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
-        it = preferences.getUserName();
-        Intrinsics.checkExpressionValueIsNotNull(it, "PreferenceManager.getInstance().userName");
-        buyer.setName(it);
+        value = preferences.getUserName();
+        Intrinsics.checkExpressionValueIsNotNull(value, "PreferenceManager.getInstance().userName");
+        buyer.setName(value);
         ViewModel providedViewModel = ViewModelProviders.of(this)
                 .get(EventRegisterViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(providedViewModel, "ViewModelProviders.of(th…terViewModel::class.java)");

@@ -115,11 +115,9 @@ public final class EventRegisterViewModel extends ViewModel {
     public final MutableLiveData<DataWrapper<PaymentResponse>> submitPayment() {
         // Replaces any earlier payment on each submit; 20 and "" are passed as given.
         payment = new Payment(createPaymentItem(), 20, "");
-        PaymentRepository repository = paymentRepository;
         // authToken is read without the null check used elsewhere, so calling this before
         // setAuthToken passes null to the repository.
-        String token = authToken;
-        return repository.pay(token, payment);
+        return paymentRepository.pay(authToken, payment);
     }
 
     private MutableLiveData<DataWrapper<ProfileResponse>> fetchProfile(String idPaytren) {
@@ -164,8 +162,7 @@ public final class EventRegisterViewModel extends ViewModel {
     public final LiveData<DataWrapper<ProfileResponse>> fetchBuyerProfile() {
         // buyer is read without a null check, so this fails with NullPointerException if setBuyer
         // was not called.
-        Profile profile = buyer;
-        return this.validateParticipant(profile.getUsername());
+        return this.validateParticipant(buyer.getUsername());
     }
 
 
@@ -193,8 +190,8 @@ public final class EventRegisterViewModel extends ViewModel {
 
             // Unlike isParticipantAdded, this match is case-sensitive, so an id differing only in
             // case is not removed.
-            if (Intrinsics.areEqual((Object) participant.getPaytrenId(),
-                    (Object) selectedParticipant.getPaytrenId())) {
+            if (Intrinsics.areEqual(participant.getPaytrenId(),
+                    selectedParticipant.getPaytrenId())) {
                 // Removing through the list while iterating is only safe because the loop breaks
                 // right after, before the iterator is used again.
                 participants.remove(participant);
