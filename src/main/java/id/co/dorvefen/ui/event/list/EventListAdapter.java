@@ -1,5 +1,6 @@
 package id.co.dorvefen.ui.event.list;
 
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,22 +118,22 @@ public final class EventListAdapter extends RecyclerView.Adapter<EventListAdapte
       textView = (TextView) root.findViewById(ViewIds.tvPrice);
       Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
       // Strike through the original ticket price
-      textView.setPaintFlags(textView.getPaintFlags() | 16);
+      textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       textView = (TextView) root.findViewById(ViewIds.tvDiscount);
       Intrinsics.checkExpressionValueIsNotNull(textView, "tvDiscount");
       // Hidden on every bind before the checks below, because a recycled holder may still show the
       // badge from the event it displayed before.
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
       // The struck-through ticket price is shown only when it differs from the real price; equal
       // prices show just the real price.
       if (event.getTicketPrice() == event.getRealPrice()) {
         textView = (TextView) root.findViewById(ViewIds.tvPrice);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
       } else {
         textView = (TextView) root.findViewById(ViewIds.tvPrice);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvPrice");
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
       }
 
       // A real price of zero or below shows "Gratis" instead of a formatted amount.
@@ -161,7 +162,7 @@ public final class EventListAdapter extends RecyclerView.Adapter<EventListAdapte
         if (discount > 0) {
           textView = (TextView) root.findViewById(ViewIds.tvDiscount);
           Intrinsics.checkExpressionValueIsNotNull(textView, "tvDiscount");
-          textView.setVisibility(0);
+          textView.setVisibility(View.VISIBLE);
         }
       }
 

@@ -23,7 +23,7 @@ public final class EventListViewModel extends ViewModel {
     new PrivateConstructorTag(null);
   }
 
-  private List<EventCategory> categories = new ArrayList();
+  private List<EventCategory> categories = new ArrayList<>();
   private EventRepository repository = new EventRepository();
   //Mengkoneksikan EventListViewModel dengan EventRepository = Komunikasi antar class tersebut
   // Index 0 loads every event; any other index loads the category at that position.
