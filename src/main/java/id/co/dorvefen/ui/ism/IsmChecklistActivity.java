@@ -166,7 +166,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
         }
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * This observer drives the refresh spinner, the list and the empty view from the load status.
@@ -180,22 +180,22 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             if (ismResponseWrapper != null) {
                 switch (ismResponseWrapper.getStatus()) {
                     case LOADING: {
-                        LinearLayout llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
+                        LinearLayout llEmptyView = (LinearLayout)findCachedViewById(R.id.llEmptyView);
                         Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                         llEmptyView.setVisibility(View.GONE);
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(true);
                         break;
                     }
                     case ERROR: {
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(false);
-                        RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+                        RecyclerView rvContent = (RecyclerView)findCachedViewById(R.id.rvContent);
                         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
                         rvContent.setVisibility(View.GONE);
-                        View llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
+                        View llEmptyView = (LinearLayout)findCachedViewById(R.id.llEmptyView);
                         Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                         llEmptyView.setVisibility(View.VISIBLE);
                         TextView tvErrorTitle = (TextView)llEmptyView.findViewById(R.id.tvTitle);
@@ -211,7 +211,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                         break;
                     }
                     case SUCCESS: {
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(false);
                         IsmAdapter ismAdapter = getIsmAdapter(IsmChecklistActivity.this);
@@ -230,10 +230,10 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
-                        RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+                        RecyclerView rvContent = (RecyclerView)findCachedViewById(R.id.rvContent);
                         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
                         rvContent.setVisibility(View.VISIBLE);
-                        LinearLayout llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
+                        LinearLayout llEmptyView = (LinearLayout)findCachedViewById(R.id.llEmptyView);
                         Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                         llEmptyView.setVisibility(View.GONE);
                         break;
@@ -256,24 +256,24 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             if (alterIsmResponseWrapper != null) {
                 switch (alterIsmResponseWrapper.getStatus()) {
                     case SUCCESS: {
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(false);
-                        Snackbar.make(_$_findCachedViewById(R.id.srl), "Perubahan berhasil dicatat", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(findCachedViewById(R.id.srl), "Perubahan berhasil dicatat", Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     case ERROR: {
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(false);
                         Exception exception = alterIsmResponseWrapper.getException();
-                        Snackbar.make(_$_findCachedViewById(R.id.srl),
+                        Snackbar.make(findCachedViewById(R.id.srl),
                                 "Terjadi Kesalahan\n" + (exception != null ? exception.getMessage() : null),
                                 Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     case LOADING: {
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(true);
                         break;
@@ -345,7 +345,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_ism);
-        setSupportActionBar((Toolbar)_$_findCachedViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar)findCachedViewById(R.id.toolbar));
         // The date is captured once per onCreate. The toolbar title, the period label and the
         // collapsed title all show its month name and four-digit year.
         Calendar today = Calendar.getInstance();
@@ -358,31 +358,31 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             Intrinsics.checkExpressionValueIsNotNull(today, "today");
             ab.setTitle(DateFormatter.format(today.getTime(), "MMMM yyyy"));
         }
-        TextView tvPeriod = (TextView)_$_findCachedViewById(R.id.tvPeriod);
+        TextView tvPeriod = (TextView)findCachedViewById(R.id.tvPeriod);
         Intrinsics.checkExpressionValueIsNotNull(tvPeriod, "tvPeriod");
         Intrinsics.checkExpressionValueIsNotNull(today, "today");
         tvPeriod.setText(DateFormatter.format(today.getTime(), "MMMM yyyy"));
-        ((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl)).setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
+        ((SwipeRefreshLayout)findCachedViewById(R.id.srl)).setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
 
         // The adapter is created here, so the observers' null checks on it only matter before
         // onCreate runs.
         ismAdapter = new IsmAdapter(itemClickListener);
-        RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+        RecyclerView rvContent = (RecyclerView)findCachedViewById(R.id.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
         rvContent.setAdapter(ismAdapter);
-        RecyclerView rvContent2 = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+        RecyclerView rvContent2 = (RecyclerView)findCachedViewById(R.id.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(rvContent2, "rvContent");
         rvContent2.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView)_$_findCachedViewById(R.id.rvContent))
+        ((RecyclerView)findCachedViewById(R.id.rvContent))
                 .addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
         // This stops the list from sending nested scroll events to its parent layout.
-        ViewCompat.setNestedScrollingEnabled((RecyclerView)_$_findCachedViewById(R.id.rvContent), false);
+        ViewCompat.setNestedScrollingEnabled((RecyclerView)findCachedViewById(R.id.rvContent), false);
 
         ViewModel viewModel = ViewModelProviders.of(this).get(IsmViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…IsmViewModel::class.java)");
         IsmViewModel ismViewModel = (IsmViewModel) viewModel;
 
-        ((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout)findCachedViewById(R.id.srl)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 LiveData<DataWrapper<IsmResponse>> data = ismViewModel.getIsm();
@@ -391,7 +391,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                 }
             }
         });
-        ((AppBarLayout)_$_findCachedViewById(R.id.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        ((AppBarLayout)findCachedViewById(R.id.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             private boolean titleShown = true;
             private int scrollRange = -1;
 
@@ -407,13 +407,13 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                 // collapsed. For example, with a range of 300, an offset of -300 gives 0, which
                 // means collapsed.
                 if (scrollRange + i == 0) {
-                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)_$_findCachedViewById(R.id.ctl);
+                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)findCachedViewById(R.id.ctl);
                     Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                     Intrinsics.checkExpressionValueIsNotNull(today, "today");
                     ctl.setTitle(DateFormatter.format(today.getTime(), "MMMM yyyy"));
                     titleShown = true;
                 } else if (titleShown) {
-                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)_$_findCachedViewById(R.id.ctl);
+                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)findCachedViewById(R.id.ctl);
                     Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                     // The title is set to a single space rather than an empty string.
                     ctl.setTitle(" ");
@@ -421,7 +421,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                 }
             }
         });
-        ((TextView)_$_findCachedViewById(R.id.tvMission)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findCachedViewById(R.id.tvMission)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MissionBottomSheet sheet = new MissionBottomSheet();
@@ -474,15 +474,15 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
      * while the content view set in onCreate is unchanged. A null result is stored but looked up
      * again on the next call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

@@ -55,9 +55,8 @@ public final class AttendanceViewModel extends ViewModel {
         }
         // session is zero-based here but sent one-based, so index 0 goes out as session "1"; an
         // index outside the array throws ArrayIndexOutOfBoundsException.
-        boolean[] statusArray = currentSessions;
         // Toggles the session: an attended session is sent as 0, otherwise 1
-        int status = statusArray[session] ? 0 : 1;
+        int status = currentSessions[session] ? 0 : 1;
         // The local sessions array is not changed here; the caller has to update it after the
         // request succeeds for the next toggle to flip back.
         return this.repository.confirmAttendance(token, uuid, bookingCode,

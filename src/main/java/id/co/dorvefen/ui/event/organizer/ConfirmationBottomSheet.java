@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * the sheet is shown, because the yes button reads it through getListener.
  */
 public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Placeholder texts stay on screen unless setMessage and setTitle are called before
      * onViewCreated, which copies them into the views once.
@@ -51,8 +51,8 @@ public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Kotlin-style lateinit getter: Intrinsics.c is reached when no listener was ever set, so a
-     * yes tap without one fails here rather than silently doing nothing.
+     * Kotlin-style lateinit getter: it throws when no listener was ever set, so a yes tap
+     * without one fails here rather than silently doing nothing.
      */
     public final Function0<Unit> getListener() {
         Function0<Unit> listener = this.listener;
@@ -73,24 +73,24 @@ public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         View titleView = this.getCachedView(ViewIds.tvBottomSheetTitle);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvBottomSheetTitle");
-        ((TextView) titleView).setText((CharSequence) this.title);
+        ((TextView) titleView).setText(this.title);
         View messageView = this.getCachedView(ViewIds.tvBottomSheetMessage);
         Intrinsics.checkExpressionValueIsNotNull(messageView, "tvBottomSheetMessage");
-        ((TextView) messageView).setText((CharSequence) this.message);
-        ((Button) this.getCachedView(ViewIds.btnNo)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) messageView).setText(this.message);
+        ((Button) this.getCachedView(ViewIds.btnNo)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ConfirmationBottomSheet.this.dismiss();
             }
-        }));
+        });
         // Runs the confirmation callback, then closes the sheet
-        ((Button) this.getCachedView(ViewIds.btnYes)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) this.getCachedView(ViewIds.btnYes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ConfirmationBottomSheet.this.getListener().invoke();
                 ConfirmationBottomSheet.this.dismiss();
             }
-        }));
+        });
     }
 
     @Override
@@ -103,27 +103,27 @@ public final class ConfirmationBottomSheet extends BottomSheetDialogFragment {
 
     // Looks up a view inside the fragment's root view and caches it by id
     public View getCachedView(int viewId) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View cachedView = (View) this._$_findViewCache.get(viewId);
+        View cachedView = (View) this.viewCache.get(viewId);
         if (cachedView == null) {
             // Before the root view exists, or after it is gone, this returns null and nothing is
             // cached, so a later call can still find the view.
-            View cachedView1 = getView();
-            if (cachedView1 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            cachedView = cachedView1.findViewById(viewId);
+            cachedView = root.findViewById(viewId);
             // A missing id is cached as null too, so it is looked up again on every call.
-            this._$_findViewCache.put(viewId, cachedView);
+            this.viewCache.put(viewId, cachedView);
         }
         return cachedView;
     }
 
     public void clearCachedViews() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 }

@@ -64,11 +64,10 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
         public final void bind(int position, boolean status,
                                Function2<? super Integer, ? super View, Unit> listener) {
             Intrinsics.checkParameterIsNotNull(listener, "listener");
-            // a is the ViewHolder's itemView field.
             View itemView = this.itemView;
             TextView sessionView = (TextView) itemView.findViewById(ViewIds.tvSession);
             Intrinsics.checkExpressionValueIsNotNull(sessionView, "tvSession");
-            sessionView.setText((CharSequence) String.valueOf(position + 1));
+            sessionView.setText(String.valueOf(position + 1));
             ImageView checkView;
             // Both branches must set the visibility, since recycled rows keep the state of
             // whatever session they showed before.
@@ -84,8 +83,8 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
 
             // A new listener is set on every bind so the clicked row reports the position it is
             // currently bound to, not the one it had when created.
-            itemView.setOnClickListener((View.OnClickListener) (new SessionClickListener(itemView, this, position,
-                    status, listener)));
+            itemView.setOnClickListener(new SessionClickListener(itemView, this, position,
+                    status, listener));
         }
 
         // Passes the session index and its check icon to the adapter's listener
@@ -96,14 +95,11 @@ public final class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.Se
 
             @Override
             public final void onClick(View it) {
-                View clickedItem = this.itemView;
-
-                Function2 callback = this.listener;
                 // The check icon is passed along so the caller can update it directly without
                 // rebinding the row.
-                ImageView checkView = (ImageView) clickedItem.findViewById(ViewIds.ivCheckSession);
+                ImageView checkView = (ImageView) itemView.findViewById(ViewIds.ivCheckSession);
                 Intrinsics.checkExpressionValueIsNotNull(checkView, "ivCheckSession");
-                callback.invoke(position, checkView);
+                listener.invoke(position, checkView);
             }
 
             SessionClickListener(View view, SessionViewHolder holder, int position,
