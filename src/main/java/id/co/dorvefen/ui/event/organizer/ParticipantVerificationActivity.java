@@ -62,12 +62,12 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
       actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    String getEventIdExtra = getIntent().getStringExtra("event_id");
-    Intrinsics.checkExpressionValueIsNotNull((Object) getEventIdExtra, "intent.getStringExtra(EXTRA_EVENT_ID)");
-    this.eventId = getEventIdExtra;
-    String getBookingCodeExtra = getIntent().getStringExtra("code");
-    Intrinsics.checkExpressionValueIsNotNull((Object) getBookingCodeExtra, "intent.getStringExtra(EXTRA_CODE)");
-    this.bookingCode = getBookingCodeExtra;
+    String eventIdExtra = getIntent().getStringExtra("event_id");
+    Intrinsics.checkExpressionValueIsNotNull(eventIdExtra, "intent.getStringExtra(EXTRA_EVENT_ID)");
+    this.eventId = eventIdExtra;
+    String bookingCodeExtra = getIntent().getStringExtra("code");
+    Intrinsics.checkExpressionValueIsNotNull(bookingCodeExtra, "intent.getStringExtra(EXTRA_CODE)");
+    this.bookingCode = bookingCodeExtra;
     TextView textView = (TextView) this.findCachedView(ViewIds.tvParticipantName);
     Intrinsics.checkExpressionValueIsNotNull(textView, "tvParticipantName");
     textView.setText(this.getIntent().getStringExtra("name"));
@@ -82,7 +82,7 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     textView.setText(this.bookingCode);
     ProgressBar progressBar = (ProgressBar) this.findCachedView(ViewIds.pgBar);
     Intrinsics.checkExpressionValueIsNotNull(progressBar, "pgBar");
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     ViewModel model = ViewModelProviders.of(this).get(AttendanceViewModel.class);
     Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th…ionViewModel::class.java)");
     final AttendanceViewModel viewModel = (AttendanceViewModel) model;
@@ -112,7 +112,7 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     if (presence.length == 1) {
       TextView label = (TextView) this.findCachedView(ViewIds.tvSessionInfo);
       Intrinsics.checkExpressionValueIsNotNull(label, "tvSessionInfo");
-      label.setVisibility(8);
+      label.setVisibility(View.GONE);
       presence = this.sessions;
       if (presence == null) {
         Intrinsics.throwUninitializedPropertyAccessException("sessions");
@@ -123,11 +123,11 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
       if (presence[0]) {
         Button verifyButton = (Button) this.findCachedView(ViewIds.btnVerify);
         Intrinsics.checkExpressionValueIsNotNull(verifyButton, "btnVerify");
-        verifyButton.setVisibility(8);
+        verifyButton.setVisibility(View.GONE);
       } else {
         label = (TextView) this.findCachedView(ViewIds.tvStatus);
         Intrinsics.checkExpressionValueIsNotNull(label, "tvStatus");
-        label.setVisibility(8);
+        label.setVisibility(View.GONE);
         ((Button) this.findCachedView(ViewIds.btnVerify))
             .setOnClickListener(new View.OnClickListener() {
               @Override
@@ -148,40 +148,40 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
                             case SUCCESS:
                               Button button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
                               Intrinsics.checkExpressionValueIsNotNull(button, "btnVerify");
-                              button.setVisibility(8);
+                              button.setVisibility(View.GONE);
                               TextView statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
                               Intrinsics.checkExpressionValueIsNotNull(statusText, "tvStatus");
-                              statusText.setVisibility(0);
+                              statusText.setVisibility(View.VISIBLE);
                               ProgressBar progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
                               Intrinsics.checkExpressionValueIsNotNull(progress, "pgBar");
-                              progress.setVisibility(8);
+                              progress.setVisibility(View.GONE);
                               break;
                             case LOADING:
                               button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
                               Intrinsics.checkExpressionValueIsNotNull(button, "btnVerify");
-                              button.setVisibility(8);
+                              button.setVisibility(View.GONE);
                               statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
                               Intrinsics.checkExpressionValueIsNotNull(statusText, "tvStatus");
-                              statusText.setVisibility(8);
+                              statusText.setVisibility(View.GONE);
                               progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
                               Intrinsics.checkExpressionValueIsNotNull(progress, "pgBar");
-                              progress.setVisibility(0);
+                              progress.setVisibility(View.VISIBLE);
                               break;
                             // The button comes back so the organizer can retry, and the exception
                             // message, possibly "null", is shown.
                             case ERROR:
                               button = (Button) ParticipantVerificationActivity.this.findCachedView(ViewIds.btnVerify);
                               Intrinsics.checkExpressionValueIsNotNull(button, "btnVerify");
-                              button.setVisibility(0);
+                              button.setVisibility(View.VISIBLE);
                               statusText = (TextView) ParticipantVerificationActivity.this.findCachedView(ViewIds.tvStatus);
                               Intrinsics.checkExpressionValueIsNotNull(statusText, "tvStatus");
-                              statusText.setVisibility(8);
+                              statusText.setVisibility(View.GONE);
                               progress = (ProgressBar) ParticipantVerificationActivity.this.findCachedView(ViewIds.pgBar);
                               Intrinsics.checkExpressionValueIsNotNull(progress, "pgBar");
-                              progress.setVisibility(8);
+                              progress.setVisibility(View.GONE);
                               ParticipantVerificationActivity activity = ParticipantVerificationActivity.this;
                               Exception exception = it.getException();
-                              Toast.makeText(activity, String.valueOf(exception != null ? exception.getMessage() : null), 1).show();
+                              Toast.makeText(activity, String.valueOf(exception != null ? exception.getMessage() : null), Toast.LENGTH_LONG).show();
                               break;
                             default:
                               break;
@@ -194,13 +194,13 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     } else {
       Button verifyButton = (Button) this.findCachedView(ViewIds.btnVerify);
       Intrinsics.checkExpressionValueIsNotNull(verifyButton, "btnVerify");
-      verifyButton.setVisibility(8);
+      verifyButton.setVisibility(View.GONE);
       TextView statusView = (TextView) this.findCachedView(ViewIds.tvStatus);
       Intrinsics.checkExpressionValueIsNotNull(statusView, "tvStatus");
-      statusView.setVisibility(8);
+      statusView.setVisibility(View.GONE);
       ProgressBar loadingBar = (ProgressBar) this.findCachedView(ViewIds.pgBar);
       Intrinsics.checkExpressionValueIsNotNull(loadingBar, "pgBar");
-      loadingBar.setVisibility(8);
+      loadingBar.setVisibility(View.GONE);
       presence = this.sessions;
       if (presence == null) {
         Intrinsics.throwUninitializedPropertyAccessException("sessions");
@@ -224,8 +224,8 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     Intrinsics.checkParameterIsNotNull(item, "item");
-    // 16908332 is the platform id of the toolbar home button, handled like back.
-    if (item.getItemId() == 16908332) {
+    // The toolbar home button is handled like back.
+    if (item.getItemId() == android.R.id.home) {
       onBackPressed();
       return true;
     } else {
@@ -267,10 +267,10 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
                   Log.d("ticket", "session : " + (sessionIndex + 1) + " = " + viewModel.getSessions()[sessionIndex]);
                   // The status view is toggled to match the flipped presence rather than set from
                   // it, so it relies on having matched before the call.
-                  if (statusView.getVisibility() == 0) {
-                    statusView.setVisibility(8);
+                  if (statusView.getVisibility() == View.VISIBLE) {
+                    statusView.setVisibility(View.GONE);
                   } else {
-                    statusView.setVisibility(0);
+                    statusView.setVisibility(View.VISIBLE);
                   }
                   break;
                 case LOADING:
@@ -285,7 +285,7 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
 
                   ParticipantVerificationActivity activity = ParticipantVerificationActivity.this;
                   Exception exception = it.getException();
-                  Toast.makeText(activity, String.valueOf(exception != null ? exception.getMessage() : null), 1).show();
+                  Toast.makeText(activity, String.valueOf(exception != null ? exception.getMessage() : null), Toast.LENGTH_LONG).show();
                   break;
                 default:
                   break;
@@ -308,11 +308,6 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
     }
 
     return view;
-  }
-
-  public static final void access$submitPresence(ParticipantVerificationActivity $this,
-      AttendanceViewModel viewModel, String token, int sessionIndex, View it) {
-    $this.submitPresence(viewModel, token, sessionIndex, it);
   }
 
   public final String getEventId() {
@@ -389,12 +384,12 @@ public final class ParticipantVerificationActivity extends androidx.appcompat.ap
           }
 
           public final void confirmCancel() {
-            ParticipantVerificationActivity.access$submitPresence(ParticipantVerificationActivity.this, viewModel, authorization, sessionIndex, view);
+            ParticipantVerificationActivity.this.submitPresence(viewModel, authorization, sessionIndex, view);
           }
         }
         dialog.setListener(new CancelPresenceAction());
       } else {
-        ParticipantVerificationActivity.access$submitPresence(ParticipantVerificationActivity.this, viewModel, authorization, sessionIndex, view);
+        ParticipantVerificationActivity.this.submitPresence(viewModel, authorization, sessionIndex, view);
       }
 
     }
