@@ -59,11 +59,11 @@ public class TicketDetailActivity extends BaseNotificationActivity {
      */
     @AfterPermissionGranted(2002)
     private void downloadTicket() {
-        String[] readPermism =  new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions =  new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // With both permissions, an already downloaded ticket is opened directly instead of
         // fetched again.
-        if (EasyPermissions.hasPermissions(this, readPermism)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             // The event name is part of the folder, so a null name yields a "null" folder and a
             // name with a slash adds a subfolder.
             String destinationPath = Environment.getExternalStorageDirectory() + "/Acme Learning/Events/" + eventName + "/";
@@ -94,7 +94,7 @@ public class TicketDetailActivity extends BaseNotificationActivity {
             // annotated method is called again after a grant.
             EasyPermissions.requestPermissions(this,
                     getString(R.string.storage_rationale),
-                    2002, readPermism);
+                    2002, permissions);
         }
     }
 

@@ -23,8 +23,8 @@ public class TicketDetailPresenterImpl implements TicketDetailPresenter, Callbac
     /**
      * Registers itself as the view's presenter, so creating it is enough to wire the pair.
      */
-    public TicketDetailPresenterImpl(String eventUuid, TicketDetailView view) {
-        this.uuid = eventUuid;
+    public TicketDetailPresenterImpl(String ticketUuid, TicketDetailView view) {
+        this.uuid = ticketUuid;
         this.view = view;
         view.setPresenter(this);
     }
