@@ -69,7 +69,7 @@ public final class ScannerActivity extends BaseNotificationActivity {
       this.eventUuid = this.getIntent().getStringExtra("uuid");
       this.eventTitle = this.getIntent().getStringExtra("title");
       this.codeScanner = new CodeScanner(this, (CodeScannerView) this.findCachedView(ViewIds.codeScannerView));
-      this.codeScanner.setCamera(-1);
+      this.codeScanner.setCamera(CodeScanner.CAMERA_BACK);
       this.codeScanner.setFormats(CodeScanner.ALL_FORMATS);
       this.codeScanner.setAutoFocusMode(AutoFocusMode.SAFE);
       this.codeScanner.setScanMode(ScanMode.SINGLE);
@@ -105,7 +105,7 @@ public final class ScannerActivity extends BaseNotificationActivity {
             ScannerActivity.this.runOnUiThread(new Runnable() {
                @Override
                public final void run() {
-                  Toast.makeText(ScannerActivity.this, "Camera initialization error: " + it.getMessage(), 1).show();
+                  Toast.makeText(ScannerActivity.this, "Camera initialization error: " + it.getMessage(), Toast.LENGTH_LONG).show();
                }
             });
          }
