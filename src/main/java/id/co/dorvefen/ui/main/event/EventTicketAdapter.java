@@ -81,8 +81,8 @@ public final class EventTicketAdapter extends RecyclerView.Adapter<EventTicketAd
             textView = (TextView) view.findViewById(ViewIds.tvSubtitle);
             // Prints the event date with the weekday, such as "Monday, 3 June 2024".
             textView.setText(DateFormatter.format(eventTicket.getHeldAt(), "EEEE, d MMMM yyyy"));
-            TextView textView2 = (TextView) view.findViewById(ViewIds.tvSubtitle2);
-            textView2.setText("Booking Code " + eventTicket.getBookingCode());
+            TextView bookingCodeView = (TextView) view.findViewById(ViewIds.tvSubtitle2);
+            bookingCodeView.setText("Booking Code " + eventTicket.getBookingCode());
             this.container.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     // Going through the getter means the listener is read when the tap happens,
