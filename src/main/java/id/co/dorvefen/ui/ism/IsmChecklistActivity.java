@@ -65,11 +65,11 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
      * This is created with the activity and handed to IsmAdapter in onCreate. It receives the
      * clicked item and its view.
      */
-    private Function2<? super Ism, ? super View, Unit> shareClickListener = new ShareClickLambda();
+    private Function2<? super Ism, ? super View, Unit> itemClickListener = new ItemClickLambda();
 
     // Handles a click on a checklist item depending on its response type
-    private final class ShareClickLambda extends Lambda implements Function2 {
-        ShareClickLambda() {
+    private final class ItemClickLambda extends Lambda implements Function2 {
+        ItemClickLambda() {
             super(2);
         }
 
@@ -93,10 +93,11 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                     // goes through the share flow. Any other title is recorded directly and its
                     // checkbox is toggled.
                     if (Intrinsics.areEqual(ism.getTitle(), "Share Online")) {
-                        String xortoken = ismViewModel.getStoredToken();
-                        // With no stored token, the social-media sheet opens instead. Nothing is
-                        // recorded and the checkbox is left as it is, because this branch returns.
-                        if (Intrinsics.areEqual(xortoken, "")) {
+                        String socmed = ismViewModel.getStoredSocmed();
+                        // With no stored social media link, the social-media sheet opens instead.
+                        // Nothing is recorded and the checkbox is left as it is, because this
+                        // branch returns.
+                        if (Intrinsics.areEqual(socmed, "")) {
                             FillSocmedBottomSheet sheet = new FillSocmedBottomSheet();
                             FragmentManager supportFragmentManager = getSupportFragmentManager();
                             sheet.show(supportFragmentManager, sheet.getTag());
@@ -127,14 +128,13 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                     }
                     // This cast assumes the clicked view for response type 10 is a CheckBox. Any
                     // other view type would throw ClassCastException here.
-                    view = (CheckBox) view;
                     ((CheckBox) view).setChecked(!((CheckBox) view).isChecked());
                     break;
                 case 11:
-                    Intent intent2 = new Intent(IsmChecklistActivity.this, IsmImageDisplayActivity.class);
-                    intent2.putExtra("uuid", ism.getUuid());
-                    intent2.putExtra("title", ism.getTitle());
-                    startActivity(intent2);
+                    Intent intent = new Intent(IsmChecklistActivity.this, IsmImageDisplayActivity.class);
+                    intent.putExtra("uuid", ism.getUuid());
+                    intent.putExtra("title", ism.getTitle());
+                    startActivity(intent);
                     break;
                 case 12:
                     switch (ism.getObjectType()) {
@@ -166,7 +166,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
         }
     }
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * This observer drives the refresh spinner, the list and the empty view from the load status.
@@ -180,40 +180,40 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             if (ismResponseWrapper != null) {
                 switch (ismResponseWrapper.getStatus()) {
                     case LOADING: {
-                        LinearLayout llEmptyView = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
+                        LinearLayout llEmptyView = (LinearLayout)findCachedViewById(R.id.llEmptyView);
                         Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                         llEmptyView.setVisibility(View.GONE);
-                        SwipeRefreshLayout srl2 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl2, "srl");
-                        srl2.setRefreshing(true);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(true);
                         break;
                     }
                     case ERROR: {
-                        SwipeRefreshLayout srl3 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl3, "srl");
-                        srl3.setRefreshing(false);
-                        RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(false);
+                        RecyclerView rvContent = (RecyclerView)findCachedViewById(R.id.rvContent);
                         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
                         rvContent.setVisibility(View.GONE);
-                        View llEmptyView2 = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
-                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView2, "llEmptyView");
-                        llEmptyView2.setVisibility(View.VISIBLE);
-                        TextView tvErrorTitle = (TextView)llEmptyView2.findViewById(R.id.tvTitle);
+                        View llEmptyView = (LinearLayout)findCachedViewById(R.id.llEmptyView);
+                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
+                        llEmptyView.setVisibility(View.VISIBLE);
+                        TextView tvErrorTitle = (TextView)llEmptyView.findViewById(R.id.tvTitle);
                         Intrinsics.checkExpressionValueIsNotNull(tvErrorTitle, "tvErrorTitle");
                         StringBuilder sb = new StringBuilder();
                         sb.append("Gagal memuat data");
                         sb.append("\n");
-                        Exception exception2 = ismResponseWrapper.getException();
+                        Exception exception = ismResponseWrapper.getException();
                         // When the exception is null, StringBuilder appends the text "null" below
                         // the heading.
-                        sb.append(exception2 != null ? exception2.getMessage() : null);
+                        sb.append(exception != null ? exception.getMessage() : null);
                         tvErrorTitle.setText(sb.toString());
                         break;
                     }
                     case SUCCESS: {
-                        SwipeRefreshLayout srl4 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl4, "srl");
-                        srl4.setRefreshing(false);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(false);
                         IsmAdapter ismAdapter = getIsmAdapter(IsmChecklistActivity.this);
                         if (ismAdapter != null) {
                             IsmResponse data = ismResponseWrapper.getData();
@@ -226,16 +226,16 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                                 throw null;
                             }
                         }
-                        RecyclerView.Adapter ismAdapter5 = getIsmAdapter(IsmChecklistActivity.this);
-                        if (ismAdapter5 != null) {
-                            ismAdapter5.notifyDataSetChanged();
+                        RecyclerView.Adapter adapter = getIsmAdapter(IsmChecklistActivity.this);
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
                         }
-                        RecyclerView rvContent2 = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
-                        Intrinsics.checkExpressionValueIsNotNull(rvContent2, "rvContent");
-                        rvContent2.setVisibility(View.VISIBLE);
-                        LinearLayout llEmptyView2 = (LinearLayout)_$_findCachedViewById(R.id.llEmptyView);
-                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView2, "llEmptyView");
-                        llEmptyView2.setVisibility(View.GONE);
+                        RecyclerView rvContent = (RecyclerView)findCachedViewById(R.id.rvContent);
+                        Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
+                        rvContent.setVisibility(View.VISIBLE);
+                        LinearLayout llEmptyView = (LinearLayout)findCachedViewById(R.id.llEmptyView);
+                        Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
+                        llEmptyView.setVisibility(View.GONE);
                         break;
                     }
                 }
@@ -256,26 +256,26 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             if (alterIsmResponseWrapper != null) {
                 switch (alterIsmResponseWrapper.getStatus()) {
                     case SUCCESS: {
-                        SwipeRefreshLayout srl = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
                         Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
                         srl.setRefreshing(false);
-                        Snackbar.make((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl), "Perubahan berhasil dicatat", Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(findCachedViewById(R.id.srl), "Perubahan berhasil dicatat", Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     case ERROR: {
-                        SwipeRefreshLayout srl3 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl3, "srl");
-                        srl3.setRefreshing(false);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(false);
                         Exception exception = alterIsmResponseWrapper.getException();
-                        Snackbar.make((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl),
+                        Snackbar.make(findCachedViewById(R.id.srl),
                                 "Terjadi Kesalahan\n" + (exception != null ? exception.getMessage() : null),
                                 Snackbar.LENGTH_LONG).show();
                         break;
                     }
                     case LOADING: {
-                        SwipeRefreshLayout srl4 = (SwipeRefreshLayout)_$_findCachedViewById(R.id.srl);
-                        Intrinsics.checkExpressionValueIsNotNull(srl4, "srl");
-                        srl4.setRefreshing(true);
+                        SwipeRefreshLayout srl = (SwipeRefreshLayout)findCachedViewById(R.id.srl);
+                        Intrinsics.checkExpressionValueIsNotNull(srl, "srl");
+                        srl.setRefreshing(true);
                         break;
                     }
                 }
@@ -320,7 +320,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
     @AfterPermissionGranted(2001)
     public final void displayShareDialog() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, (String[]) Arrays.copyOf(perms, perms.length))) {
+        if (EasyPermissions.hasPermissions(this, Arrays.copyOf(perms, perms.length))) {
             Ism ism = ismShare;
             // Calling this before ismShare is set throws UninitializedPropertyAccessException. The
             // following throw is never reached.
@@ -332,8 +332,8 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
             dialog.show(getSupportFragmentManager(), dialog.getTag());
         } else {
             EasyPermissions.requestPermissions(this,
-                    getString(id.co.dorvefen.R.string.storage_rationale),
-                    2001, (String[]) Arrays.copyOf(perms, perms.length));
+                    getString(R.string.storage_rationale),
+                    2001, Arrays.copyOf(perms, perms.length));
         }
     }
 
@@ -344,8 +344,8 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(id.co.dorvefen.R.layout.activity_list_ism);
-        setSupportActionBar((Toolbar)_$_findCachedViewById(R.id.toolbar));
+        setContentView(R.layout.activity_list_ism);
+        setSupportActionBar((Toolbar)findCachedViewById(R.id.toolbar));
         // The date is captured once per onCreate. The toolbar title, the period label and the
         // collapsed title all show its month name and four-digit year.
         Calendar today = Calendar.getInstance();
@@ -356,33 +356,33 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
             Intrinsics.checkExpressionValueIsNotNull(today, "today");
-            ab.setTitle((CharSequence)DateFormatter.format(today.getTime(), "MMMM yyyy"));
+            ab.setTitle(DateFormatter.format(today.getTime(), "MMMM yyyy"));
         }
-        TextView tvPeriod = (TextView)_$_findCachedViewById(R.id.tvPeriod);
+        TextView tvPeriod = (TextView)findCachedViewById(R.id.tvPeriod);
         Intrinsics.checkExpressionValueIsNotNull(tvPeriod, "tvPeriod");
         Intrinsics.checkExpressionValueIsNotNull(today, "today");
         tvPeriod.setText(DateFormatter.format(today.getTime(), "MMMM yyyy"));
-        ((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl)).setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
+        ((SwipeRefreshLayout)findCachedViewById(R.id.srl)).setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
 
         // The adapter is created here, so the observers' null checks on it only matter before
         // onCreate runs.
-        ismAdapter = new IsmAdapter(shareClickListener);
-        RecyclerView rvContent = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+        ismAdapter = new IsmAdapter(itemClickListener);
+        RecyclerView rvContent = (RecyclerView)findCachedViewById(R.id.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(rvContent, "rvContent");
         rvContent.setAdapter(ismAdapter);
-        RecyclerView rvContent2 = (RecyclerView)_$_findCachedViewById(R.id.rvContent);
+        RecyclerView rvContent2 = (RecyclerView)findCachedViewById(R.id.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(rvContent2, "rvContent");
         rvContent2.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView)_$_findCachedViewById(R.id.rvContent))
+        ((RecyclerView)findCachedViewById(R.id.rvContent))
                 .addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
         // This stops the list from sending nested scroll events to its parent layout.
-        ViewCompat.setNestedScrollingEnabled((RecyclerView)_$_findCachedViewById(R.id.rvContent), false);
+        ViewCompat.setNestedScrollingEnabled((RecyclerView)findCachedViewById(R.id.rvContent), false);
 
         ViewModel viewModel = ViewModelProviders.of(this).get(IsmViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th…IsmViewModel::class.java)");
         IsmViewModel ismViewModel = (IsmViewModel) viewModel;
 
-        ((SwipeRefreshLayout)_$_findCachedViewById(R.id.srl)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout)findCachedViewById(R.id.srl)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 LiveData<DataWrapper<IsmResponse>> data = ismViewModel.getIsm();
@@ -391,7 +391,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                 }
             }
         });
-        ((AppBarLayout)_$_findCachedViewById(R.id.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        ((AppBarLayout)findCachedViewById(R.id.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             private boolean titleShown = true;
             private int scrollRange = -1;
 
@@ -407,21 +407,21 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
                 // collapsed. For example, with a range of 300, an offset of -300 gives 0, which
                 // means collapsed.
                 if (scrollRange + i == 0) {
-                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)_$_findCachedViewById(R.id.ctl);
+                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)findCachedViewById(R.id.ctl);
                     Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                     Intrinsics.checkExpressionValueIsNotNull(today, "today");
                     ctl.setTitle(DateFormatter.format(today.getTime(), "MMMM yyyy"));
                     titleShown = true;
                 } else if (titleShown) {
-                    CollapsingToolbarLayout ctl2 = (CollapsingToolbarLayout)_$_findCachedViewById(R.id.ctl);
-                    Intrinsics.checkExpressionValueIsNotNull(ctl2, "ctl");
+                    CollapsingToolbarLayout ctl = (CollapsingToolbarLayout)findCachedViewById(R.id.ctl);
+                    Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                     // The title is set to a single space rather than an empty string.
-                    ctl2.setTitle(" ");
+                    ctl.setTitle(" ");
                     titleShown = false;
                 }
             }
         });
-        ((TextView)_$_findCachedViewById(R.id.tvMission)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findCachedViewById(R.id.tvMission)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MissionBottomSheet sheet = new MissionBottomSheet();
@@ -433,7 +433,7 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(id.co.dorvefen.R.menu.menu_ism, menu);
+        getMenuInflater().inflate(R.menu.menu_ism, menu);
         return true;
     }
 
@@ -474,15 +474,15 @@ public final class IsmChecklistActivity extends BaseNotificationActivity {
      * while the content view set in onCreate is unchanged. A null result is stored but looked up
      * again on the next call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = (View)this.viewCache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
