@@ -166,7 +166,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
 
             if (file.exists()) {
                 //Offer to delete the saved copy
-                openFile(file);
+                confirmDeleteFile(file);
             } else {
                 //Check connection
                 if ((getActivity() != null) && !NetworkUtil.isConnected()) {
@@ -315,7 +315,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         super.onPause();
         JCVideoPlayer.releaseAllVideos();
         // Leaving the screen records the current topic as paused (progress state 2).
-        pauseTopic2();
+        pauseTopic();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         messageView.setText("Tekan icon untuk refresh");
 
         // This must run after pager and tabLayout are found, since it wires them to the adapter.
-        initializeTabs2();
+        initializeTabs();
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         popUpActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.retryLoad();
+                presenter.openScoreRecap();
             }
         });
 
@@ -505,11 +505,10 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     }
 
     /**
-     * Despite the name, this opens nothing. It looks for any topic that still has a saved copy and
-     * clears the course cache only when none is left. Each check may also move files and call
-     * cacheCourse.
+     * Looks for any topic that still has a saved copy and clears the course cache only when none
+     * is left. Each check may also move files and call cacheCourse.
      */
-    private void openFirstUndownloadedTopic() {
+    private void clearCachedCourseIfNothingSaved() {
         for (Module module : course.getModules()) {
             for (Topic topic : module.getTopics()) {
                 //stop at the first topic that still has a saved copy
@@ -517,7 +516,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
             }
         }
         //no topic has a saved copy left
-        presenter.cacheEnrollment();
+        presenter.clearCachedCourse();
     }
 
     private void openTopic(Topic topic) {
@@ -534,7 +533,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
                     setVideoSource(selectedTopic);
                     vCourse.startVideo();
                     // Playing a video marks the topic as started (progress state 1).
-                    startTopic2();
+                    startTopic();
                     break;
                 case 3:
                     updateTopicViews(topic);
@@ -601,9 +600,9 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
     @Override
     public void showPaymentMethod(PaymentItem item) {
         // The payment screen receives 1 when the course allows vouchers and -1 otherwise.
-        int requestCode = course.isVoucherRedeemable() ? 1 : -1;
+        int method = course.isVoucherRedeemable() ? 1 : -1;
         Intent intent = new Intent(getActivity(), PaymentMethodActivity.class);
-        intent.putExtra("method", requestCode);
+        intent.putExtra("method", method);
         intent.putExtra("payment", item);
         startActivity(intent);
     }
@@ -812,7 +811,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         }
     }
 
-    private void pauseTopic2() {
+    private void pauseTopic() {
         try {
             Log.d(TAG, "pauseTopic() called " + selectedTopic.getUuid() + " 2");
             presenter.updateProgress(selectedTopic.getUuid(), 2);
@@ -821,7 +820,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         }
     }
 
-    private void startTopic2() {
+    private void startTopic() {
         try {
             Log.d(TAG, "startTopic() called " + selectedTopic.getUuid() + " 1");
             presenter.updateProgress(selectedTopic.getUuid(), 1);
@@ -830,7 +829,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         }
     }
 
-    private void initializeTabs2() {
+    private void initializeTabs() {
         Log.d(TAG, "initializeTabs() called");
         courseFragment = CourseSummaryFragment.Companion.newInstance();
         topicsFragment = TopicListFragment.newInstance();
@@ -882,7 +881,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
                 // Only start, resume, pause and auto-complete change progress (states 1, 1, 2 and
                 // 3); every other event is just logged.
                 case JCUserAction.ON_CLICK_START_ICON:
-                    startTopic2();
+                    startTopic();
                     Log.i("USER_EVENT", "ON_CLICK_START_ICON title is : " +
                             (objects.length != 0 ? objects[0] : "") + " url is : "
                             + url + " screen is : " + screen);
@@ -898,13 +897,13 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
                             + url + " screen is : " + screen);
                     break;
                 case JCUserAction.ON_CLICK_PAUSE:
-                    pauseTopic2();
+                    pauseTopic();
                     Log.i("USER_EVENT", "ON_CLICK_PAUSE title is : " +
                             (objects.length != 0 ? objects[0] : "") + " url is : "
                             + url + " screen is : " + screen);
                     break;
                 case JCUserAction.ON_CLICK_RESUME:
-                    startTopic2();
+                    startTopic();
                     Log.i("USER_EVENT", "ON_CLICK_RESUME title is : " +
                             (objects.length != 0 ? objects[0] : "") + " url is : "
                             + url + " screen is : " + screen);
@@ -978,7 +977,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         pgCourse.setVisibility(View.VISIBLE);
     }
 
-    private void openFile(final File file) {
+    private void confirmDeleteFile(final File file) {
         AlertDialog.Builder aDialogBuilder = new AlertDialog.Builder(getContext());
         aDialogBuilder.setTitle("Hapus File");
         aDialogBuilder.setMessage("Apakah Anda yakin untuk menghapus unduhan materi "
@@ -992,7 +991,7 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
                 Toast.makeText(getContext(), "Materi "
                         + selectedTopic.getTitle() + " telah terhapus", Toast.LENGTH_SHORT).show();
                 topicsFragment.refreshTopics();
-                openFirstUndownloadedTopic();
+                clearCachedCourseIfNothingSaved();
             }
         });
         aDialogBuilder.setNegativeButton("Tidak", null);
@@ -1003,10 +1002,9 @@ public class CourseDetailFragment extends Fragment implements CourseDetailView {
         try {
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(uri, mimeType);
-            // 1073741824 is 0x40000000, which is Intent.FLAG_ACTIVITY_NO_HISTORY, so the viewer is
-            // not kept in the back stack. setFlags replaces all earlier flags, so the read-grant
-            // flag has to be added after it.
-            pdfIntent.setFlags(1073741824);
+            // The viewer is not kept in the back stack. setFlags replaces all earlier flags, so the
+            // read-grant flag has to be added after it.
+            pdfIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(pdfIntent);
         } catch (ActivityNotFoundException e) {

@@ -11,6 +11,6 @@ public interface CourseDetailPresenter extends Startable {
     void updateProgress(String topicId, int progressValue);
 
     void cacheCourse();
-    void cacheEnrollment();
-    void retryLoad();
+    void clearCachedCourse();
+    void openScoreRecap();
 }

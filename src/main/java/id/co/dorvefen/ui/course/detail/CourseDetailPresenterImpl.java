@@ -59,7 +59,7 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
     }
 
     @Override
-    public void cacheEnrollment() {
+    public void clearCachedCourse() {
 
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
@@ -77,7 +77,7 @@ public class CourseDetailPresenterImpl implements CourseDetailPresenter, Callbac
     }
 
     @Override
-    public void retryLoad() {
+    public void openScoreRecap() {
         view.showScoreRecap(courseId);
     }
 
