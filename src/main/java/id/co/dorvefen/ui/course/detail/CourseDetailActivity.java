@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CourseDetailActivity extends BaseNotificationActivity {
 
-    private static String TAG4 = "CourseDetailActivity";
+    private static String TAG = "CourseDetailActivity";
     private static String COURSE_ID_KEY = "course_id";
     public static final Companion Companion = new Companion(null);
 
@@ -40,7 +39,7 @@ public final class CourseDetailActivity extends BaseNotificationActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        Log.d(TAG4, "onCreate: ");
+        Log.d(TAG, "onCreate: ");
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_container);
 
@@ -71,12 +70,11 @@ public final class CourseDetailActivity extends BaseNotificationActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_container, courseDetailFragment);
         transaction.commit();
-        // The presenter binds itself to the fragment through setPresenter.
+        // The presenter binds itself to the fragment through onData.
         new CourseDetailPresenterImpl(courseUuid, courseDetailFragment);
 
-        ViewModel viewModelProvider = ViewModelProviders.of(this).get(CourseDetailViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(viewModelProvider, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
-        CourseDetailViewModel courseDetailViewModel = (CourseDetailViewModel)viewModelProvider;
+        CourseDetailViewModel courseDetailViewModel = ViewModelProviders.of(this).get(CourseDetailViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(courseDetailViewModel, "ViewModelProviders.of(th\u2026ailViewModel::class.java)");
         // A link without a usable id throws here, after the fragment transaction has already been
         // committed.
         if (courseUuid == null){

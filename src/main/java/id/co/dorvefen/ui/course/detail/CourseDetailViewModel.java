@@ -20,9 +20,9 @@ public final class CourseDetailViewModel extends ViewModel {
     private final MutableLiveData<Boolean> loading;
     private String courseUuid;
 
-    public final void setCourseUuid(String _courseUuid) {
-        Intrinsics.checkParameterIsNotNull(_courseUuid, "<set-?>");
-        this.courseUuid = _courseUuid;
+    public final void setCourseUuid(String courseUuid) {
+        Intrinsics.checkParameterIsNotNull(courseUuid, "<set-?>");
+        this.courseUuid = courseUuid;
     }
 
     public final MutableLiveData<Boolean> getLoading() {
