@@ -42,7 +42,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class CertificateActivity extends BaseNotificationActivity implements CertificateView {
 
-    private static final String TAG3 = CertificateActivity.class.getSimpleName();
+    private static final String TAG = CertificateActivity.class.getSimpleName();
     private Toolbar toolbar;
     private ProgressBar progressBar;
     private ScrollView contentScroll;
@@ -93,7 +93,7 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        Log.d(TAG3, "shareCertificate: " + certificateUrl);
+                        Log.d(TAG, "shareCertificate: " + certificateUrl);
                         final Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         // Writes the bitmap into the device media store so other apps can read it
                         // through the returned path. A null path means the insert failed, and
@@ -175,7 +175,7 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
         });
 
         emptyView = findViewById(R.id.llEmptyView);
-        // The presenter registers itself through setPresenter in its constructor, so nothing is
+        // The presenter registers itself through onData in its constructor, so nothing is
         // assigned here. onResume then starts the load.
         new CertificatePresenterImpl(courseId, this);
 
@@ -224,8 +224,7 @@ public class CertificateActivity extends BaseNotificationActivity implements Cer
         emptyView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        String nameStr = PreferenceManager.init(this).getUsername();
-        nameText.setText(nameStr);
+        nameText.setText(PreferenceManager.init(this).getUsername());
         achievementText.setText("Telah menyelesaikan pembelajaran berjudul");
         titleText.setText(report.getTitle());
         categoryText.setText(report.getCategory().getName());
