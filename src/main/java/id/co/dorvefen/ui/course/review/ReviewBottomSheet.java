@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -65,16 +63,14 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
         FragmentActivity baseActivity = getActivity();
         // Scoped to the host activity, so it shares the same CourseDetailViewModel as the screen
         // that opened the sheet.
-        ViewModel baseViewModel = ViewModelProviders.of(baseActivity).get(CourseDetailViewModel.class);
-
-        final CourseDetailViewModel viewModel = (CourseDetailViewModel)baseViewModel;
-        ((Button)this.findCachedView(R.id.btnSubmit)).setOnClickListener(new View.OnClickListener() {
+        final CourseDetailViewModel viewModel = ViewModelProviders.of(baseActivity).get(CourseDetailViewModel.class);
+        this.findCachedView(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 
-                ((LinearLayout)ReviewBottomSheet.this.findCachedView(R.id.llContent)).setBackgroundResource(R.drawable.outline_round);
-                ((LinearLayout)ReviewBottomSheet.this.findCachedView(R.id.llMedia)).setBackgroundResource(R.drawable.outline_round);
-                ((LinearLayout)ReviewBottomSheet.this.findCachedView(R.id.llBenefit)).setBackgroundResource(R.drawable.outline_round);
+                ReviewBottomSheet.this.findCachedView(R.id.llContent).setBackgroundResource(R.drawable.outline_round);
+                ReviewBottomSheet.this.findCachedView(R.id.llMedia).setBackgroundResource(R.drawable.outline_round);
+                ReviewBottomSheet.this.findCachedView(R.id.llBenefit).setBackgroundResource(R.drawable.outline_round);
 
                 // every rating must be given before submitting
                 RatingBar ratingBar = (RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseContent);
@@ -82,30 +78,29 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
                 // one section is marked red per tap.
                 float rating = ratingBar.getRating();
                 if (rating == 0.0F) {
-                    ((LinearLayout)ReviewBottomSheet.this.findCachedView(R.id.llContent)).setBackgroundResource(R.drawable.outline_round_red);
-                    ((RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseContent)).requestFocus();
+                    ReviewBottomSheet.this.findCachedView(R.id.llContent).setBackgroundResource(R.drawable.outline_round_red);
+                    ReviewBottomSheet.this.findCachedView(R.id.rbCourseContent).requestFocus();
                     return;
                 }
 
                 ratingBar = (RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseMedia);
                 rating = ratingBar.getRating();
                 if (rating == 0.0F) {
-                    ((LinearLayout)ReviewBottomSheet.this.findCachedView(R.id.llMedia)).setBackgroundResource(R.drawable.outline_round_red);
-                    ((RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseMedia)).requestFocus();
+                    ReviewBottomSheet.this.findCachedView(R.id.llMedia).setBackgroundResource(R.drawable.outline_round_red);
+                    ReviewBottomSheet.this.findCachedView(R.id.rbCourseMedia).requestFocus();
                     return;
                 }
 
                 ratingBar = (RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseBenefit);
                 rating = ratingBar.getRating();
                 if (rating == 0.0F) {
-                    ((LinearLayout)ReviewBottomSheet.this.findCachedView(R.id.llBenefit)).setBackgroundResource(R.drawable.outline_round_red);
-                    ((RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseBenefit)).requestFocus();
+                    ReviewBottomSheet.this.findCachedView(R.id.llBenefit).setBackgroundResource(R.drawable.outline_round_red);
+                    ReviewBottomSheet.this.findCachedView(R.id.rbCourseBenefit).requestFocus();
                     return;
                 }
 
                 // All three ratings are non-zero here; they are sent as float strings, a 4-star
                 // rating as "4.0".
-                CourseDetailViewModel detailViewModel = viewModel;
                 RatingBar selectedBar = (RatingBar)ReviewBottomSheet.this.findCachedView(R.id.rbCourseContent);
                 String contentRating = String.valueOf(selectedBar.getRating());
 
@@ -121,7 +116,7 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
 
                 // Each tap creates a new request and a new observer tied to this sheet, so the
                 // observers go with it when it is dismissed.
-                LiveData result = detailViewModel.submitFeedback(contentRating, mediaRating, benefitRating, feedback);
+                LiveData<DataWrapper<StringResponse>> result = viewModel.submitFeedback(contentRating, mediaRating, benefitRating, feedback);
 
                 result.observe(ReviewBottomSheet.this, new Observer<DataWrapper<StringResponse>>() {
                     @Override
@@ -195,10 +190,10 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View cachedView = (View)this.viewCache.get(id);
+        View cachedView = this.viewCache.get(id);
         if (cachedView == null) {
             View rootView = this.getView();
             if (rootView == null) {
@@ -215,13 +210,13 @@ public final class ReviewBottomSheet extends BottomSheetDialogFragment {
     }
 
     public void clearViewCache() {
-        HashMap cache = this.viewCache;
+        HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
     }
 
     // views looked up by id, kept until the view is destroyed
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
 }
