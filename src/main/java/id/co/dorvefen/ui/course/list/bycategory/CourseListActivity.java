@@ -57,8 +57,8 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
      * Starting filter and sort values; the first load and each dialog open with them, and every
      * load sends all seven together.
      */
-    private String minRating = "0";
-    private String maxRating = "100";
+    private String minPac = "0";
+    private String maxPac = "100";
     private String minPrice = "0";
     private String maxPrice = "200000";
     private String sortOrder = "asc";
@@ -102,7 +102,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
         scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                presenter.loadCourses(page, minPrice, maxPrice, minRating, maxRating, sortBy, sortOrder);
+                presenter.loadCourses(page, minPrice, maxPrice, minPac, maxPac, sortBy, sortOrder);
             }
         };
 
@@ -116,19 +116,19 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
             @Override
             public void onClick(View view) {
                 // The dialog opens with the current values, so it shows what is already applied.
-                final CourseFilterDialog filterDialog = CourseFilterDialog.Companion.newInstance(minPrice,maxPrice, minRating, maxRating);
+                final CourseFilterDialog filterDialog = CourseFilterDialog.Companion.newInstance(minPrice,maxPrice, minPac, maxPac);
                 filterDialog.setFilterListener(new CourseFilterDialog.FilterListener() {
                     @Override
-                    public void onFilterApplied(String minPrice, String maxPrice, String minRating, String maxRating) {
+                    public void onFilterApplied(String minPrice, String maxPrice, String minPac, String maxPac) {
                         filterApplied = true;
                         // Resetting before the page 1 load makes the next scroll ask for page 2 of
                         // the new result, not a page number left from the old one.
                         scrollListener.resetState();
                         CourseListActivity.this.minPrice = minPrice;
                         CourseListActivity.this.maxPrice = maxPrice;
-                        CourseListActivity.this.minRating = minRating;
-                        CourseListActivity.this.maxRating = maxRating;
-                        presenter.loadCourses(1, minPrice, maxPrice, minRating, maxRating, sortBy, sortOrder);
+                        CourseListActivity.this.minPac = minPac;
+                        CourseListActivity.this.maxPac = maxPac;
+                        presenter.loadCourses(1, minPrice, maxPrice, minPac, maxPac, sortBy, sortOrder);
                     }
                 });
                 filterDialog.showDialog(getSupportFragmentManager());
@@ -146,7 +146,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
                         scrollListener.resetState();
                         CourseListActivity.this.sortBy = sortBy;
                         CourseListActivity.this.sortOrder = sortOrder;
-                        presenter.loadCourses(1, minPrice, maxPrice, minRating, maxRating, sortBy, sortOrder);
+                        presenter.loadCourses(1, minPrice, maxPrice, minPac, maxPac, sortBy, sortOrder);
                     }
                 });
                 sortDialog.showSortDialog(getSupportFragmentManager());
@@ -154,7 +154,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
         });
 
         // First load; page 1 routes results to showCourses, which replaces the list.
-        presenter.loadCourses(1, minPrice, maxPrice, minRating, maxRating, sortBy, sortOrder);
+        presenter.loadCourses(1, minPrice, maxPrice, minPac, maxPac, sortBy, sortOrder);
     }
 
     /**
@@ -216,8 +216,7 @@ public class CourseListActivity extends BaseNotificationActivity implements Cour
         TextView tvTitle = emptyView.findViewById(R.id.tvTitle);
         TextView tvMessage = emptyView.findViewById(R.id.tvMessage);
 
-        // empty-state illustration drawable
-        imageView.setImageDrawable(ContextCompat.getDrawable(this, 2131230841));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.img_empty));
         tvTitle.setText(title);
         tvMessage.setText(message);
     }

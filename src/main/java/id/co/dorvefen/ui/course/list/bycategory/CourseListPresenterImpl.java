@@ -29,7 +29,7 @@ public class CourseListPresenterImpl implements CourseListPresenter {
     }
 
     @Override
-    public void loadCourses(final Integer page, String minPrice, String maxPrice, String minRating, String maxRating, String orderBy, String orderType) {
+    public void loadCourses(final Integer page, String minPrice, String maxPrice, String minPac, String maxPac, String orderBy, String orderType) {
         // Only a first page hides the list behind the spinner; further pages load while the list
         // stays visible.
         if (page == 1) {
@@ -37,7 +37,7 @@ public class CourseListPresenterImpl implements CourseListPresenter {
         }
 
         DorveFenApplication.getInstance().getRetrofit().create(CourseApi.class).
-                getCourseByCategoryId(categoryId, page, minPrice, maxPrice, minRating, maxRating, orderBy, orderType).
+                getCourseByCategoryId(categoryId, page, minPrice, maxPrice, minPac, maxPac, orderBy, orderType).
                 enqueue(new Callback<CourseListResponse>() {
                     @Override
                     public void onResponse(Call<CourseListResponse> call, Response<CourseListResponse> response) {
