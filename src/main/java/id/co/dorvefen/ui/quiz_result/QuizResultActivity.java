@@ -20,13 +20,13 @@ public class QuizResultActivity extends BaseNotificationActivity {
      * fromOtherFragment is true when the recap is opened from the result screen, and false when
      * the recap is the first and only screen.
      */
-    protected void showResult(QuizResult result, boolean fromOtherFragment) {
-        QuizResultRecapFragment nextResultFragment = QuizResultRecapFragment.newInstance(result);
+    protected void showRecap(QuizResult result, boolean fromOtherFragment) {
+        QuizResultRecapFragment recapFragment = QuizResultRecapFragment.newInstance(result);
         if (fromOtherFragment)
         {
             // kept on the back stack so back returns to the result screen
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.fl_container, nextResultFragment);
+            transaction.add(R.id.fl_container, recapFragment);
             transaction.addToBackStack(null);
             transaction.commit();
         }
@@ -35,7 +35,7 @@ public class QuizResultActivity extends BaseNotificationActivity {
             // No back stack entry is added here, so back from a recap opened this way leaves the
             // activity.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.fl_container, nextResultFragment);
+            transaction.replace(R.id.fl_container, recapFragment);
             transaction.commit();
         }
     }
@@ -66,7 +66,7 @@ public class QuizResultActivity extends BaseNotificationActivity {
         recapMode = getIntent().getBooleanExtra("display_recap", false);
         if (recapMode)
         {
-            showResult(result, false);
+            showRecap(result, false);
         }
         else
         {

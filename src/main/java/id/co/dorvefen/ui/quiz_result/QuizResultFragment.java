@@ -23,8 +23,8 @@ import id.co.dorvefen.model.Topic;
 import id.co.dorvefen.ui.quiz.QuizActivity;
 
 /**
- * Shows the pass or fail outcome of one QuizResult. setPresenter must run before V, because V
- * calls presenter.start.
+ * Shows the pass or fail outcome of one QuizResult. setPresenter must run before onResume,
+ * because onResume calls presenter.start.
  */
 public class QuizResultFragment extends Fragment implements QuizResultView{
     QuizResultPresenter presenter;
@@ -46,8 +46,7 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
         if (!PreferenceManager.getInstance().getImage().equals(""))
         {
             DrawableTypeRequest<String> profileRequest = Glide.with(getActivity()).load(PreferenceManager.getInstance().getImage());
-            // default profile image resource
-            profileRequest.placeholder(2131231140);
+            profileRequest.placeholder(R.drawable.img_avatar_default);
             profileRequest.into(profileImage);
         }
 
@@ -68,7 +67,7 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
     @Override
     public void onResume() {
         super.onResume();
-        // Every run of V re-binds the outcome. The retake listener is replaced rather than added
+        // Every resume re-binds the outcome. The retake listener is replaced rather than added
         // to.
         presenter.start();
     }
@@ -145,6 +144,6 @@ public class QuizResultFragment extends Fragment implements QuizResultView{
 
     @Override
     public void showRecap(QuizResult result) {
-        ((QuizResultActivity) getActivity()).showResult(result, true);
+        ((QuizResultActivity) getActivity()).showRecap(result, true);
     }
 }

@@ -63,7 +63,7 @@ public class QuizResultRecapFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle args = getArguments();
-        QuizResult result = (QuizResult) args.getParcelable("quiz_result");
+        QuizResult result = args.getParcelable("quiz_result");
 
         // populateRecap writes into the views bound in onCreateView, so those views must already
         // exist at this point.
