@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -54,22 +52,20 @@ public final class CatalogActivity extends BaseNotificationActivity {
             DataWrapper.Status status = result.getStatus() ;
             switch(status) {
                 case SUCCESS:
-                    CatalogActivity activity = CatalogActivity.this ;
-                    Object data = result.getData() ;
+                    CategoriesResponse data = result.getData() ;
                     if(data == null){
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    List payload = ((CategoriesResponse)data).getPayload() ;
+                    List<Category> payload = data.getPayload() ;
                     if(payload == null){
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    CatalogActivity.setCategories(activity, payload) ;
+                    showCategories(payload) ;
 
                     break;
                 case ERROR:
-                    activity = CatalogActivity.this ;
                     Exception exception = result.getException() ;
                     if(exception == null){
                         Intrinsics.throwNpe();
@@ -77,12 +73,11 @@ public final class CatalogActivity extends BaseNotificationActivity {
                     }
                     // String.valueOf turns a null message into the text "null" instead of failing.
                     String message = String.valueOf(exception.getMessage()) ;
-                    activity.showError("Terjadi Kesalahan", message);
+                    showError("Terjadi Kesalahan", message);
 
                     break;
                 case LOADING:
-                    activity = CatalogActivity.this ;
-                    activity.showLoading();
+                    showLoading();
 
                     break;
             }
@@ -102,14 +97,13 @@ public final class CatalogActivity extends BaseNotificationActivity {
             Intrinsics.throwNpe();
             throw null;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         ExpandableListView listView = (ExpandableListView)this.findCachedView(ViewIds.elv) ;
         if(listView == null){
             Intrinsics.throwNpe();
             throw null;
         }
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
     }
 
     public final void showError(String title, String subtitle) {
@@ -124,7 +118,7 @@ public final class CatalogActivity extends BaseNotificationActivity {
             Intrinsics.throwNpe();
             throw null;
         }
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
         TextView textView = (TextView)this.findCachedView(ViewIds.tvTitle) ;
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
         textView.setText(title);
@@ -136,7 +130,7 @@ public final class CatalogActivity extends BaseNotificationActivity {
             Intrinsics.throwNpe();
             throw null;
         }
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
     }
 
     private void showCategories(List<? extends Category> categories) {
@@ -151,25 +145,23 @@ public final class CatalogActivity extends BaseNotificationActivity {
             Intrinsics.throwNpe();
             throw null;
         }
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         ExpandableListView listView = (ExpandableListView)this.findCachedView(ViewIds.elv) ;
         if(listView == null){
             Intrinsics.throwNpe();
             throw null;
         }
-        listView.setVisibility(0);
+        listView.setVisibility(View.VISIBLE);
         if(this.adapter == null){
             Intrinsics.throwNpe();
             throw null;
         }
-        CategoryAdapter cA = this.adapter ;
-        cA.setCategories(categories);
+        this.adapter.setCategories(categories);
         if(this.adapter == null){
             Intrinsics.throwNpe();
             throw null;
         }
-        BaseExpandableListAdapter bE = this.adapter ;
-        bE.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -214,7 +206,7 @@ public final class CatalogActivity extends BaseNotificationActivity {
         }
 
         // categoryClickHandler is assigned in the constructor, so it is not null here.
-        this.adapter = new CategoryAdapter(new ArrayList(0), this.categoryClickHandler);
+        this.adapter = new CategoryAdapter(new ArrayList<>(0), this.categoryClickHandler);
         ExpandableListView listView = (ExpandableListView)this.findCachedView(ViewIds.elv);
         if(listView == null){
             Intrinsics.throwNpe();
@@ -238,7 +230,7 @@ public final class CatalogActivity extends BaseNotificationActivity {
                 }
                 // Pull to refresh is enabled only at the very top, so scrolling up inside the list
                 // does not trigger a refresh.
-                swipeRefresh.setEnabled(firstVisibleItem == 0 && CatalogActivity.isActivityScrolledToTop(CatalogActivity.this));
+                swipeRefresh.setEnabled(firstVisibleItem == 0 && CatalogActivity.this.isScrolledToTop());
             }
 
             @Override
@@ -246,9 +238,8 @@ public final class CatalogActivity extends BaseNotificationActivity {
                 Intrinsics.checkParameterIsNotNull(view, "view");
             }
         });
-        ViewModel model = ViewModelProviders.of(CatalogActivity.this).get(CatalogViewModel.class);
-        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026logViewModel::class.java)");
-        final CatalogViewModel viewModel =(CatalogViewModel) model ;
+        final CatalogViewModel viewModel = ViewModelProviders.of(CatalogActivity.this).get(CatalogViewModel.class);
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026logViewModel::class.java)");
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout)this.findCachedView(ViewIds.srl);
         if(swipeRefresh == null){
             Intrinsics.throwNpe();
@@ -265,14 +256,14 @@ public final class CatalogActivity extends BaseNotificationActivity {
             public final void onRefresh() {
               // Each refresh adds another observation with the same observer on this owner;
               // LiveData accepts the same observer and owner pair again without duplicating it.
-              viewModel.getCategories().observe(CatalogActivity.this, CatalogActivity.getStatusObserver(CatalogActivity.this));
+              viewModel.getCategories().observe(CatalogActivity.this, CatalogActivity.this.statusObserver);
             }
         });
         viewModel.getCategories().observe(this, this.statusObserver);
     }
 
     static {
-        new CatalogActivity.Companion((DefaultConstructorMarker)null);
+        new CatalogActivity.Companion(null);
     }
 
     /**
@@ -285,7 +276,7 @@ public final class CatalogActivity extends BaseNotificationActivity {
             // A zero course count blocks navigation; the extras carry the id and title to
             // CourseListActivity.
             if(category.getCoursesCount() ==0) {
-                Toast.makeText(CatalogActivity.this, "Tidak terdapat course dalam " + category.getName(), 0).show();
+                Toast.makeText(CatalogActivity.this, "Tidak terdapat course dalam " + category.getName(), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(CatalogActivity.this, CourseListActivity.class);
                 intent.putExtra("category_id", category.getId());
@@ -307,43 +298,31 @@ public final class CatalogActivity extends BaseNotificationActivity {
     }
 
 
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public CatalogActivity() {
         this.categoryClickHandler = new CategoryClickHandler();
-    }
-
-    public static final Observer getStatusObserver(CatalogActivity $this) {
-        return $this.statusObserver ;
-    }
-
-    public static final void setCategories(CatalogActivity $this, List categories) {
-        $this.showCategories(categories);
-    }
-
-    public static final boolean isActivityScrolledToTop(CatalogActivity $this) {
-        return $this.isScrolledToTop();
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     // Simpan hasil findViewById agar tidak dicari ulang
     public View findCachedView(int viewId) {
-        if(this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this._$_findViewCache.get(viewId);
+        View view = this.viewCache.get(viewId);
         if(view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
