@@ -146,9 +146,9 @@ public final class LearningPathDetailFragment extends Fragment {
         if (token == null || StringsKt.isBlank(token)) {
             showLoginPrompt();
         } else {
-            // Each tap calls getFollowResult, which sends a new request, and adds one more
+            // Each tap calls followLearningPath, which sends a new request, and adds one more
             // observer bound to the activity lifecycle, so observers build up with each tap.
-            viewModel.getFollowResult().observe(getActivity(), wrapper -> {
+            viewModel.followLearningPath().observe(getActivity(), wrapper -> {
                 switch (wrapper.getStatus()) {
                     case ERROR:
                         Snackbar.make(getView(), "Terjadi Kesalahan, " + wrapper.getException().getMessage(), Snackbar.LENGTH_SHORT).show();

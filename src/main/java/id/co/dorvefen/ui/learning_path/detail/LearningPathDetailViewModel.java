@@ -49,7 +49,7 @@ public final class LearningPathDetailViewModel extends ViewModel {
     /**
      * Allow the ViewModel to perform some actions in which to update the View with new data
      */
-    public final MutableLiveData<DataWrapper<FollowResponse>> getFollowResult() {
+    public final MutableLiveData<DataWrapper<FollowResponse>> followLearningPath() {
         // Each call starts a new follow request and returns new LiveData; callers should not call
         // this just to read a result.
         return learningPathRepository.followLearningPath(bearerToken, learningPathId);
