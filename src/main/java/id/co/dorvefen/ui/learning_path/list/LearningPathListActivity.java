@@ -131,7 +131,7 @@ public final class LearningPathListActivity extends BaseNotificationActivity {
         // When there is no network, the passed title and message are overwritten with the
         // connectivity text and a different image, so callers' text only shows while online.
         if (!NetworkUtil.isNetworkAvailable()) {
-            ((ImageView) findCachedViewById(ViewIds.ivNoData)).setImageResource(2131230964);
+            ((ImageView) findCachedViewById(ViewIds.ivNoData)).setImageResource(R.drawable.img_no_connection);
             ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("Periksa Kembali Koneksi Internetmu");
             ((TextView) findCachedViewById(ViewIds.tvMessage)).setText("Coba cek lagi paket data atau wi-fi-nya deh, terus swipe ke bawah untuk memuat ulang");
         }
