@@ -75,9 +75,9 @@ public final class KkmActivity extends BaseNotificationActivity {
             ((SwipeRefreshLayout) findCachedViewById(ViewIds.srlKkm)).setRefreshing(true);
             // The refresh spinner is switched on and then off in both branches within the same
             // handler, so it ends hidden whichever way the check goes.
-            Boolean isNetworkAvailable1 = Helper.isNetworkAvailable();
+            Boolean isNetworkAvailableNow = Helper.isNetworkAvailable();
 
-            if (isNetworkAvailable1) {
+            if (isNetworkAvailableNow) {
                 ((SwipeRefreshLayout) findCachedViewById(ViewIds.srlKkm)).setRefreshing(false);
                 ((LinearLayout) findCachedViewById(ViewIds.llEmptyView)).setVisibility(View.GONE);
                 ((CustomWebview) findCachedViewById(ViewIds.webview)).setVisibility(View.VISIBLE);
