@@ -2,6 +2,7 @@ package id.co.dorvefen.coursefilter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
  * any selection.
  */
 public final class CourseSortDialog extends DialogFragment {
-    public static final CourseSortDialog.Companion Companion = new CourseSortDialog.Companion((DefaultConstructorMarker)null);
+    public static final CourseSortDialog.Companion Companion = new CourseSortDialog.Companion(null);
     private final String sortAscKey = "asc";
     private final String sortDescKey = "desc";
     private final String pacSortKey = "pac_point";
@@ -38,7 +39,7 @@ public final class CourseSortDialog extends DialogFragment {
 
     private final String TAG;
     private CourseSortDialog.SortListener listener;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public final void dismissDialog() {
         super.dismiss();
@@ -52,8 +53,8 @@ public final class CourseSortDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = this.getActivity();
-        RelativeLayout view = new RelativeLayout((Context)activity);
-        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+        RelativeLayout view = new RelativeLayout(activity);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
           // The context is required here; a null context goes to Intrinsics.throwNpe() before the Dialog is
           // built.
@@ -63,27 +64,27 @@ public final class CourseSortDialog extends DialogFragment {
           }
 
           Dialog dialog = new Dialog(context);
-          dialog.requestWindowFeature(1);
-          dialog.setContentView((View)view);
+          dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+          dialog.setContentView(view);
           if(dialog.getWindow() != null) {
              Window window = dialog.getWindow();
              if(window == null) {
                 Intrinsics.throwNpe();
              }
 
-             window.setBackgroundDrawable(new ColorDrawable(0));
+             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 Window layoutWindow = dialog.getWindow();
                 if(layoutWindow == null) {
                    Intrinsics.throwNpe();
                 }
 
-                layoutWindow.setLayout(-1, -1);
+                layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
           }
 
           dialog.setCanceledOnTouchOutside(true);
-          return (Dialog)dialog;
+          return dialog;
 
     }
 
@@ -105,12 +106,12 @@ public final class CourseSortDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((AppCompatImageButton)this.findCachedView(ViewIds.ivClose)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((AppCompatImageButton)this.findCachedView(ViewIds.ivClose)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CourseSortDialog.this.dismissDialog();
             }
-        }));
+        });
 
         // Pre-selects the radio button matching the current sort field and direction
         sortSelection: {
@@ -185,7 +186,7 @@ public final class CourseSortDialog extends DialogFragment {
             }
         }
 
-        ((RadioGroup)this.findCachedView(ViewIds.rgSort)).setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup)this.findCachedView(ViewIds.rgSort)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each branch needs a listener set through setListener; a null listener goes to
@@ -239,7 +240,7 @@ public final class CourseSortDialog extends DialogFragment {
 
                 CourseSortDialog.this.dismissDialog();
             }
-        }));
+        });
     }
 
     /**
@@ -266,19 +267,19 @@ public final class CourseSortDialog extends DialogFragment {
      */
     public View findCachedView(int viewId) {
         if(this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View cachedView = (View)this.viewCache.get(Integer.valueOf(viewId));
+        View cachedView = this.viewCache.get(viewId);
         View view = cachedView;
         if(cachedView == null) {
             cachedView = this.getView();
             if(cachedView == null) {
-                return (View)null;
+                return null;
             }
 
             view = cachedView.findViewById(viewId);
-            this.viewCache.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(viewId, view);
         }
 
         return view;
