@@ -187,8 +187,8 @@ public class CourseListFragment extends Fragment implements CourseListView, Adap
     }
 
     @Override
-    public void onData(CourseListPresenter callback) {
-        presenter = callback;
+    public void onData(CourseListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
