@@ -64,7 +64,7 @@ public final class LearningPathAdapter extends RecyclerView.Adapter<LearningPath
             View view = this.itemView;
             TextView titleView = (TextView)view.findViewById(ViewIds.tvTitle);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
-            titleView.setText((CharSequence)learningPath.getTitle());
+            titleView.setText(learningPath.getTitle());
 
             TextView subtitleView = (TextView)view.findViewById(ViewIds.tvSubtitle);
             Intrinsics.checkExpressionValueIsNotNull(subtitleView, "tvSubtitle");

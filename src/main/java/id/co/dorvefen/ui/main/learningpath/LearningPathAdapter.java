@@ -63,8 +63,8 @@ public final class LearningPathAdapter extends RecyclerView.Adapter<LearningPath
             tvTitle.setText(learningPath.getTitle());
             TextView tvInfo = (TextView) itemView.findViewById(ViewIds.tvInfo);
             tvInfo.setText(String.valueOf(learningPath.getCourseCount()) + " Kuliah");
-            TextView textView = (TextView) itemView.findViewById(ViewIds.tvProgress);
-            textView.setText(learningPath.getCompletedCount() + "/" + learningPath.getCourseCount() + " Kuliah Selesai");
+            TextView tvProgress = (TextView) itemView.findViewById(ViewIds.tvProgress);
+            tvProgress.setText(learningPath.getCompletedCount() + "/" + learningPath.getCourseCount() + " Kuliah Selesai");
             Glide.with(itemView.getContext()).load(learningPath.getThumbnail())
                     .into((ImageView) itemView.findViewById(ViewIds.ivLP));
 
