@@ -57,7 +57,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
    private View selectedView;
    public PaymentItem paymentItem;
    private PaymentMethodAdapter paymentMethodAdapter;
-   private PaymentViewModel2 paymentMethodViewModel;
+   private PaymentViewModel paymentMethodViewModel;
    private HashMap<Integer, View> viewCache;
 
    /**
@@ -234,7 +234,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
       super.onCreate(bundle);
       setContentView(R.layout.activity_payment_method);
       setupToolbar();
-      this.paymentMethodViewModel = ViewModelProviders.of(this).get(PaymentViewModel2.class);
+      this.paymentMethodViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
       // paymentItem is read from the intent before anything that uses it. bindPaymentItem,
       // checkout and the adapter all depend on it.
       this.paymentItem = getIntent().getParcelableExtra("payment");

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import id.co.dorvefen.api.DataWrapper;
+import id.co.dorvefen.api.response.CheckoutResponse;
 import id.co.dorvefen.api.response.PaymentResponse;
 import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.model.PaymentItem;
@@ -12,6 +13,7 @@ import id.co.dorvefen.repository.PaymentRepository;
 
 /**
  * Sends a payment made with a payment code through PaymentRepository, using the stored token.
+ * Starts a checkout for a payment item using the stored token.
  */
 public final class PaymentViewModel extends ViewModel {
    private final String authorization;
@@ -29,5 +31,9 @@ public final class PaymentViewModel extends ViewModel {
       // payWithCode.
       Payment payment = new Payment(paymentItem, paymentMethodId, "");
       return this.repository.payWithCode(this.authorization, payment, paymentCode);
+   }
+
+   public MutableLiveData<DataWrapper<CheckoutResponse>> requestCheckout(PaymentItem paymentItem) {
+      return repository.checkout(authorization, paymentItem);
    }
 }
