@@ -102,13 +102,13 @@ public final class FaqActivity extends BaseNotificationActivity
                         ll_empty_view3.setVisibility(0);
                         final RecyclerView rv_list3 = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
                         rv_list3.setVisibility(8);
-                        ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230924);
+                        ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(R.drawable.img_error);
                         // The layout's texts go with the generic image; the offline case below
                         // replaces both.
                         ((TextView)FaqActivity.this.findCachedView(ViewIds.tvTitle)).setText("Terjadi Kesalahan");
                         ((TextView)FaqActivity.this.findCachedView(ViewIds.tvMessage)).setText("Geser ke bawah untuk memuat ulang");
                         if (!NetworkUtil.isNetworkAvailable()) {
-                            ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230964);
+                            ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(R.drawable.img_no_connection);
                             final TextView tv_title = (TextView)FaqActivity.this.findCachedView(ViewIds.tvTitle);
                             tv_title.setText("Periksa Kembali Koneksi Internetmu");
                             final TextView tv_message = (TextView)FaqActivity.this.findCachedView(ViewIds.tvMessage);

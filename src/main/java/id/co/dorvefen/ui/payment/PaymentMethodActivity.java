@@ -97,7 +97,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
                // With no connection, the server message set above is replaced by a no-connection
                // title and text that tell the user to swipe down to reload.
                if (!NetworkUtil.isConnected()) {
-                  ((ImageView) PaymentMethodActivity.this.findCachedView(R.id.ivNoData)).setImageResource(2131230964);
+                  ((ImageView) PaymentMethodActivity.this.findCachedView(R.id.ivNoData)).setImageResource(R.drawable.img_no_connection);
                   TextView titleView = (TextView) PaymentMethodActivity.this.findCachedView(R.id.tvTitle);
                   titleView.setText("Periksa Kembali Koneksi Internetmu");
                   TextView noConnectionMessageView = (TextView) PaymentMethodActivity.this.findCachedView(R.id.tvMessage);

@@ -182,7 +182,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     // with the view model's invoices emptied so a later filter finds none either.
                     if(payload == null || payload.isEmpty()) {
                         TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).setAllInvoices(new ArrayList<Invoice>());
-                        ((ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(2131230841);
+                        ((ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(R.drawable.img_empty);
                         TextView titleView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
                         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
                         titleView.setText("Data Tidak Ditemukan");
@@ -425,7 +425,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
 
                 if(showEmptyView) {
                     ImageView noDataImage = (ImageView)TransactionHistoryActivity.this.findCachedView(ViewIds.ivNoData);
-                    noDataImage.setImageResource(2131230841);
+                    noDataImage.setImageResource(R.drawable.img_empty);
                     TextView textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
                     textView.setText((CharSequence)"Data Tidak Ditemukan");

@@ -298,7 +298,7 @@ public final class HomeFragment extends Fragment {
             // Only an offline error swaps in the connection image and the swipe-to-reload hint.
             if(!NetworkUtil.isConnected()) {
                ImageView noDataImage = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-               noDataImage.setImageResource(2131230964);
+               noDataImage.setImageResource(R.drawable.img_no_connection);
                TextView titleView = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
                titleView.setText("Periksa Kembali Koneksi Internetmu");
                TextView messageView = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);

@@ -75,7 +75,7 @@ public final class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Me
            // Loads the image from the message URL into the row, with a drawable resource as the
            // placeholder.
            DrawableTypeRequest<String> request = Glide.with(this.itemView.getContext()).load(message.getImageUrl());
-           request.placeholder(2131231046);
+           request.placeholder(R.drawable.img_placeholder);
            request.into((ImageView)view.findViewById(ViewIds.ivMessage));
            // The listener is replaced on every bind, so a recycled row always reports the message
            // it currently shows.

@@ -92,7 +92,7 @@ class MessageListFragment: Fragment() {
             requireView().findViewById<RecyclerView>(R.id.rvList).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llEmptyView).visibility = View.VISIBLE
 
-            requireView().findViewById<ImageView>(R.id.ivNoData).setImageResource(2131230841)
+            requireView().findViewById<ImageView>(R.id.ivNoData).setImageResource(R.drawable.img_empty)
             requireView().findViewById<TextView>(R.id.tvTitle).text = "Pesan masih kosong"
             requireView().findViewById<TextView>(R.id.tvMessage).text = "Tidak terdapat pesan untuk saat ini, coba lagi nanti atau swipe kebawah untuk memuat ulang"
             return
@@ -129,7 +129,7 @@ class MessageListFragment: Fragment() {
 
         // When offline, the connection message replaces the title and subtitle set above.
         if (!NetworkUtil.isConnected()) {
-            requireView().findViewById<ImageView>(R.id.ivNoData).setImageResource(2131230964)
+            requireView().findViewById<ImageView>(R.id.ivNoData).setImageResource(R.drawable.img_no_connection)
             requireView().findViewById<TextView>(R.id.tvTitle).text = "Periksa Kembali Koneksi Internetmu"
             requireView().findViewById<TextView>(R.id.tvMessage).text = "Coba cek lagi paket data atau wi-fi-nya deh, terus swipe ke bawah untuk memuat ulang"
         }

@@ -233,7 +233,7 @@ public final class ProfileFragment extends Fragment {
                 Intrinsics.checkExpressionValueIsNotNull(activityPreferences, "PreferenceManager.getInstance(activity)");
                 DrawableTypeRequest<String> requestBuilder = requestManager.load(activityPreferences.getImage());
                 // placeholder drawable resource
-                requestBuilder.placeholder(2131231140);
+                requestBuilder.placeholder(R.drawable.img_avatar_default);
                 CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(ViewIds.civProfile);
                 if (circleImageView != null) {
                     requestBuilder.into(circleImageView);
