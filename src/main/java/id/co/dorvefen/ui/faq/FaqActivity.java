@@ -68,18 +68,18 @@ public final class FaqActivity extends BaseNotificationActivity
                         final LinearLayout ll_empty_view = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
                         // 8 is View.GONE and 0 is View.VISIBLE. In each state exactly one of the
                         // list and the empty view is shown.
-                        ll_empty_view.setVisibility(8);
+                        ll_empty_view.setVisibility(View.GONE);
                         final RecyclerView rv_list = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
-                        rv_list.setVisibility(8);
+                        rv_list.setVisibility(View.GONE);
                         return;
                     }
                     case SUCCESS: {
                         final SwipeRefreshLayout srl_list2 = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
                         srl_list2.setRefreshing(false);
                         final LinearLayout ll_empty_view2 = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
-                        ll_empty_view2.setVisibility(8);
+                        ll_empty_view2.setVisibility(View.GONE);
                         final RecyclerView rv_list2 = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
-                        rv_list2.setVisibility(0);
+                        rv_list2.setVisibility(View.VISIBLE);
                         // Reads faqAdapter, so the adapter must be assigned before a SUCCESS can
                         // be delivered.
                         final FaqAdapter adapter = FaqActivity.this.faqAdapter;
@@ -99,9 +99,9 @@ public final class FaqActivity extends BaseNotificationActivity
                         final SwipeRefreshLayout srl_list3 = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
                         srl_list3.setRefreshing(false);
                         final LinearLayout ll_empty_view3 = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
-                        ll_empty_view3.setVisibility(0);
+                        ll_empty_view3.setVisibility(View.VISIBLE);
                         final RecyclerView rv_list3 = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
-                        rv_list3.setVisibility(8);
+                        rv_list3.setVisibility(View.GONE);
                         ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(R.drawable.img_error);
                         // The layout's texts go with the generic image; the offline case below
                         // replaces both.
@@ -182,7 +182,7 @@ public final class FaqActivity extends BaseNotificationActivity
         final DividerItemDecoration divider = new DividerItemDecoration(context, 1);
         ((RecyclerView)this.findCachedView(ViewIds.rvList)).addItemDecoration(divider);
         final ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.pgBar);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         // Observation starts before faqAdapter is assigned on the next line. Keep it that way only
         // if SUCCESS cannot arrive before onCreate returns.
         faqViewModel.getFaqs().observe(this, this.dataObserver);

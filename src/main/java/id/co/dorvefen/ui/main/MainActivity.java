@@ -93,7 +93,7 @@ public final class MainActivity extends BaseNotificationActivity {
                 startActivity(new Intent(MainActivity.this, FaqActivity.class));
                 return;
             case 7:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Constants.API_BASE_URL + "/help/form")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.API_BASE_URL + "/help/form")));
                 return;
             case 1:
                 BottomNavigationView homeNavigation = (BottomNavigationView) _$_findCachedViewById(

@@ -63,14 +63,14 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     Intrinsics.checkExpressionValueIsNotNull(profileCard, "cvProfile");
                     // 8 is View.GONE: a failed profile load removes the whole card instead of
                     // showing stale or empty numbers.
-                    profileCard.setVisibility(8);
+                    profileCard.setVisibility(View.GONE);
                     break;
                 }
                 case SUCCESS: {
                     CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
                     Intrinsics.checkExpressionValueIsNotNull(profileCard, "cvProfile");
                     // 0 is View.VISIBLE.
-                    profileCard.setVisibility(0);
+                    profileCard.setVisibility(View.VISIBLE);
                     TextView depositBalanceView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvDepositBalance);
                     Intrinsics.checkExpressionValueIsNotNull(depositBalanceView, "tvDepositBalance");
                     ProfileResponse data = wrapper.getData();
@@ -139,13 +139,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     refreshLayout.setRefreshing(false);
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                     RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
                     Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
-                    contentView.setVisibility(8);
+                    contentView.setVisibility(View.GONE);
                     ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
                     Intrinsics.checkExpressionValueIsNotNull(shimmer, "shimmerTransaction");
-                    shimmer.setVisibility(8);
+                    shimmer.setVisibility(View.GONE);
                     break;
                 }
                 // While loading, both the list and the empty view are hidden so only the shimmer
@@ -156,13 +156,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     refreshLayout.setRefreshing(true);
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
                     Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
-                    contentView.setVisibility(8);
+                    contentView.setVisibility(View.GONE);
                     ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
                     Intrinsics.checkExpressionValueIsNotNull(shimmer, "shimmerTransaction");
-                    shimmer.setVisibility(0);
+                    shimmer.setVisibility(View.VISIBLE);
                     break;
                 }
                 case SUCCESS: {
@@ -171,7 +171,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     refreshLayout.setRefreshing(false);
                     ShimmerFrameLayout shimmer = (ShimmerFrameLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.shimmerTransaction);
                     Intrinsics.checkExpressionValueIsNotNull(shimmer, "shimmerTransaction");
-                    shimmer.setVisibility(8);
+                    shimmer.setVisibility(View.GONE);
                     InvoiceListResponse data = wrapper.getData();
                     if(data == null) {
                         Intrinsics.throwNpe();
@@ -191,18 +191,18 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                         messageView.setText("Tidak terdapat histori transaksi berdasarkan kriteria");
                         LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                         Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
-                        emptyView.setVisibility(0);
+                        emptyView.setVisibility(View.VISIBLE);
                         RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
                         Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
-                        contentView.setVisibility(8);
+                        contentView.setVisibility(View.GONE);
                         break;
                     }
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     RecyclerView contentView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
                     Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
-                    contentView.setVisibility(0);
+                    contentView.setVisibility(View.VISIBLE);
                     // The fetched list is stored in the view model and then filtered with the
                     // current filter; the filtered result reaches the screen through the invoices
                     // LiveData observer below, not from here.
@@ -318,7 +318,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     collapsingLayout.setTitle((CharSequence)"Riwayat Transaksi");
                     TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
                     Intrinsics.checkExpressionValueIsNotNull(collapsedTitle, "tvCollapsedTitle");
-                    collapsedTitle.setVisibility(8);
+                    collapsedTitle.setVisibility(View.GONE);
                     this.expanded = true;
                 } else if(this.expanded) {
                     Toolbar expandedToolbar = (Toolbar)TransactionHistoryActivity.this.findCachedView(ViewIds.toolbar);
@@ -335,7 +335,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     collapsingLayout.setTitle((CharSequence)" ");
                     TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
                     Intrinsics.checkExpressionValueIsNotNull(collapsedTitle, "tvCollapsedTitle");
-                    collapsedTitle.setVisibility(0);
+                    collapsedTitle.setVisibility(View.VISIBLE);
                     this.expanded = false;
                 }
 
@@ -434,17 +434,17 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     textView.setText((CharSequence)"Tidak terdapat histori transaksi berdasarkan kriteria");
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
-                    emptyView.setVisibility(0);
+                    emptyView.setVisibility(View.VISIBLE);
                     RecyclerView listView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
                     Intrinsics.checkExpressionValueIsNotNull(listView, "rvContent");
-                    listView.setVisibility(8);
+                    listView.setVisibility(View.GONE);
                 } else {
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
-                    emptyView.setVisibility(8);
+                    emptyView.setVisibility(View.GONE);
                     RecyclerView listView = (RecyclerView)TransactionHistoryActivity.this.findCachedView(ViewIds.rvContent);
                     Intrinsics.checkExpressionValueIsNotNull(listView, "rvContent");
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     TransactionAdapter historyAdapter = TransactionHistoryActivity.getHistoryAdapter(TransactionHistoryActivity.this);
                     // The adapter is given the new list and then notified, so an empty or null
                     // list never reaches it.

@@ -100,17 +100,17 @@ public final class HomeFragment extends Fragment {
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
             // Visibility 8 (GONE) removes the shimmer and error text from the layout; 0 (VISIBLE)
             // shows the chosen card.
-            shimmerBA.setVisibility(8);
+            shimmerBA.setVisibility(View.GONE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
-            tvErrorBA.setVisibility(8);
+            tvErrorBA.setVisibility(View.GONE);
             // A "failed" status shows only the failed card, and the title, progress and period
             // views are left untouched. Any other status, including null, fills the progress card.
             if("failed".equals(ba.getStatus())) {
                CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
-               cvBAFailed.setVisibility(0);
+               cvBAFailed.setVisibility(View.VISIBLE);
             } else {
                CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
-               cvBA.setVisibility(0);
+               cvBA.setVisibility(View.VISIBLE);
                TextView tvBATitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBATitle);
                tvBATitle.setText(ba.getTitle());
                TextView tvBAProgress = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBAProgress);
@@ -145,26 +145,26 @@ public final class HomeFragment extends Fragment {
          }
          case LOADING: {
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
-            shimmerBA.setVisibility(0);
+            shimmerBA.setVisibility(View.VISIBLE);
             CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
             // Visibility 4 (INVISIBLE) keeps both cards' space while the shimmer shows, so the
             // layout does not jump when data arrives.
-            cvBA.setVisibility(4);
+            cvBA.setVisibility(View.INVISIBLE);
             CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
-            cvBAFailed.setVisibility(4);
+            cvBAFailed.setVisibility(View.INVISIBLE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
-            tvErrorBA.setVisibility(8);
+            tvErrorBA.setVisibility(View.GONE);
             break;
          }
          case ERROR: {
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
-            shimmerBA.setVisibility(8);
+            shimmerBA.setVisibility(View.GONE);
             CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
-            cvBA.setVisibility(4);
+            cvBA.setVisibility(View.INVISIBLE);
             CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
-            cvBAFailed.setVisibility(4);
+            cvBAFailed.setVisibility(View.INVISIBLE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
-            tvErrorBA.setVisibility(0);
+            tvErrorBA.setVisibility(View.VISIBLE);
             break;
          }
          default:
@@ -180,22 +180,22 @@ public final class HomeFragment extends Fragment {
          switch(status) {
          case LOADING: {
             ShimmerFrameLayout shimmerHome = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerHome);
-            shimmerHome.setVisibility(0);
+            shimmerHome.setVisibility(View.VISIBLE);
             RecyclerView rvHall = (RecyclerView)HomeFragment.this.findCachedViewById(ViewIds.rvHall);
-            rvHall.setVisibility(8);
+            rvHall.setVisibility(View.GONE);
             ImageView ivNoData = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-            ivNoData.setVisibility(8);
+            ivNoData.setVisibility(View.GONE);
             TextView tvTitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
-            tvTitle.setVisibility(8);
+            tvTitle.setVisibility(View.GONE);
             TextView tvMessage = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
-            tvMessage.setVisibility(8);
+            tvMessage.setVisibility(View.GONE);
             break;
          }
          case SUCCESS: {
             SwipeRefreshLayout srlHome = (SwipeRefreshLayout)HomeFragment.this.findCachedViewById(ViewIds.srlHome);
             srlHome.setRefreshing(false);
             ShimmerFrameLayout shimmerHome = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerHome);
-            shimmerHome.setVisibility(8);
+            shimmerHome.setVisibility(View.GONE);
             StringBuilder builder = new StringBuilder().append("debug: ");
             HomeResponse homeResponse = dataWrapper.getData();
             List<Section> sections = null;
@@ -245,13 +245,13 @@ public final class HomeFragment extends Fragment {
 
             adapter.notifyDataSetChanged();
             RecyclerView rvHall = (RecyclerView)HomeFragment.this.findCachedViewById(ViewIds.rvHall);
-            rvHall.setVisibility(0);
+            rvHall.setVisibility(View.VISIBLE);
             ImageView ivNoData = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-            ivNoData.setVisibility(8);
+            ivNoData.setVisibility(View.GONE);
             TextView tvTitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
-            tvTitle.setVisibility(8);
+            tvTitle.setVisibility(View.GONE);
             TextView tvMessage = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
-            tvMessage.setVisibility(8);
+            tvMessage.setVisibility(View.GONE);
             HomeResponse announcementResponse = dataWrapper.getData();
             Announcement announcement;
             if(announcementResponse != null) {
@@ -287,13 +287,13 @@ public final class HomeFragment extends Fragment {
             SwipeRefreshLayout srlHome = (SwipeRefreshLayout)HomeFragment.this.findCachedViewById(ViewIds.srlHome);
             srlHome.setRefreshing(false);
             ShimmerFrameLayout shimmerHome = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerHome);
-            shimmerHome.setVisibility(8);
+            shimmerHome.setVisibility(View.GONE);
             ImageView ivNoData = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-            ivNoData.setVisibility(0);
+            ivNoData.setVisibility(View.VISIBLE);
             TextView tvTitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
-            tvTitle.setVisibility(0);
+            tvTitle.setVisibility(View.VISIBLE);
             TextView tvMessage = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
-            tvMessage.setVisibility(0);
+            tvMessage.setVisibility(View.VISIBLE);
             // The default error texts from the layout stay in place when the device is connected.
             // Only an offline error swaps in the connection image and the swipe-to-reload hint.
             if(!NetworkUtil.isConnected()) {
@@ -369,7 +369,7 @@ public final class HomeFragment extends Fragment {
    private final void launchUrl(String url) {
       // Implicit VIEW intent. With no app able to handle the URI, startActivity throws
       // ActivityNotFoundException.
-      this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+      this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
    }
 
    private final void openCourseList(String categoryId, String categoryTitle) {
@@ -434,13 +434,13 @@ public final class HomeFragment extends Fragment {
       if(announcement.getInfoUrl() != null) {
          btnPopUpAction.setText("Info Lebih Lanjut");
       } else {
-         btnPopUpAction.setVisibility(8);
+         btnPopUpAction.setVisibility(View.GONE);
       }
 
       btnPopUpAction.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(announcement.getInfoUrl()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(announcement.getInfoUrl()));
             HomeFragment.this.startActivity(intent);
          }
       });
@@ -468,7 +468,7 @@ public final class HomeFragment extends Fragment {
       ((ImageButton)this.findCachedViewById(ViewIds.btnAcademiaStarSmall)).setOnClickListener(this.academiaClickListener);
       CardView cvFloatingMenu = (CardView)this.findCachedViewById(ViewIds.cvFloatingMenu);
       // Hidden at start. Only the scroll listener below turns it on.
-      cvFloatingMenu.setVisibility(8);
+      cvFloatingMenu.setVisibility(View.GONE);
       PreferenceManager sessionManager = PreferenceManager.getInstance();
       String token = sessionManager.getToken();
       // Signed in when a token is stored and hasPassword() is not false
@@ -482,26 +482,26 @@ public final class HomeFragment extends Fragment {
 
       if(needAuth) {
          FrameLayout flBA = (FrameLayout)this.findCachedViewById(ViewIds.flBA);
-         flBA.setVisibility(0);
+         flBA.setVisibility(View.VISIBLE);
          View groupNeedAuth = (Group)this.findCachedViewById(ViewIds.groupNeedAuth);
-         groupNeedAuth.setVisibility(0);
+         groupNeedAuth.setVisibility(View.VISIBLE);
          LinearLayout llUnauthorized = (LinearLayout)this.findCachedViewById(ViewIds.llUnauthorized);
-         llUnauthorized.setVisibility(8);
+         llUnauthorized.setVisibility(View.GONE);
          TextView tvUsername = (TextView)this.findCachedViewById(ViewIds.tvUsername);
          PreferenceManager prefs = PreferenceManager.init(this.getActivity());
          tvUsername.setText(prefs.getUsername());
          TextView tvHai = (TextView)this.findCachedViewById(ViewIds.tvHai);
-         tvHai.setVisibility(0);
+         tvHai.setVisibility(View.VISIBLE);
       } else {
          FrameLayout flBA = (FrameLayout)this.findCachedViewById(ViewIds.flBA);
-         flBA.setVisibility(8);
+         flBA.setVisibility(View.GONE);
          Group groupNeedAuth = (Group)this.findCachedViewById(ViewIds.groupNeedAuth);
-         groupNeedAuth.setVisibility(8);
+         groupNeedAuth.setVisibility(View.GONE);
          TextView tvUsername = (TextView)this.findCachedViewById(ViewIds.tvUsername);
          // Signed-out users see this fixed name, and the greeting is hidden.
          tvUsername.setText("Sample Learning");
          TextView tvHai = (TextView)this.findCachedViewById(ViewIds.tvHai);
-         tvHai.setVisibility(8);
+         tvHai.setVisibility(View.GONE);
       }
 
       final Rect navRect = new Rect();
@@ -519,10 +519,10 @@ public final class HomeFragment extends Fragment {
             // is when the floating menu may appear.
             if(clNav.getLocalVisibleRect(navRect)) {
                CardView floatingMenu = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvFloatingMenu);
-               floatingMenu.setVisibility(8);
+               floatingMenu.setVisibility(View.GONE);
             } else if(showFloatingMenu) {
                CardView floatingMenu = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvFloatingMenu);
-               floatingMenu.setVisibility(0);
+               floatingMenu.setVisibility(View.VISIBLE);
             }
 
          }

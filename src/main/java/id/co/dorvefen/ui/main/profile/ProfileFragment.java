@@ -95,15 +95,15 @@ public final class ProfileFragment extends Fragment {
         ((LinearLayout) _$_findCachedViewById(ViewIds.llRating)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=id.co.dorvefen"));
-                // This value is FLAG_ACTIVITY_NEW_TASK, so the store app opens in its own task.
-                intent.addFlags(268435456);
+                // The store app opens in its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     ProfileFragment.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Without a store app the store's web page opens instead.
-                    ProfileFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                    ProfileFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=id.co.dorvefen")));
                 }
             }
@@ -145,7 +145,7 @@ public final class ProfileFragment extends Fragment {
         ((LinearLayout) _$_findCachedViewById(ViewIds.llReport)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ProfileFragment.this.startActivity(new Intent("android.intent.action.VIEW",
+                ProfileFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(Constants.BASE_URL + "/help/form")));
             }
         });
@@ -260,13 +260,13 @@ public final class ProfileFragment extends Fragment {
             tvId.setText(preferenceManager3.getId_paytren());
             LinearLayout llUnauthorized = (LinearLayout) _$_findCachedViewById(ViewIds.llUnauthorized);
             Intrinsics.checkExpressionValueIsNotNull(llUnauthorized, "llUnauthorized");
-            llUnauthorized.setVisibility(8);
+            llUnauthorized.setVisibility(View.GONE);
             ConstraintLayout clAchievement = (ConstraintLayout) _$_findCachedViewById(ViewIds.clAchievement);
             Intrinsics.checkExpressionValueIsNotNull(clAchievement, "clAchievement");
-            clAchievement.setVisibility(0);
+            clAchievement.setVisibility(View.VISIBLE);
             TextView tvWelcome = (TextView) _$_findCachedViewById(ViewIds.tvWelcome);
             Intrinsics.checkExpressionValueIsNotNull(tvWelcome, "tvWelcome");
-            tvWelcome.setVisibility(8);
+            tvWelcome.setVisibility(View.GONE);
             // Only the logged-in branch fetches the remote profile; the logged-out branch never
             // calls the server.
             observeProfile();
@@ -277,34 +277,34 @@ public final class ProfileFragment extends Fragment {
         ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setRefreshing(false);
         ImageView civProfile = (CircleImageView) _$_findCachedViewById(ViewIds.civProfile);
         Intrinsics.checkExpressionValueIsNotNull(civProfile, "civProfile");
-        civProfile.setVisibility(8);
+        civProfile.setVisibility(View.GONE);
         TextView tvUserName2 = (TextView) _$_findCachedViewById(ViewIds.tvUserName);
         Intrinsics.checkExpressionValueIsNotNull(tvUserName2, "tvUserName");
-        tvUserName2.setVisibility(8);
+        tvUserName2.setVisibility(View.GONE);
         TextView tvPhoneNum2 = (TextView) _$_findCachedViewById(ViewIds.tvPhoneNum);
         Intrinsics.checkExpressionValueIsNotNull(tvPhoneNum2, "tvPhoneNum");
-        tvPhoneNum2.setVisibility(8);
+        tvPhoneNum2.setVisibility(View.GONE);
         TextView tvWelcome2 = (TextView) _$_findCachedViewById(ViewIds.tvWelcome);
         Intrinsics.checkExpressionValueIsNotNull(tvWelcome2, "tvWelcome");
-        tvWelcome2.setVisibility(0);
+        tvWelcome2.setVisibility(View.VISIBLE);
         TextView tvId2 = (TextView) _$_findCachedViewById(ViewIds.tvId);
         Intrinsics.checkExpressionValueIsNotNull(tvId2, "tvId");
-        tvId2.setVisibility(8);
+        tvId2.setVisibility(View.GONE);
         LinearLayout llUnauthorized2 = (LinearLayout) _$_findCachedViewById(ViewIds.llUnauthorized);
         Intrinsics.checkExpressionValueIsNotNull(llUnauthorized2, "llUnauthorized");
-        llUnauthorized2.setVisibility(0);
+        llUnauthorized2.setVisibility(View.VISIBLE);
         ConstraintLayout clAchievement2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.clAchievement);
         Intrinsics.checkExpressionValueIsNotNull(clAchievement2, "clAchievement");
-        clAchievement2.setVisibility(8);
+        clAchievement2.setVisibility(View.GONE);
         LinearLayout llLogout = (LinearLayout) _$_findCachedViewById(ViewIds.llLogout);
         Intrinsics.checkExpressionValueIsNotNull(llLogout, "llLogout");
-        llLogout.setVisibility(8);
+        llLogout.setVisibility(View.GONE);
         LinearLayout llTransaction = (LinearLayout) _$_findCachedViewById(ViewIds.llTransaction);
         Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
-        llTransaction.setVisibility(8);
+        llTransaction.setVisibility(View.GONE);
         LinearLayout llCoupon = (LinearLayout) _$_findCachedViewById(ViewIds.llCoupon);
         Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
-        llCoupon.setVisibility(8);
+        llCoupon.setVisibility(View.GONE);
     }
 
     /**
@@ -327,19 +327,19 @@ public final class ProfileFragment extends Fragment {
                             srlProfile.setRefreshing(true);
                             LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llEmptyView);
                             Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
-                            llEmptyView.setVisibility(8);
+                            llEmptyView.setVisibility(View.GONE);
                             ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.clProfileInfo);
                             Intrinsics.checkExpressionValueIsNotNull(clProfileInfo, "clProfileInfo");
-                            clProfileInfo.setVisibility(8);
+                            clProfileInfo.setVisibility(View.GONE);
                             TextView tvReload = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvReload);
                             Intrinsics.checkExpressionValueIsNotNull(tvReload, "tvReload");
-                            tvReload.setVisibility(8);
+                            tvReload.setVisibility(View.GONE);
                             LinearLayout llTransaction = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llTransaction);
                             Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
-                            llTransaction.setVisibility(8);
+                            llTransaction.setVisibility(View.GONE);
                             LinearLayout llCoupon = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon);
                             Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
-                            llCoupon.setVisibility(8);
+                            llCoupon.setVisibility(View.GONE);
                             break;
                         }
                         case ERROR: {
@@ -348,10 +348,10 @@ public final class ProfileFragment extends Fragment {
                             srlProfile.setRefreshing(false);
                             LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llEmptyView);
                             Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
-                            llEmptyView.setVisibility(0);
+                            llEmptyView.setVisibility(View.VISIBLE);
                             ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.clProfileInfo);
                             Intrinsics.checkExpressionValueIsNotNull(clProfileInfo, "clProfileInfo");
-                            clProfileInfo.setVisibility(8);
+                            clProfileInfo.setVisibility(View.GONE);
                             // With no connection only the title changes; otherwise the exception
                             // message is also toasted and must be present.
                             if (!NetworkUtil.isConnected()) {
@@ -372,7 +372,7 @@ public final class ProfileFragment extends Fragment {
                             }
                             TextView tvReload = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvReload);
                             Intrinsics.checkExpressionValueIsNotNull(tvReload, "tvReload");
-                            tvReload.setVisibility(0);
+                            tvReload.setVisibility(View.VISIBLE);
                             ((TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvReload))
                                     .setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -382,10 +382,10 @@ public final class ProfileFragment extends Fragment {
                             });
                             LinearLayout llTransaction = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llTransaction);
                             Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
-                            llTransaction.setVisibility(8);
+                            llTransaction.setVisibility(View.GONE);
                             LinearLayout llCoupon = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon);
                             Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
-                            llCoupon.setVisibility(8);
+                            llCoupon.setVisibility(View.GONE);
                             break;
                         }
                         case SUCCESS: {
@@ -394,10 +394,10 @@ public final class ProfileFragment extends Fragment {
                             srlProfile.setRefreshing(false);
                             LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llEmptyView);
                             Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
-                            llEmptyView.setVisibility(8);
+                            llEmptyView.setVisibility(View.GONE);
                             ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.clProfileInfo);
                             Intrinsics.checkExpressionValueIsNotNull(clProfileInfo, "clProfileInfo");
-                            clProfileInfo.setVisibility(0);
+                            clProfileInfo.setVisibility(View.VISIBLE);
                             TextView tvCoursePass = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvCoursePass);
                             Intrinsics.checkExpressionValueIsNotNull(tvCoursePass, "tvCoursePass");
                             ProfileResponse data = wrapper.getData();
@@ -441,10 +441,10 @@ public final class ProfileFragment extends Fragment {
                             tvPac.setText(builder.append(pacPayload.getTotalPac()).append(" PAC").toString());
                             LinearLayout llTransaction = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llTransaction);
                             Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
-                            llTransaction.setVisibility(0);
+                            llTransaction.setVisibility(View.VISIBLE);
                             LinearLayout llCoupon = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon);
                             Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
-                            llCoupon.setVisibility(0);
+                            llCoupon.setVisibility(View.VISIBLE);
                             ((LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon))
                                     .setOnClickListener(new View.OnClickListener() {
                                 @Override
