@@ -1,5 +1,6 @@
 package id.co.dorvefen.ui.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public final class MainActivity extends BaseNotificationActivity {
     private MessageListFragment inboxFragment;
     private boolean backPressedOnce;
     private int redirectPage = 1;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     private final void redirectToEvent(int filter) {
         Toast.makeText(MainActivity.this, "redirected to event with filter = " + filter, Toast.LENGTH_SHORT)
@@ -75,13 +76,13 @@ public final class MainActivity extends BaseNotificationActivity {
             default:
                 return;
             case 3:
-                BottomNavigationView coursesNavigation = (BottomNavigationView) _$_findCachedViewById(
+                BottomNavigationView coursesNavigation = (BottomNavigationView) findCachedView(
                         ViewIds.bnvHome);
                 Intrinsics.checkExpressionValueIsNotNull(coursesNavigation, "bnvHome");
                 coursesNavigation.setSelectedItemId(R.id.navigation_my_courses);
                 return;
             case 4:
-                BottomNavigationView eventsNavigation = (BottomNavigationView) _$_findCachedViewById(
+                BottomNavigationView eventsNavigation = (BottomNavigationView) findCachedView(
                         ViewIds.bnvHome);
                 Intrinsics.checkExpressionValueIsNotNull(eventsNavigation, "bnvHome");
                 eventsNavigation.setSelectedItemId(R.id.navigation_my_events);
@@ -96,7 +97,7 @@ public final class MainActivity extends BaseNotificationActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.API_BASE_URL + "/help/form")));
                 return;
             case 1:
-                BottomNavigationView homeNavigation = (BottomNavigationView) _$_findCachedViewById(
+                BottomNavigationView homeNavigation = (BottomNavigationView) findCachedView(
                         ViewIds.bnvHome);
                 Intrinsics.checkExpressionValueIsNotNull(homeNavigation, "bnvHome");
                 homeNavigation.setSelectedItemId(R.id.navigation_home);
@@ -155,8 +156,8 @@ public final class MainActivity extends BaseNotificationActivity {
      */
     @AfterPermissionGranted(1001)
     private final void requestPermission() {
-        String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Asks only when either storage permission is missing; nothing happens if both are already
         // granted.
         if (!EasyPermissions.hasPermissions(this, permissions)) {
@@ -241,15 +242,14 @@ public final class MainActivity extends BaseNotificationActivity {
      * Caches every lookup by id, including a null result, so a view missing from the layout is
      * looked up again on each call.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View cached = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
-        View view = cached;
-        if (cached == null) {
+        View view = this.viewCache.get(viewId);
+        if (view == null) {
             view = findViewById(viewId);
-            this._$_findViewCache.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
@@ -288,7 +288,7 @@ public final class MainActivity extends BaseNotificationActivity {
             Intrinsics.checkExpressionValueIsNotNull(preferences, "PreferenceManager.getInstance()");
             // Only an explicit false from hasPassword counts as not logged in; a null result with
             // a token present still counts as logged in.
-            if (!Boolean.valueOf(false).equals(preferences.hasPassword())) {
+            if (!Boolean.FALSE.equals(preferences.hasPassword())) {
                 loggedIn = true;
             }
         }
@@ -297,7 +297,7 @@ public final class MainActivity extends BaseNotificationActivity {
         // Login state is read once at creation; logging in later does not unlock the inbox,
         // courses or events tabs until the activity is recreated.
         final boolean isLoggedIn = loggedIn;
-        ((BottomNavigationView) _$_findCachedViewById(ViewIds.bnvHome)).setOnNavigationItemSelectedListener(
+        ((BottomNavigationView) findCachedView(ViewIds.bnvHome)).setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public final boolean onNavigationItemSelected(MenuItem item) {

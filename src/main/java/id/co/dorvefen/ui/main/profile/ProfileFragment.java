@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -55,7 +54,7 @@ import kotlin.jvm.internal.Intrinsics;
  * and a logged-out layout with login and register buttons.
  */
 public final class ProfileFragment extends Fragment {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
     private ProfileViewModel profileViewModel;
 
     public final boolean getLoggedIn() {
@@ -77,22 +76,22 @@ public final class ProfileFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile))
+        ((SwipeRefreshLayout) findCachedView(ViewIds.srlProfile))
                 .setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
-        TextView tvVersion = (TextView) _$_findCachedViewById(ViewIds.tvVersion);
+        TextView tvVersion = (TextView) findCachedView(ViewIds.tvVersion);
         Intrinsics.checkExpressionValueIsNotNull(tvVersion, "tvVersion");
         tvVersion.setText("v.3.3.2");
-        ViewModel viewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
+        ProfileViewModel viewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ileViewModel::class.java)");
-        this.profileViewModel = (ProfileViewModel) viewModel;
+        this.profileViewModel = viewModel;
         updateUserSection();
-        ((LinearLayout) _$_findCachedViewById(ViewIds.llTransaction)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ViewIds.llTransaction)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.getActivity(), TransactionHistoryActivity.class));
             }
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.llRating)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ViewIds.llRating)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -108,7 +107,7 @@ public final class ProfileFragment extends Fragment {
                 }
             }
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.llLogout)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ViewIds.llLogout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Throws when the fragment is no longer attached, since the dialog needs an
@@ -127,22 +126,22 @@ public final class ProfileFragment extends Fragment {
                         // Clearing the session first makes updateUserSection below see no token
                         // and render the logged-out layout.
                         PreferenceManager.getInstance().clearSession();
-                        Toast.makeText(ProfileFragment.this.getActivity(), "Anda Sudah ter logout, klik tombol login untuk masuk kembali", 0)
+                        Toast.makeText(ProfileFragment.this.getActivity(), "Anda Sudah ter logout, klik tombol login untuk masuk kembali", Toast.LENGTH_SHORT)
                                 .show();
-                        ProfileFragment.access$onLoggedOut(ProfileFragment.this);
+                        ProfileFragment.this.updateUserSection();
                     }
                 });
                 builder.setNegativeButton("Tidak", null);
                 builder.show();
             }
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.llFaq)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ViewIds.llFaq)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.getActivity(), FaqActivity.class));
             }
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.llReport)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findCachedView(ViewIds.llReport)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ProfileFragment.this.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -150,7 +149,7 @@ public final class ProfileFragment extends Fragment {
             }
         });
         // Shows the title only while the app bar is fully collapsed
-        ((AppBarLayout) _$_findCachedViewById(ViewIds.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        ((AppBarLayout) findCachedView(ViewIds.appBar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // Starts true so the first scroll away from fully collapsed blanks the title once.
             private boolean isShow = true;
             // -1 marks the range as not yet read; it is read lazily because the layout may not be
@@ -167,26 +166,26 @@ public final class ProfileFragment extends Fragment {
                 // collapsed, e.g. range 300 and offset -300.
                 if (scrollRange + verticalOffset == 0) {
                     if (ProfileFragment.this.getLoggedIn()) {
-                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.ctl);
+                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this.findCachedView(ViewIds.ctl);
                         Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                         PreferenceManager preferenceManager = PreferenceManager.getInstance(ProfileFragment.this.getActivity());
                         Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "PreferenceManager.getInstance(activity)");
                         ctl.setTitle(preferenceManager.getUsername());
                     } else {
-                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.ctl);
+                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this.findCachedView(ViewIds.ctl);
                         Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                         ctl.setTitle("Profile");
                     }
                     isShow = true;
                 } else if (isShow) {
                     if (ProfileFragment.this.getLoggedIn()) {
-                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.ctl);
+                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this.findCachedView(ViewIds.ctl);
                         Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                         // A single space rather than an empty string, so the collapsing layout
                         // shows no title.
                         ctl.setTitle(" ");
                     } else {
-                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.ctl);
+                        CollapsingToolbarLayout ctl = (CollapsingToolbarLayout) ProfileFragment.this.findCachedView(ViewIds.ctl);
                         Intrinsics.checkExpressionValueIsNotNull(ctl, "ctl");
                         ctl.setTitle(" ");
                     }
@@ -194,24 +193,24 @@ public final class ProfileFragment extends Fragment {
                 }
             }
         });
-        ((Button) _$_findCachedViewById(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.getContext(), LoginPasswordActivity.class));
             }
         });
-        ((Button) _$_findCachedViewById(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ProfileFragment.this.startActivity(new Intent(ProfileFragment.this.getContext(), RegisterActivity.class));
             }
         });
-        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) findCachedView(ViewIds.srlProfile)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 // Pull-to-refresh redraws the user section, which for a signed-in user adds a fresh
                 // observer on a new fetch; a signed-out user has no profile to fetch.
-                ProfileFragment.access$onLoggedOut(ProfileFragment.this);
+                ProfileFragment.this.updateUserSection();
             }
         });
     }
@@ -221,20 +220,19 @@ public final class ProfileFragment extends Fragment {
      * as logged in.
      */
     private final void updateUserSection() {
-        boolean logged = PreferenceManager.getInstance().getToken() != null && !Intrinsics.areEqual(PreferenceManager.getInstance().hasPassword(), Boolean.valueOf(false));
+        boolean logged = PreferenceManager.getInstance().getToken() != null && !Intrinsics.areEqual(PreferenceManager.getInstance().hasPassword(), Boolean.FALSE);
         this.loggedIn = logged;
         if (logged) {
             PreferenceManager preferenceManager = PreferenceManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(preferenceManager, "PreferenceManager.getInstance()");
             // An empty stored image skips loading, leaving whatever the avatar view already shows.
-            if (!Intrinsics.areEqual((Object) preferenceManager.getImage(), (Object) "")) {
+            if (!Intrinsics.areEqual(preferenceManager.getImage(), "")) {
                 RequestManager requestManager = Glide.with(getActivity());
                 PreferenceManager activityPreferences = PreferenceManager.getInstance(getActivity());
                 Intrinsics.checkExpressionValueIsNotNull(activityPreferences, "PreferenceManager.getInstance(activity)");
                 DrawableTypeRequest<String> requestBuilder = requestManager.load(activityPreferences.getImage());
-                // placeholder drawable resource
                 requestBuilder.placeholder(R.drawable.img_avatar_default);
-                CircleImageView circleImageView = (CircleImageView) _$_findCachedViewById(ViewIds.civProfile);
+                CircleImageView circleImageView = (CircleImageView) findCachedView(ViewIds.civProfile);
                 if (circleImageView != null) {
                     requestBuilder.into(circleImageView);
                 } else {
@@ -242,29 +240,29 @@ public final class ProfileFragment extends Fragment {
                     throw null;
                 }
             }
-            TextView tvUserName = (TextView) _$_findCachedViewById(ViewIds.tvUserName);
+            TextView tvUserName = (TextView) findCachedView(ViewIds.tvUserName);
             Intrinsics.checkExpressionValueIsNotNull(tvUserName, "tvUserName");
-            PreferenceManager preferenceManager2 = PreferenceManager.getInstance(getActivity());
-            Intrinsics.checkExpressionValueIsNotNull(preferenceManager2, "PreferenceManager.getInstance(activity)");
-            tvUserName.setText(preferenceManager2.getUsername());
-            TextView tvPhoneNum = (TextView) _$_findCachedViewById(ViewIds.tvPhoneNum);
+            PreferenceManager userNamePreferences = PreferenceManager.getInstance(getActivity());
+            Intrinsics.checkExpressionValueIsNotNull(userNamePreferences, "PreferenceManager.getInstance(activity)");
+            tvUserName.setText(userNamePreferences.getUsername());
+            TextView tvPhoneNum = (TextView) findCachedView(ViewIds.tvPhoneNum);
             Intrinsics.checkExpressionValueIsNotNull(tvPhoneNum, "tvPhoneNum");
-            PreferenceManager preferenceManager4 = PreferenceManager.getInstance(getActivity());
-            Intrinsics.checkExpressionValueIsNotNull(preferenceManager4, "PreferenceManager.getInstance(activity)");
+            PreferenceManager phonePreferences = PreferenceManager.getInstance(getActivity());
+            Intrinsics.checkExpressionValueIsNotNull(phonePreferences, "PreferenceManager.getInstance(activity)");
             // The stored phone number is shown with a leading plus sign.
-            tvPhoneNum.setText("+" + preferenceManager4.getPhone());
-            TextView tvId = (TextView) _$_findCachedViewById(ViewIds.tvId);
+            tvPhoneNum.setText("+" + phonePreferences.getPhone());
+            TextView tvId = (TextView) findCachedView(ViewIds.tvId);
             Intrinsics.checkExpressionValueIsNotNull(tvId, "tvId");
-            PreferenceManager preferenceManager3 = PreferenceManager.getInstance(getActivity());
-            Intrinsics.checkExpressionValueIsNotNull(preferenceManager3, "PreferenceManager.getInstance(activity)");
-            tvId.setText(preferenceManager3.getId_paytren());
-            LinearLayout llUnauthorized = (LinearLayout) _$_findCachedViewById(ViewIds.llUnauthorized);
+            PreferenceManager paytrenIdPreferences = PreferenceManager.getInstance(getActivity());
+            Intrinsics.checkExpressionValueIsNotNull(paytrenIdPreferences, "PreferenceManager.getInstance(activity)");
+            tvId.setText(paytrenIdPreferences.getId_paytren());
+            LinearLayout llUnauthorized = (LinearLayout) findCachedView(ViewIds.llUnauthorized);
             Intrinsics.checkExpressionValueIsNotNull(llUnauthorized, "llUnauthorized");
             llUnauthorized.setVisibility(View.GONE);
-            ConstraintLayout clAchievement = (ConstraintLayout) _$_findCachedViewById(ViewIds.clAchievement);
+            ConstraintLayout clAchievement = (ConstraintLayout) findCachedView(ViewIds.clAchievement);
             Intrinsics.checkExpressionValueIsNotNull(clAchievement, "clAchievement");
             clAchievement.setVisibility(View.VISIBLE);
-            TextView tvWelcome = (TextView) _$_findCachedViewById(ViewIds.tvWelcome);
+            TextView tvWelcome = (TextView) findCachedView(ViewIds.tvWelcome);
             Intrinsics.checkExpressionValueIsNotNull(tvWelcome, "tvWelcome");
             tvWelcome.setVisibility(View.GONE);
             // Only the logged-in branch fetches the remote profile; the logged-out branch never
@@ -274,35 +272,35 @@ public final class ProfileFragment extends Fragment {
         }
         // Logged-out layout hides every user field and account-only entry and shows the welcome
         // text and the login panel; a pull-to-refresh ends here.
-        ((SwipeRefreshLayout) _$_findCachedViewById(ViewIds.srlProfile)).setRefreshing(false);
-        ImageView civProfile = (CircleImageView) _$_findCachedViewById(ViewIds.civProfile);
+        ((SwipeRefreshLayout) findCachedView(ViewIds.srlProfile)).setRefreshing(false);
+        ImageView civProfile = (CircleImageView) findCachedView(ViewIds.civProfile);
         Intrinsics.checkExpressionValueIsNotNull(civProfile, "civProfile");
         civProfile.setVisibility(View.GONE);
-        TextView tvUserName2 = (TextView) _$_findCachedViewById(ViewIds.tvUserName);
+        TextView tvUserName2 = (TextView) findCachedView(ViewIds.tvUserName);
         Intrinsics.checkExpressionValueIsNotNull(tvUserName2, "tvUserName");
         tvUserName2.setVisibility(View.GONE);
-        TextView tvPhoneNum2 = (TextView) _$_findCachedViewById(ViewIds.tvPhoneNum);
+        TextView tvPhoneNum2 = (TextView) findCachedView(ViewIds.tvPhoneNum);
         Intrinsics.checkExpressionValueIsNotNull(tvPhoneNum2, "tvPhoneNum");
         tvPhoneNum2.setVisibility(View.GONE);
-        TextView tvWelcome2 = (TextView) _$_findCachedViewById(ViewIds.tvWelcome);
+        TextView tvWelcome2 = (TextView) findCachedView(ViewIds.tvWelcome);
         Intrinsics.checkExpressionValueIsNotNull(tvWelcome2, "tvWelcome");
         tvWelcome2.setVisibility(View.VISIBLE);
-        TextView tvId2 = (TextView) _$_findCachedViewById(ViewIds.tvId);
+        TextView tvId2 = (TextView) findCachedView(ViewIds.tvId);
         Intrinsics.checkExpressionValueIsNotNull(tvId2, "tvId");
         tvId2.setVisibility(View.GONE);
-        LinearLayout llUnauthorized2 = (LinearLayout) _$_findCachedViewById(ViewIds.llUnauthorized);
+        LinearLayout llUnauthorized2 = (LinearLayout) findCachedView(ViewIds.llUnauthorized);
         Intrinsics.checkExpressionValueIsNotNull(llUnauthorized2, "llUnauthorized");
         llUnauthorized2.setVisibility(View.VISIBLE);
-        ConstraintLayout clAchievement2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.clAchievement);
+        ConstraintLayout clAchievement2 = (ConstraintLayout) findCachedView(ViewIds.clAchievement);
         Intrinsics.checkExpressionValueIsNotNull(clAchievement2, "clAchievement");
         clAchievement2.setVisibility(View.GONE);
-        LinearLayout llLogout = (LinearLayout) _$_findCachedViewById(ViewIds.llLogout);
+        LinearLayout llLogout = (LinearLayout) findCachedView(ViewIds.llLogout);
         Intrinsics.checkExpressionValueIsNotNull(llLogout, "llLogout");
         llLogout.setVisibility(View.GONE);
-        LinearLayout llTransaction = (LinearLayout) _$_findCachedViewById(ViewIds.llTransaction);
+        LinearLayout llTransaction = (LinearLayout) findCachedView(ViewIds.llTransaction);
         Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
         llTransaction.setVisibility(View.GONE);
-        LinearLayout llCoupon = (LinearLayout) _$_findCachedViewById(ViewIds.llCoupon);
+        LinearLayout llCoupon = (LinearLayout) findCachedView(ViewIds.llCoupon);
         Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
         llCoupon.setVisibility(View.GONE);
     }
@@ -312,9 +310,9 @@ public final class ProfileFragment extends Fragment {
      * LiveData; it throws when the view model has not been set.
      */
     private final void observeProfile() {
-        ProfileViewModel profileViewModel2 = this.profileViewModel;
-        if (profileViewModel2 != null) {
-            profileViewModel2.getProfile().observe(this, new Observer<DataWrapper<ProfileResponse>>() {
+        ProfileViewModel viewModel = this.profileViewModel;
+        if (viewModel != null) {
+            viewModel.getProfile().observe(this, new Observer<DataWrapper<ProfileResponse>>() {
                 @Override
                 public final void onChanged(DataWrapper<ProfileResponse> wrapper) {
                     DataWrapper.Status status = wrapper.getStatus();
@@ -322,44 +320,44 @@ public final class ProfileFragment extends Fragment {
                         // While loading, the info block and account-only entries are hidden so
                         // stale values are not shown.
                         case LOADING: {
-                            SwipeRefreshLayout srlProfile = (SwipeRefreshLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.srlProfile);
+                            SwipeRefreshLayout srlProfile = (SwipeRefreshLayout) ProfileFragment.this.findCachedView(ViewIds.srlProfile);
                             Intrinsics.checkExpressionValueIsNotNull(srlProfile, "srlProfile");
                             srlProfile.setRefreshing(true);
-                            LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llEmptyView);
+                            LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llEmptyView);
                             Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                             llEmptyView.setVisibility(View.GONE);
-                            ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.clProfileInfo);
+                            ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this.findCachedView(ViewIds.clProfileInfo);
                             Intrinsics.checkExpressionValueIsNotNull(clProfileInfo, "clProfileInfo");
                             clProfileInfo.setVisibility(View.GONE);
-                            TextView tvReload = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvReload);
+                            TextView tvReload = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvReload);
                             Intrinsics.checkExpressionValueIsNotNull(tvReload, "tvReload");
                             tvReload.setVisibility(View.GONE);
-                            LinearLayout llTransaction = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llTransaction);
+                            LinearLayout llTransaction = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llTransaction);
                             Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
                             llTransaction.setVisibility(View.GONE);
-                            LinearLayout llCoupon = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon);
+                            LinearLayout llCoupon = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llCoupon);
                             Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
                             llCoupon.setVisibility(View.GONE);
                             break;
                         }
                         case ERROR: {
-                            SwipeRefreshLayout srlProfile = (SwipeRefreshLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.srlProfile);
+                            SwipeRefreshLayout srlProfile = (SwipeRefreshLayout) ProfileFragment.this.findCachedView(ViewIds.srlProfile);
                             Intrinsics.checkExpressionValueIsNotNull(srlProfile, "srlProfile");
                             srlProfile.setRefreshing(false);
-                            LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llEmptyView);
+                            LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llEmptyView);
                             Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                             llEmptyView.setVisibility(View.VISIBLE);
-                            ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.clProfileInfo);
+                            ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this.findCachedView(ViewIds.clProfileInfo);
                             Intrinsics.checkExpressionValueIsNotNull(clProfileInfo, "clProfileInfo");
                             clProfileInfo.setVisibility(View.GONE);
                             // With no connection only the title changes; otherwise the exception
                             // message is also toasted and must be present.
                             if (!NetworkUtil.isConnected()) {
-                                TextView tvEmptyTitle = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvEmptyTitle);
+                                TextView tvEmptyTitle = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvEmptyTitle);
                                 Intrinsics.checkExpressionValueIsNotNull(tvEmptyTitle, "tvEmptyTitle");
                                 tvEmptyTitle.setText("Periksa Kembali Koneksi Internetmu");
                             } else {
-                                TextView tvEmptyTitle = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvEmptyTitle);
+                                TextView tvEmptyTitle = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvEmptyTitle);
                                 Intrinsics.checkExpressionValueIsNotNull(tvEmptyTitle, "tvEmptyTitle");
                                 tvEmptyTitle.setText("Ooops,.. Terjadi kesalahan");
                                 FragmentActivity activity = ProfileFragment.this.getActivity();
@@ -368,37 +366,37 @@ public final class ProfileFragment extends Fragment {
                                     Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                Toast.makeText(activity, exception.getMessage(), 0).show();
+                                Toast.makeText(activity, exception.getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            TextView tvReload = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvReload);
+                            TextView tvReload = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvReload);
                             Intrinsics.checkExpressionValueIsNotNull(tvReload, "tvReload");
                             tvReload.setVisibility(View.VISIBLE);
-                            ((TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvReload))
+                            ((TextView) ProfileFragment.this.findCachedView(ViewIds.tvReload))
                                     .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
-                                    ProfileFragment.access$observeProfile(ProfileFragment.this);
+                                    ProfileFragment.this.observeProfile();
                                 }
                             });
-                            LinearLayout llTransaction = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llTransaction);
+                            LinearLayout llTransaction = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llTransaction);
                             Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
                             llTransaction.setVisibility(View.GONE);
-                            LinearLayout llCoupon = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon);
+                            LinearLayout llCoupon = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llCoupon);
                             Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
                             llCoupon.setVisibility(View.GONE);
                             break;
                         }
                         case SUCCESS: {
-                            SwipeRefreshLayout srlProfile = (SwipeRefreshLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.srlProfile);
+                            SwipeRefreshLayout srlProfile = (SwipeRefreshLayout) ProfileFragment.this.findCachedView(ViewIds.srlProfile);
                             Intrinsics.checkExpressionValueIsNotNull(srlProfile, "srlProfile");
                             srlProfile.setRefreshing(false);
-                            LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llEmptyView);
+                            LinearLayout llEmptyView = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llEmptyView);
                             Intrinsics.checkExpressionValueIsNotNull(llEmptyView, "llEmptyView");
                             llEmptyView.setVisibility(View.GONE);
-                            ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.clProfileInfo);
+                            ViewGroup clProfileInfo = (ConstraintLayout) ProfileFragment.this.findCachedView(ViewIds.clProfileInfo);
                             Intrinsics.checkExpressionValueIsNotNull(clProfileInfo, "clProfileInfo");
                             clProfileInfo.setVisibility(View.VISIBLE);
-                            TextView tvCoursePass = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvCoursePass);
+                            TextView tvCoursePass = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvCoursePass);
                             Intrinsics.checkExpressionValueIsNotNull(tvCoursePass, "tvCoursePass");
                             ProfileResponse data = wrapper.getData();
                             // SUCCESS is expected to carry data with a payload; a missing one
@@ -413,7 +411,7 @@ public final class ProfileFragment extends Fragment {
                                 throw null;
                             }
                             tvCoursePass.setText(String.valueOf(payload.getCompletedCourseCount()));
-                            TextView tvEventParticipation = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvEventParticipation);
+                            TextView tvEventParticipation = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvEventParticipation);
                             Intrinsics.checkExpressionValueIsNotNull(tvEventParticipation, "tvEventParticipation");
                             Profile eventPayload = wrapper.getData().getPayload();
                             if (eventPayload == null) {
@@ -421,7 +419,7 @@ public final class ProfileFragment extends Fragment {
                                 throw null;
                             }
                             tvEventParticipation.setText(String.valueOf(eventPayload.getEventTicketCount()));
-                            TextView tvAcademiaCount = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvAcademiaCount);
+                            TextView tvAcademiaCount = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvAcademiaCount);
                             Intrinsics.checkExpressionValueIsNotNull(tvAcademiaCount, "tvAcademiaCount");
                             Profile clubPayload = wrapper.getData().getPayload();
                             if (clubPayload == null) {
@@ -429,7 +427,7 @@ public final class ProfileFragment extends Fragment {
                                 throw null;
                             }
                             tvAcademiaCount.setText(String.valueOf(clubPayload.getClubMembershipCount()));
-                            TextView tvPac = (TextView) ProfileFragment.this._$_findCachedViewById(ViewIds.tvPac);
+                            TextView tvPac = (TextView) ProfileFragment.this.findCachedView(ViewIds.tvPac);
                             Intrinsics.checkExpressionValueIsNotNull(tvPac, "tvPac");
                             StringBuilder builder = new StringBuilder();
                             Profile pacPayload = wrapper.getData().getPayload();
@@ -439,13 +437,13 @@ public final class ProfileFragment extends Fragment {
                             }
                             // Renders as the total followed by " PAC", e.g. 120 becomes "120 PAC".
                             tvPac.setText(builder.append(pacPayload.getTotalPac()).append(" PAC").toString());
-                            LinearLayout llTransaction = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llTransaction);
+                            LinearLayout llTransaction = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llTransaction);
                             Intrinsics.checkExpressionValueIsNotNull(llTransaction, "llTransaction");
                             llTransaction.setVisibility(View.VISIBLE);
-                            LinearLayout llCoupon = (LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon);
+                            LinearLayout llCoupon = (LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llCoupon);
                             Intrinsics.checkExpressionValueIsNotNull(llCoupon, "llCoupon");
                             llCoupon.setVisibility(View.VISIBLE);
-                            ((LinearLayout) ProfileFragment.this._$_findCachedViewById(ViewIds.llCoupon))
+                            ((LinearLayout) ProfileFragment.this.findCachedView(ViewIds.llCoupon))
                                     .setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -468,39 +466,30 @@ public final class ProfileFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
-    public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     // Caches looked-up views by id for the current fragment view
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(viewId);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
-    }
-
-    public static final void access$observeProfile(ProfileFragment $this) {
-        $this.observeProfile();
-    }
-
-    public static final void access$onLoggedOut(ProfileFragment $this) {
-        $this.updateUserSection();
     }
 
     public ProfileFragment() {
