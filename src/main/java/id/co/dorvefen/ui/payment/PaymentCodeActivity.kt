@@ -121,10 +121,10 @@ class PaymentCodeActivity : BaseNotificationActivity() {
         val paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
         findViewById<Button>(ViewIds.btnPay).setOnClickListener {
-            val paymentCodeLayout = findViewById<PaytrenPinView>(ViewIds.etPaymentCode)
+            val paymentCodeView = findViewById<PaytrenPinView>(ViewIds.etPaymentCode)
             // Rejects empty, blank and any length other than exactly 6 before calling the server;
             // only then is the view model asked to pay.
-            if (paymentCodeLayout.text.isNullOrBlank() || (paymentCodeLayout.text!!.length != 6)) {
+            if (paymentCodeView.text.isNullOrBlank() || (paymentCodeView.text!!.length != 6)) {
                 val alertDialogBuilder = AlertDialog.Builder(this)
                 alertDialogBuilder.setTitle("Perhatian")
                 alertDialogBuilder.setMessage("Mohon masukkan kode bayar terlebih dahulu (6 digit)")
@@ -134,16 +134,16 @@ class PaymentCodeActivity : BaseNotificationActivity() {
                 // Each tap creates a new LiveData observer; LOADING disables the button so a
                 // second tap cannot start another payment while one is pending.
                 paymentViewModel.pay(paymentItem,
-                    paymentMethod, paymentCodeLayout.text.toString())
+                    paymentMethod, paymentCodeView.text.toString())
                     .observe(this, Observer {
                         when (it.status) {
                             SUCCESS -> {
                                 findViewById<Button>(ViewIds.btnPay).text = "Pembayaran Berhasil"
                                 // Assumes a successful result always carries a payload; a null
                                 // data or payload throws here.
-                                val response = it.data!!.payload!!
+                                val invoice = it.data!!.payload!!
                                 openPaymentStatus(
-                                    response,
+                                    invoice,
                                     Payment(paymentItem, paymentMethod, "")
                                 )
                             }

@@ -1,12 +1,12 @@
 package id.co.dorvefen.ui.payment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
    private View selectedView;
    public PaymentItem paymentItem;
    private PaymentMethodAdapter paymentMethodAdapter;
-   private PaymentViewModel paymentMethodViewModel;
+   private PaymentViewModel paymentViewModel;
    private HashMap<Integer, View> viewCache;
 
    /**
@@ -219,10 +219,9 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
 
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-      // 1001 is the request code used when PaymentCodeActivity is started. -1 is
-      // Activity.RESULT_OK, so a completed payment also closes this screen. Other results go to
-      // the base class.
-      if (requestCode == 1001 && resultCode == -1) {
+      // 1001 is the request code used when PaymentCodeActivity is started, so a completed
+      // payment also closes this screen. Other results go to the base class.
+      if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
          finish();
       } else {
          super.onActivityResult(requestCode, resultCode, intent);
@@ -234,7 +233,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
       super.onCreate(bundle);
       setContentView(R.layout.activity_payment_method);
       setupToolbar();
-      this.paymentMethodViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
+      this.paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
       // paymentItem is read from the intent before anything that uses it. bindPaymentItem,
       // checkout and the adapter all depend on it.
       this.paymentItem = getIntent().getParcelableExtra("payment");
@@ -258,13 +257,13 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
          }
       });
       // The first checkout starts here, and its result arrives through checkoutObserver.
-      this.paymentMethodViewModel.requestCheckout(this.paymentItem).observe(this, this.checkoutObserver);
+      this.paymentViewModel.requestCheckout(this.paymentItem).observe(this, this.checkoutObserver);
       ((SwipeRefreshLayout) findCachedView(R.id.srlPaymentMethod)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
          @Override
          public final void onRefresh() {
             // Each refresh calls checkout again and observes the returned data with the same
             // observer.
-            PaymentMethodActivity.this.paymentMethodViewModel.requestCheckout(PaymentMethodActivity.this.getPaymentItem())
+            PaymentMethodActivity.this.paymentViewModel.requestCheckout(PaymentMethodActivity.this.getPaymentItem())
                     .observe(PaymentMethodActivity.this, PaymentMethodActivity.this.checkoutObserver);
          }
       });
@@ -307,9 +306,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
    }
 
    private final void setShimmerVisibility(int visibility) {
-      // The view is cast to ShimmerFrameLayout, then handled as a FrameLayout since only
-      // visibility changes.
-      FrameLayout shimmer = (ShimmerFrameLayout) findCachedView(R.id.shimmerPaymentMethod);
+      ShimmerFrameLayout shimmer = (ShimmerFrameLayout) findCachedView(R.id.shimmerPaymentMethod);
       shimmer.setVisibility(visibility);
    }
 

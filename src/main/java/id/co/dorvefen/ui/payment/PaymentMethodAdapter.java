@@ -101,11 +101,10 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
          * the click listener, so the preferred row is selected without a tap.
          */
         private void updateStyle(PaymentMethod paymentMethod) {
-            View holder = itemView;
             if (paymentMethod.isPreferred() && isAffordable(paymentMethod)) {
-                ((TextView) holder.findViewById(ViewIds.tvPaymentMethod)).setTextColor(Color.parseColor("#27ae60"));
-                ((ConstraintLayout) holder.findViewById(ViewIds.clPayment)).setBackgroundResource(R.drawable.outline_round_green);
-                ((ImageView) holder.findViewById(ViewIds.icChecklist)).setImageResource(R.drawable.ic_check_circle);
+                ((TextView) itemView.findViewById(ViewIds.tvPaymentMethod)).setTextColor(Color.parseColor("#27ae60"));
+                ((ConstraintLayout) itemView.findViewById(ViewIds.clPayment)).setBackgroundResource(R.drawable.outline_round_green);
+                ((ImageView) itemView.findViewById(ViewIds.icChecklist)).setImageResource(R.drawable.ic_check_circle);
                 // Only once per list, so scrolling the row back into view does not override a
                 // method the user picked since.
                 if (!preferredSelected) {
@@ -113,23 +112,22 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
                     clickListener.invoke(paymentMethod, itemView);
                 }
             } else {
-                ((TextView) holder.findViewById(ViewIds.tvPaymentMethod)).setTextColor(Color.parseColor("#4a4a4a"));
-                ((ConstraintLayout) holder.findViewById(ViewIds.clPayment)).setBackgroundResource(R.drawable.outline_round);
-                ((ImageView) holder.findViewById(ViewIds.icChecklist)).setImageResource(R.drawable.ic_radio_button_unchecked);
+                ((TextView) itemView.findViewById(ViewIds.tvPaymentMethod)).setTextColor(Color.parseColor("#4a4a4a"));
+                ((ConstraintLayout) itemView.findViewById(ViewIds.clPayment)).setBackgroundResource(R.drawable.outline_round);
+                ((ImageView) itemView.findViewById(ViewIds.icChecklist)).setImageResource(R.drawable.ic_radio_button_unchecked);
             }
         }
 
         public void bind(final PaymentMethod paymentMethod) {
-            View holder = itemView;
-            ((TextView) holder.findViewById(ViewIds.tvPaymentMethod)).setText(paymentMethod.getName());
+            ((TextView) itemView.findViewById(ViewIds.tvPaymentMethod)).setText(paymentMethod.getName());
 
             // method 23 shows points instead of a balance
             if (paymentMethod.getId() == 23) {
-                ((TextView) holder.findViewById(ViewIds.tvBalanceInfo)).setText("Poin");
-                ((TextView) holder.findViewById(ViewIds.tvBalance)).setText(String.valueOf(paymentMethod.getAmount()));
+                ((TextView) itemView.findViewById(ViewIds.tvBalanceInfo)).setText("Poin");
+                ((TextView) itemView.findViewById(ViewIds.tvBalance)).setText(String.valueOf(paymentMethod.getAmount()));
             } else {
-                ((TextView) holder.findViewById(ViewIds.tvBalanceInfo)).setText("Saldo");
-                ((TextView) holder.findViewById(ViewIds.tvBalance)).setText(DateFormatter.format(paymentMethod.getAmount()));
+                ((TextView) itemView.findViewById(ViewIds.tvBalanceInfo)).setText("Saldo");
+                ((TextView) itemView.findViewById(ViewIds.tvBalance)).setText(DateFormatter.format(paymentMethod.getAmount()));
             }
 
             // The overlay is shown or hidden on every bind, so recycled views never keep a stale
@@ -142,7 +140,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
 
             // Tapping is allowed even on unaffordable rows; only the overlay marks them as
             // unavailable.
-            holder.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clickListener.invoke(paymentMethod, itemView);

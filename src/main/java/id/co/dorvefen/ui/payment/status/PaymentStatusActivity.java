@@ -45,17 +45,17 @@ public class PaymentStatusActivity extends BaseNotificationActivity implements P
      */
     private void redirectToCoupons() {
         finishAffinity();
-        Intent i = new Intent(PaymentStatusActivity.this, MainActivity.class);
+        Intent intent = new Intent(PaymentStatusActivity.this, MainActivity.class);
         // Redirect code 5 is passed to the main screen; tickets use 4.
-        i.putExtra("redirect", 5);
-        startActivity(i);
+        intent.putExtra("redirect", 5);
+        startActivity(intent);
     }
 
     private void redirectToTickets() {
         finishAffinity();
-        Intent i = new Intent(PaymentStatusActivity.this, MainActivity.class);
-        i.putExtra("redirect", 4);
-        startActivity(i);
+        Intent intent = new Intent(PaymentStatusActivity.this, MainActivity.class);
+        intent.putExtra("redirect", 4);
+        startActivity(intent);
     }
 
     @Override
