@@ -98,8 +98,8 @@ public final class HomeFragment extends Fragment {
 
             BintangAkademia ba = user.getBintangAkademia();
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
-            // Visibility 8 (GONE) removes the shimmer and error text from the layout; 0 (VISIBLE)
-            // shows the chosen card.
+            // GONE removes the shimmer and error text from the layout; VISIBLE shows the chosen
+            // card.
             shimmerBA.setVisibility(View.GONE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
             tvErrorBA.setVisibility(View.GONE);
@@ -116,23 +116,23 @@ public final class HomeFragment extends Fragment {
                TextView tvBAProgress = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBAProgress);
                tvBAProgress.setText(ba.getProgressPac() + "/" + ba.getTargetPac());
                // The start date only shows the month and year when they differ from the end date
-               String startDateString = "dd";
-               String startDate;
+               String dayOnlyPattern = "dd";
+               String startDatePattern;
                // Same month and year gives "dd". Different months give "dd MMMM". A different year
                // appends " yyyy", so equal months in different years give "dd yyyy". The end date
                // always uses "dd MMM yyyy".
                if(ba.getStartDate().getMonth() != ba.getEndDate().getMonth()) {
-                  startDate = "dd MMMM";
+                  startDatePattern = "dd MMMM";
                } else {
-                  startDate = startDateString;
+                  startDatePattern = dayOnlyPattern;
                }
 
                if(ba.getStartDate().getYear() != ba.getEndDate().getYear()) {
-                  startDate = startDate + " yyyy";
+                  startDatePattern = startDatePattern + " yyyy";
                }
 
                TextView tvBAPeriod = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBAPeriod);
-               tvBAPeriod.setText("Pekan " + ba.getWeek() + " (" + DateFormatter.format(ba.getStartDate(), startDate) + " - " + DateFormatter.format(ba.getEndDate(), "dd MMM yyyy") + ")");
+               tvBAPeriod.setText("Pekan " + ba.getWeek() + " (" + DateFormatter.format(ba.getStartDate(), startDatePattern) + " - " + DateFormatter.format(ba.getEndDate(), "dd MMM yyyy") + ")");
                ProgressBar pbBA = (ProgressBar)HomeFragment.this.findCachedViewById(ViewIds.pbBA);
                // Integer percentage truncated toward zero: progress 3 of target 12 gives 25, and 5
                // of 12 gives 41. The target must be non-zero for this division.
@@ -147,8 +147,8 @@ public final class HomeFragment extends Fragment {
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
             shimmerBA.setVisibility(View.VISIBLE);
             CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
-            // Visibility 4 (INVISIBLE) keeps both cards' space while the shimmer shows, so the
-            // layout does not jump when data arrives.
+            // INVISIBLE keeps both cards' space while the shimmer shows, so the layout does not
+            // jump when data arrives.
             cvBA.setVisibility(View.INVISIBLE);
             CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
             cvBAFailed.setVisibility(View.INVISIBLE);
@@ -325,33 +325,29 @@ public final class HomeFragment extends Fragment {
    private final View.OnClickListener eventClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), EventListActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private final View.OnClickListener learningPathClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), LearningPathListActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private final View.OnClickListener ismClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), IsmChecklistActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private final View.OnClickListener academiaClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), AcademiaClubActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private Function1<? super Item, Unit> itemClickHandler;
@@ -550,33 +546,29 @@ public final class HomeFragment extends Fragment {
       ((Button)this.findCachedViewById(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getContext(), LoginPasswordActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
       ((Button)this.findCachedViewById(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getContext(), RegisterActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
       ((ImageButton)this.findCachedViewById(ViewIds.btnSearch)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getActivity(), SearchActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
       ((ImageButton)this.findCachedViewById(ViewIds.btnMentor)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getActivity(), KkmActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
    }
@@ -656,7 +648,7 @@ public final class HomeFragment extends Fragment {
                HomeFragment.this.launchUrl(it.getBannerUrl());
                break;
             default:
-               Toast.makeText(HomeFragment.this.getActivity(), "Fitur sedang dalam pengembangan, silakan update aplikasi", 0).show();
+               Toast.makeText(HomeFragment.this.getActivity(), "Fitur sedang dalam pengembangan, silakan update aplikasi", Toast.LENGTH_SHORT).show();
             }
             return Unit.INSTANCE;
          }
@@ -672,10 +664,10 @@ public final class HomeFragment extends Fragment {
                HomeFragment.this.startActivity(intent);
                break;
             case 4:
-               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", 0).show();
+               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", Toast.LENGTH_SHORT).show();
                break;
             default:
-               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", 0).show();
+               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", Toast.LENGTH_SHORT).show();
             }
             return Unit.INSTANCE;
          }
