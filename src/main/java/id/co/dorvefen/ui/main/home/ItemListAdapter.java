@@ -28,13 +28,13 @@ import kotlin.jvm.functions.Function1;
  * so a single adapter never mixes layouts.
  */
 public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemViewHolder> {
-    private final int viewType;
+    private final int sectionType;
     private final List<Item> items;
     private final Function1<? super Item, Unit> itemClickListener;
 
-    public ItemListAdapter(int viewType, List<Item> items, Function1<? super Item, Unit> itemClickListener) {
+    public ItemListAdapter(int sectionType, List<Item> items, Function1<? super Item, Unit> itemClickListener) {
         super();
-        this.viewType = viewType;
+        this.sectionType = sectionType;
         this.items = items;
         this.itemClickListener = itemClickListener;
     }
@@ -193,7 +193,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
         Item item = items.get(position);
 
         // Section types 0 and 1 share the course binding
-        switch (viewType) {
+        switch (sectionType) {
             case 0:
             case 1:
                 holder.bindCourse(item, itemClickListener);
@@ -216,13 +216,13 @@ public final class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout comes from the section type, so the viewType argument is not used.
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutForViewType(), parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutForSectionType(), parent, false);
         return new ItemViewHolder(view);
     }
 
     // Layout is chosen by the section type given to the adapter, not by the per-item view type
-    private int layoutForViewType() {
-        switch (viewType) {
+    private int layoutForSectionType() {
+        switch (sectionType) {
             case 0:
                 return R.layout.item_card_course;
             case 1:
