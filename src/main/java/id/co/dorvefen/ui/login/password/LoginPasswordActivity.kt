@@ -31,7 +31,7 @@ class LoginPasswordActivity : BaseNotificationActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val vmodel = ViewModelProviders.of(this).get(PasswordLoginViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(PasswordLoginViewModel::class.java)
         // Pin login, register and forgot-password links start hidden and are shown only once the
         // login-methods call succeeds; on loading or error they stay hidden.
         btnPinLogin.visibility = View.GONE
@@ -47,18 +47,18 @@ class LoginPasswordActivity : BaseNotificationActivity() {
         // once the activity stops and the token keeps its last value.
         instanceId.instanceId.addOnSuccessListener(this, OnSuccessListener<InstanceIdResult> { token = it.token })
 
-        vmodel.getLoginMethods().observe(this, Observer<DataWrapper<LoginMethodAvailabilityResponse>> {
+        viewModel.getLoginMethods().observe(this, Observer<DataWrapper<LoginMethodAvailabilityResponse>> {
             when (it.status) {
                 DataWrapper.Status.SUCCESS -> {
-                    val d = it.data!!
+                    val response = it.data!!
 
-                    d.payload.availableLoginMethod.forEach {
+                    response.payload.availableLoginMethod.forEach { method ->
                         // Pin login is offered only when the server lists a method of type
                         // "neopaytren"; otherwise the button stays gone.
-                        if (it.type == "neopaytren") btnPinLogin.visibility = View.VISIBLE
+                        if (method.type == "neopaytren") btnPinLogin.visibility = View.VISIBLE
                     }
 
-                    if (d.payload.allowRegister) {
+                    if (response.payload.allowRegister) {
                         tvRegisterInfo.visibility = View.VISIBLE
                         tvRegister.visibility = View.VISIBLE
                     } else {
@@ -66,7 +66,7 @@ class LoginPasswordActivity : BaseNotificationActivity() {
                         tvRegister.visibility = View.GONE
                     }
 
-                    if (d.payload.allowResetPassword) {
+                    if (response.payload.allowResetPassword) {
                         tvForgotPassword.visibility = View.VISIBLE
                     } else {
                         tvForgotPassword.visibility = View.GONE
@@ -108,8 +108,8 @@ class LoginPasswordActivity : BaseNotificationActivity() {
             // Read once at click time; the token is filled in asynchronously, so a tap before the
             // instance-id task succeeds finds null and shows the retry dialog instead of sending
             // the request.
-            val theToken = token
-            if (theToken.isNullOrBlank()) {
+            val currentToken = token
+            if (currentToken.isNullOrBlank()) {
                 val builder = AlertDialog.Builder(this, R.style.dialogTheme);
                 builder.setTitle("Terjadi Kesalahan")
                 builder.setMessage("Gagal mendapatkan token Google, mohon perbarui aplikasi Google anda")
@@ -119,10 +119,10 @@ class LoginPasswordActivity : BaseNotificationActivity() {
                 return@setOnClickListener
             }
 
-            val ll = vmodel.loginWithPassword(etPhoneNumber.text.toString(), etPassword.text.toString(), token!!)
+            val loginResult = viewModel.loginWithPassword(etPhoneNumber.text.toString(), etPassword.text.toString(), token!!)
             // Every tap creates a new request and adds a new observer, so the button is disabled
             // during loading to keep repeated taps from sending overlapping logins.
-            ll.observe(this, Observer<DataWrapper<AuthResponse>> {
+            loginResult.observe(this, Observer<DataWrapper<AuthResponse>> {
                 when (it!!.status) {
                     DataWrapper.Status.LOADING -> {
                         pgBar.visibility = View.VISIBLE

@@ -31,8 +31,8 @@ class LoginPinActivity : BaseNotificationActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        val ab = supportActionBar
-        ab?.setDisplayHomeAsUpEnabled(true)
+        val actionBar = supportActionBar
+        actionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<EditText>(R.id.etPhoneNumber).setText(intent.getStringExtra("phone"))
 
@@ -93,10 +93,10 @@ class LoginPinActivity : BaseNotificationActivity() {
                         .observe(
                             this@LoginPinActivity,
                             object : Observer<DataWrapper<AuthResponse>> {
-                                override fun onChanged(data: DataWrapper<AuthResponse>?) {
+                                override fun onChanged(result: DataWrapper<AuthResponse>?) {
                                     // A null emission would throw here; the when covers all three
                                     // statuses, so every emission updates the UI.
-                                    when (data!!.status) {
+                                    when (result!!.status) {
                                         DataWrapper.Status.LOADING -> {
                                             progressBar.visibility = View.VISIBLE
                                             findViewById<Button>(R.id.btnContinue).isEnabled = false
@@ -106,17 +106,17 @@ class LoginPinActivity : BaseNotificationActivity() {
                                             progressBar.visibility = View.INVISIBLE
 
                                             // Saving session
-                                            PreferenceManager.getInstance().setToken(data.data!!.payload!!.token)
-                                            val profile = data.data!!.payload!!.profile
+                                            PreferenceManager.getInstance().setToken(result.data!!.payload!!.token)
+                                            val profile = result.data!!.payload!!.profile
                                             PreferenceManager.getInstance().saveProfile(profile)
 
                                             // Tags the crash-reporting user with a fixed
                                             // identifier and flag after each successful login.
-                                            val crashlytics = Answers.getInstance()
-                                            val user = LoginEvent()
-                                            user.putMethod("neobelajar")
-                                            user.putSuccess(true)
-                                            crashlytics.logLogin(user)
+                                            val answers = Answers.getInstance()
+                                            val loginEvent = LoginEvent()
+                                            loginEvent.putMethod("neobelajar")
+                                            loginEvent.putSuccess(true)
+                                            answers.logLogin(loginEvent)
 
                                             // User has set password, go to main activity
                                             if (profile.hasPassword) {
@@ -144,7 +144,7 @@ class LoginPinActivity : BaseNotificationActivity() {
                                             dialog.setTitle("Terjadi Kesalahan")
                                             // The server or network error text is shown as is; a
                                             // null exception here would throw.
-                                            dialog.setMessage(data.exception!!.message)
+                                            dialog.setMessage(result.exception!!.message)
                                             dialog.setPositiveButton("Coba Lagi", null)
                                             dialog.show()
                                         }
