@@ -98,9 +98,9 @@ class OtpActivity : BaseNotificationActivity() {
         tvDialogTitle.text = "Selamat Kamu \nBerhasil Terdaftar"
         tvDialogMessage.text =
             "Terima kasih sudah mendaftar di Ruang Belajar, selamat belajar dan menjadi sang juara!"
-        val btnDuwetDlg =
+        val btnFinish =
             dialog.findViewById<View>(R.id.btnFinish) as Button
-        btnDuwetDlg.setOnClickListener {
+        btnFinish.setOnClickListener {
             // Dismissed first so no window is left behind, without its dismiss listener.
             dialog.setOnDismissListener(null)
             dialog.dismiss()
@@ -116,13 +116,13 @@ class OtpActivity : BaseNotificationActivity() {
         }
         val display = windowManager.defaultDisplay
         val width = display.width
-        val lp = WindowManager.LayoutParams()
-        lp.copyFrom(dialog.window!!.attributes)
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(dialog.window!!.attributes)
         // The dialog is 93% of the display width. For example, 1080 px gives 1080 - 75.6 = 1004 px
         // after truncation.
-        lp.width = (width - 0.07 * width).toInt()
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialog.window!!.attributes = lp
+        layoutParams.width = (width - 0.07 * width).toInt()
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.window!!.attributes = layoutParams
         dialog.show()
     }
 
@@ -251,7 +251,7 @@ class OtpActivity : BaseNotificationActivity() {
                             }
                         })
                     } else {
-                        otpViewModel.verifyOtp(phone!!,
+                        otpViewModel.resetPasswordWithOtp(phone!!,
                             fcmToken!!,
                             etOtp.text.toString(),
                             verificationID).observe(this, Observer {

@@ -6,10 +6,11 @@ import androidx.lifecycle.ViewModel;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.AuthResponse;
 import id.co.dorvefen.api.response.StringResponse;
+import id.co.dorvefen.repository.AuthRepository;
 
 public final class OtpViewModel extends ViewModel {
 
-    private id.co.dorvefen.repository.AuthRepository repository = new id.co.dorvefen.repository.AuthRepository();
+    private AuthRepository repository = new AuthRepository();
 
     /**
      * Returns the repository's LiveData unchanged; the observer gets status updates from it.
@@ -26,10 +27,9 @@ public final class OtpViewModel extends ViewModel {
     }
 
     /**
-     * Despite the name, this calls the repository's reset-password request with the OTP code and
-     * session.
+     * Calls the repository's reset-password request with the OTP code and session.
      */
-    public final MutableLiveData<DataWrapper<AuthResponse>> verifyOtp(String phone,
+    public final MutableLiveData<DataWrapper<AuthResponse>> resetPasswordWithOtp(String phone,
                                                                    String fcmToken,
                                                                    String otpCode,
                                                                    String otpSession) {
