@@ -25,14 +25,7 @@ import kotlin.text.StringsKt;
  * Collects the sign-up fields, validates them in order, and passes them to OtpActivity as extras.
  */
 public final class RegisterActivity extends BaseNotificationActivity {
-    private HashMap viewCache;
-
-    /**
-     * Static bridge so the click listener can reach the private validateForm.
-     */
-    public static final boolean isFormValid(RegisterActivity activity) {
-        return activity.validateForm();
-    }
+    private HashMap<Integer, View> viewCache;
 
     private final boolean isValidEmail(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
@@ -58,87 +51,87 @@ public final class RegisterActivity extends BaseNotificationActivity {
      * error until they are reached.
      */
     private final boolean validateForm() {
-        EditText editText1 = (EditText)this.findCachedViewById(ViewIds.etName);
-        CharSequence charSequence1 = editText1.getText();
+        EditText nameView = (EditText)this.findCachedViewById(ViewIds.etName);
+        CharSequence name = nameView.getText();
         boolean nameBlank;
-        if (charSequence1 != null && !StringsKt.isBlank(charSequence1)) {
+        if (name != null && !StringsKt.isBlank(name)) {
             nameBlank = false;
         } else {
             nameBlank = true;
         }
 
         if (nameBlank) {
-            TextInputLayout textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilName);
-            textInputLayout1.setError("Masukkan Nama lengkap kamu");
+            TextInputLayout inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilName);
+            inputLayout.setError("Masukkan Nama lengkap kamu");
             ((EditText)this.findCachedViewById(ViewIds.etName)).requestFocus();
             return false;
         } else {
-            TextInputLayout textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilName);
-            textInputLayout1.setError(null);
-            EditText editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
+            TextInputLayout inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilName);
+            inputLayout.setError(null);
+            EditText phoneFieldView = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
             // A country code is rejected when it lacks a leading '+' or is shorter than 2
             // characters. So "+62" passes, while "62" and "+" fail.
-            if (!StringsKt.startsWith(editText2.getText().toString(), '+', false) || editText2.getText().toString().length() < 2) {
-                editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
+            if (!StringsKt.startsWith(phoneFieldView.getText().toString(), '+', false) || phoneFieldView.getText().toString().length() < 2) {
+                phoneFieldView = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
                 // This error is set on the EditText itself, not on a TextInputLayout as for
                 // the other fields.
-                editText2.setError("masukkan kode negara diawali +");
+                phoneFieldView.setError("masukkan kode negara diawali +");
                 ((EditText)this.findCachedViewById(ViewIds.etCountryCode)).requestFocus();
                 return false;
             }
 
-            editText2 = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
-            editText2.setError(null);
-            editText2 = (EditText)this.findCachedViewById(ViewIds.etPhoneNumber);
-            int length = editText2.getText().toString().length();
+            phoneFieldView = (EditText)this.findCachedViewById(ViewIds.etCountryCode);
+            phoneFieldView.setError(null);
+            phoneFieldView = (EditText)this.findCachedViewById(ViewIds.etPhoneNumber);
+            int length = phoneFieldView.getText().toString().length();
             // Only the character count is checked, from 7 to 14 inclusive. Whether the characters
             // are digits is not checked.
             if (7 <= length && 14 >= length) {
-                textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilPhoneNumber);
-                textInputLayout1.setError(null);
-                EditText editText3 = (EditText)this.findCachedViewById(ViewIds.etEmail);
-                CharSequence charSequence2 = editText3.getText();
+                inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilPhoneNumber);
+                inputLayout.setError(null);
+                EditText emailView = (EditText)this.findCachedViewById(ViewIds.etEmail);
+                CharSequence email = emailView.getText();
                 boolean emailBlank;
-                if (charSequence2 != null && !StringsKt.isBlank(charSequence2)) {
+                if (email != null && !StringsKt.isBlank(email)) {
                     emailBlank = false;
                 } else {
                     emailBlank = true;
                 }
 
-                if (emailBlank || !this.isValidEmail(editText3.getText().toString())) {
-                    textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilEmail);
-                    textInputLayout1.setError("masukkan alamat email aktif kamu");
+                if (emailBlank || !this.isValidEmail(emailView.getText().toString())) {
+                    inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilEmail);
+                    inputLayout.setError("masukkan alamat email aktif kamu");
                     ((EditText)this.findCachedViewById(ViewIds.etEmail)).requestFocus();
                     return false;
                 } else {
-                    textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilEmail);
-                    textInputLayout1.setError(null);
-                    EditText editText4 = (EditText)this.findCachedViewById(ViewIds.etPassword);
-                    if (!this.isValidPassword(editText4.getText().toString())) {
-                        textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilPassword);
-                        textInputLayout1.setError("huruf dan angka 6 karakter");
+                    inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilEmail);
+                    inputLayout.setError(null);
+                    EditText passwordView = (EditText)this.findCachedViewById(ViewIds.etPassword);
+                    if (!this.isValidPassword(passwordView.getText().toString())) {
+                        inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilPassword);
+                        inputLayout.setError("huruf dan angka 6 karakter");
                         ((EditText)this.findCachedViewById(ViewIds.etPassword)).requestFocus();
                         return false;
                     } else {
-                        textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilPassword);
-                        textInputLayout1.setError(null);
-                        editText4 = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
+                        inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilPassword);
+                        inputLayout.setError(null);
+                        passwordView = (EditText)this.findCachedViewById(ViewIds.etConfirmPassword);
                         // Exact string comparison, so case and whitespace must match.
-                        if (!editText4.getText().toString().equals(((EditText)this.findCachedViewById(ViewIds.etPassword)).getText().toString())) {
-                            textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilConfirmPassword);
-                            textInputLayout1.setError("password tidak cocok");
+                        if (!passwordView.getText().toString().equals(((EditText)this.findCachedViewById(ViewIds.etPassword)).getText().toString())) {
+                            inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilConfirmPassword);
+                            inputLayout.setError("password tidak cocok");
                             ((EditText)this.findCachedViewById(ViewIds.etConfirmPassword)).requestFocus();
                             return false;
                         } else {
-                            textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilConfirmPassword);
-                            textInputLayout1.setError(null);
+                            inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilConfirmPassword);
+                            inputLayout.setError(null);
                             return true;
                         }
                     }
                 }
             } else {
-                textInputLayout1 = (TextInputLayout)this.findCachedViewById(ViewIds.tilPhoneNumber);
-                textInputLayout1.setError("masukkan nomor telepon kamu");
+                inputLayout = (TextInputLayout)this.findCachedViewById(ViewIds.tilPhoneNumber);
+                inputLayout.setError("masukkan nomor telepon kamu");
                 ((EditText)this.findCachedViewById(ViewIds.etPhoneNumber)).requestFocus();
                 return false;
             }
@@ -158,7 +151,7 @@ public final class RegisterActivity extends BaseNotificationActivity {
         ((Button)this.findCachedViewById(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                    if (RegisterActivity.isFormValid(RegisterActivity.this)) {
+                    if (RegisterActivity.this.validateForm()) {
                     Intent intent = new Intent(RegisterActivity.this, OtpActivity.class);
                     EditText editText = (EditText)RegisterActivity.this.findCachedViewById(ViewIds.etName);
                     intent.putExtra("name", editText.getText().toString());
@@ -182,13 +175,13 @@ public final class RegisterActivity extends BaseNotificationActivity {
      * Caches view lookups by id on first use. An id that findViewById cannot find is stored as
      * null, so it is looked up again on every call.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int viewId) {
         if (this.viewCache == null)
-            this.viewCache = new HashMap();
-        View view = (View)this.viewCache.get(i);
+            this.viewCache = new HashMap<>();
+        View view = this.viewCache.get(viewId);
         if (view == null) {
-            view = this.findViewById(i);
-            this.viewCache.put(i, view);
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
 
         return view;

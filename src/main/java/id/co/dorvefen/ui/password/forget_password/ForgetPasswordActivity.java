@@ -20,12 +20,7 @@ import java.util.HashMap;
 import kotlin.text.StringsKt;
 
 public final class ForgetPasswordActivity extends BaseNotificationActivity {
-    private HashMap viewCache;
-
-    // Accessor used by the reset button's click listener.
-    public static final boolean isFormValid(ForgetPasswordActivity activity) {
-        return activity.validateFields();
-    }
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Checks the country code and then the phone number, stopping at the first failure with an
@@ -80,7 +75,7 @@ public final class ForgetPasswordActivity extends BaseNotificationActivity {
         ((Button) findCachedView(ViewIds.btnReset)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (isFormValid(ForgetPasswordActivity.this)) {
+                if (validateFields()) {
                     Intent intent = new Intent(ForgetPasswordActivity.this, OtpActivity.class);
                     EditText countryCodeView = ((EditText) findCachedView(ViewIds.etCountryCode));
                     String countryCode = countryCodeView.getText().toString();
@@ -100,9 +95,9 @@ public final class ForgetPasswordActivity extends BaseNotificationActivity {
     public View findCachedView(int id) {
         // The cache is created lazily on first lookup.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         // A missing id also yields null here, so it is looked up again every time rather than
         // cached.
         if (view == null) {

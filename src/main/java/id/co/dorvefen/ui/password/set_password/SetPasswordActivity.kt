@@ -47,9 +47,9 @@ class SetPasswordActivity() : BaseNotificationActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.dialogue_succees_register)
-        val textButton = dialog.findViewById(R.id.btnFinish) as Button
+        val btnFinish = dialog.findViewById(R.id.btnFinish) as Button
 
-        textButton.run {
+        btnFinish.run {
             setOnClickListener {
                 // Dismissed first so no window is left behind, without its dismiss listener.
                 dialog.setOnDismissListener(null)
@@ -70,13 +70,13 @@ class SetPasswordActivity() : BaseNotificationActivity() {
         val width = display.width
 
         // Dialog takes 93% of the screen width
-        val lp = WindowManager.LayoutParams()
-        lp.copyFrom(dialog.window!!.attributes)
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(dialog.window!!.attributes)
         // Width is 93% of the display: on a 1080 px screen, 1080 - 75.6 = 1004.4, truncated to
         // 1004 px.
-        lp.width = (width - 0.07 * width).toInt()
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialog.window!!.attributes = lp
+        layoutParams.width = (width - 0.07 * width).toInt()
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.window!!.attributes = layoutParams
         dialog.show()
 
     }
@@ -229,24 +229,24 @@ class SetPasswordActivity() : BaseNotificationActivity() {
         // failure.
         dialog.setContentView(R.layout.dialogue_succees_register)
         val tvTitle = dialog.findViewById(R.id.tvDialogTitle) as TextView
-        val justInfo = dialog.findViewById(R.id.tvDialogMessage) as TextView
+        val messageView = dialog.findViewById(R.id.tvDialogMessage) as TextView
         val image = dialog.findViewById(R.id.ivDialog) as ImageView
 
         tvTitle.text = "Peningkatan Keamanan\nGagal, Coba Lagi!"
-        justInfo.text = errorMessage
+        messageView.text = errorMessage
         image.setImageDrawable(resources.getDrawable(R.drawable.ic_asset_gagal))
-        val textButton = dialog.findViewById(R.id.btnFinish) as Button
+        val btnFinish = dialog.findViewById(R.id.btnFinish) as Button
 
         // The button only closes the dialog; the form stays open so the user can retry.
-        textButton.setOnClickListener(DismissDialogListener(dialog))
+        btnFinish.setOnClickListener(DismissDialogListener(dialog))
         val display = windowManager.defaultDisplay
         val width = display.width
 
-        val lp = WindowManager.LayoutParams()
-        lp.copyFrom(dialog.window!!.attributes)
-        lp.width = (width - 0.07 * width).toInt()
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialog.window!!.attributes = lp
+        val layoutParams = WindowManager.LayoutParams()
+        layoutParams.copyFrom(dialog.window!!.attributes)
+        layoutParams.width = (width - 0.07 * width).toInt()
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.window!!.attributes = layoutParams
 
         dialog.show()
     }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.StringResponse;
+import id.co.dorvefen.repository.AuthRepository;
 import id.co.dorvefen.util.PreferenceManager;
 
 public final class SetPasswordViewModel extends ViewModel {
@@ -14,7 +15,7 @@ public final class SetPasswordViewModel extends ViewModel {
      */
     private final String bearerToken;
 
-    private id.co.dorvefen.repository.AuthRepository repository = new id.co.dorvefen.repository.AuthRepository();
+    private AuthRepository repository = new AuthRepository();
 
     public final MutableLiveData<DataWrapper<StringResponse>> changePassword(String email, String password) {
         // The repository takes the password before the email, the reverse of this method's
