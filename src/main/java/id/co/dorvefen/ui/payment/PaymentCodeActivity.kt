@@ -44,7 +44,7 @@ class PaymentCodeActivity : BaseNotificationActivity() {
      * Defaults to 20 and is replaced in onCreate by the "payment_method" extra, which also falls
      * back to 20 when absent.
      */
-    var paymentMethod = 20
+    var paymentMethod = Payment.DEPOSIT
         private set
 
     companion object
@@ -94,7 +94,7 @@ class PaymentCodeActivity : BaseNotificationActivity() {
         )
         paymentMethod = intent.getIntExtra(
             "payment_method",
-            20
+            Payment.DEPOSIT
         )
 
         Log.d("DEBUG", "payment method : $paymentMethod")

@@ -27,6 +27,7 @@ import id.co.dorvefen.R;
 import id.co.dorvefen.api.DataWrapper;
 import id.co.dorvefen.api.response.CheckoutResponse;
 import id.co.dorvefen.base.BaseNotificationActivity;
+import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.model.PaymentMethod;
 import id.co.dorvefen.ui.coupon.redeem.CouponRedeemDialogueActivity;
@@ -155,7 +156,7 @@ public final class PaymentMethodActivity extends BaseNotificationActivity {
             PaymentMethodActivity.this.applySelectedStyle(PaymentMethodActivity.this.selectedView);
             PaymentMethodActivity.this.selectedMethodId = paymentMethod.getId();
             // Only payment method 20 shows cashback and score
-            if (paymentMethod.getId() != 20) {
+            if (paymentMethod.getId() != Payment.DEPOSIT) {
                // Rebate and score are zeroed rather than left at the values set in
                // bindPaymentItem.
                TextView rebateView = (TextView) PaymentMethodActivity.this.findCachedView(R.id.tvRebate);

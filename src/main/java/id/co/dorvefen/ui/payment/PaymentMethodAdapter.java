@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
+import id.co.dorvefen.model.Payment;
 import id.co.dorvefen.model.PaymentItem;
 import id.co.dorvefen.model.PaymentMethod;
 import id.co.dorvefen.util.DateFormatter;
@@ -122,7 +123,7 @@ public final class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMeth
             ((TextView) itemView.findViewById(ViewIds.tvPaymentMethod)).setText(paymentMethod.getName());
 
             // method 23 shows points instead of a balance
-            if (paymentMethod.getId() == 23) {
+            if (paymentMethod.getId() == Payment.PUT) {
                 ((TextView) itemView.findViewById(ViewIds.tvBalanceInfo)).setText("Poin");
                 ((TextView) itemView.findViewById(ViewIds.tvBalance)).setText(String.valueOf(paymentMethod.getAmount()));
             } else {

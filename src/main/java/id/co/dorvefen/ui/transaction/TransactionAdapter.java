@@ -72,12 +72,12 @@ public final class TransactionAdapter extends RecyclerView.Adapter<TransactionAd
 
             // Method 23 shows the raw amount with a " PUT" suffix instead of currency, e.g. 150
             // becomes "150 PUT", even when the amount is 0.
-            if (invoice.getMethod() == 23) {
+            if (invoice.getMethod() == Payment.PUT) {
                 ((TextView) itemView.findViewById(ViewIds.tvPrice)).setText(String.valueOf(invoice.getAmount()) + " PUT");
             }
 
             // Method 2 shows the coupon code in place of any price.
-            if (invoice.getMethod() == 2) {
+            if (invoice.getMethod() == Payment.COUPON) {
                 ((TextView) itemView.findViewById(ViewIds.tvPrice)).setText(invoice.getCouponCode());
             }
 

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import id.co.dorvefen.R;
 import id.co.dorvefen.ViewIds;
+import id.co.dorvefen.model.Payment;
 
 /**
  * Bottom sheet that shows the current payment-method filter as a radio choice and writes a new
@@ -49,19 +50,19 @@ public final class TransactionFilterSheet extends BottomSheetDialogFragment {
                 case -1:
                     ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).check(R.id.rbAll);
                     break;
-                case 20:
+                case Payment.DEPOSIT:
                     ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).check(R.id.rbDeposit);
                     break;
-                case 11:
+                case Payment.VOUCHER_MAIN:
                     ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).check(R.id.rbMainVoucher);
                     break;
-                case 1:
+                case Payment.VOUCHER:
                     ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).check(R.id.rbExtraVoucher);
                     break;
-                case 2:
+                case Payment.COUPON:
                     ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).check(R.id.rbRedeemCoupon);
                     break;
-                case 23:
+                case Payment.PUT:
                     ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).check(R.id.rbPUT);
                     break;
                 default:
@@ -71,25 +72,25 @@ public final class TransactionFilterSheet extends BottomSheetDialogFragment {
 
         ((RadioGroup) findCachedViewById(ViewIds.rgFilter)).setOnCheckedChangeListener((group, checkedId) -> {
             // Each radio id maps to the same method code used above; the two switches must stay in
-            // step, e.g. rbDeposit is 20 both ways.
+            // step, e.g. rbDeposit is Payment.DEPOSIT both ways.
             switch (checkedId) {
                 case R.id.rbAll:
                     viewModel.filterByMethod(-1);
                     break;
                 case R.id.rbDeposit:
-                    viewModel.filterByMethod(20);
+                    viewModel.filterByMethod(Payment.DEPOSIT);
                     break;
                 case R.id.rbMainVoucher:
-                    viewModel.filterByMethod(11);
+                    viewModel.filterByMethod(Payment.VOUCHER_MAIN);
                     break;
                 case R.id.rbExtraVoucher:
-                    viewModel.filterByMethod(1);
+                    viewModel.filterByMethod(Payment.VOUCHER);
                     break;
                 case R.id.rbRedeemCoupon:
-                    viewModel.filterByMethod(2);
+                    viewModel.filterByMethod(Payment.COUPON);
                     break;
                 case R.id.rbPUT:
-                    viewModel.filterByMethod(23);
+                    viewModel.filterByMethod(Payment.PUT);
                     break;
                 default:
                     break;

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +36,6 @@ import id.co.dorvefen.util.DateFormatter;
 import id.co.dorvefen.util.NetworkUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,7 +45,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionHistoryActivity extends BaseNotificationActivity {
 
-    private HashMap cachedViews;
+    private HashMap<Integer, View> cachedViews;
     /**
      * Fills the profile card from a profile result; any status other than ERROR or SUCCESS leaves
      * the card as it is.
@@ -61,15 +59,14 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 case ERROR: {
                     CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
                     Intrinsics.checkExpressionValueIsNotNull(profileCard, "cvProfile");
-                    // 8 is View.GONE: a failed profile load removes the whole card instead of
-                    // showing stale or empty numbers.
+                    // A failed profile load removes the whole card instead of showing stale or
+                    // empty numbers.
                     profileCard.setVisibility(View.GONE);
                     break;
                 }
                 case SUCCESS: {
                     CardView profileCard = (CardView)TransactionHistoryActivity.this.findCachedView(ViewIds.cvProfile);
                     Intrinsics.checkExpressionValueIsNotNull(profileCard, "cvProfile");
-                    // 0 is View.VISIBLE.
                     profileCard.setVisibility(View.VISIBLE);
                     TextView depositBalanceView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvDepositBalance);
                     Intrinsics.checkExpressionValueIsNotNull(depositBalanceView, "tvDepositBalance");
@@ -177,7 +174,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    Collection payload = data.getPayload();
+                    List<Invoice> payload = data.getPayload();
                     // Null and empty payloads both show the "not found" empty state and stop here,
                     // with the view model's invoices emptied so a later filter finds none either.
                     if(payload == null || payload.isEmpty()) {
@@ -216,13 +213,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     TransactionViewModel filterModel = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this);
                     // The filter LiveData must already hold a value when a fetch succeeds, or this
                     // throws.
-                    Object filter = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getFilterMethod().getValue();
+                    Integer filter = TransactionHistoryActivity.getViewModel(TransactionHistoryActivity.this).getFilterMethod().getValue();
                     if(filter == null) {
                         Intrinsics.throwNpe();
                         throw null;
                     }
                     Intrinsics.checkExpressionValueIsNotNull(filter, "transactionHistoryViewModel.filter.value!!");
-                    filterModel.filterByMethod(((Number)filter).intValue());
+                    filterModel.filterByMethod(filter.intValue());
                     break;
                 }
                 default:
@@ -244,7 +241,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
         this.setSupportActionBar((Toolbar)this.findCachedView(ViewIds.toolbar));
         Toolbar toolbar = (Toolbar)this.findCachedView(ViewIds.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
-        toolbar.setTitle((CharSequence)"Saldo");
+        toolbar.setTitle("Saldo");
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -252,9 +249,9 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
 
         // The view model comes from the provider so it is shared by this activity's lifecycle
         // owner and survives configuration changes.
-        ViewModel model = ViewModelProviders.of(this).get(TransactionViewModel.class);
+        TransactionViewModel model = ViewModelProviders.of(this).get(TransactionViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026oryViewModel::class.java)");
-        this.transactionHistoryViewModel = (TransactionViewModel)model;
+        this.transactionHistoryViewModel = model;
         TransactionViewModel viewModel = this.transactionHistoryViewModel;
         if(viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryViewModel");
@@ -315,7 +312,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
 
                     CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.ctl);
                     Intrinsics.checkExpressionValueIsNotNull(collapsingLayout, "ctl");
-                    collapsingLayout.setTitle((CharSequence)"Riwayat Transaksi");
+                    collapsingLayout.setTitle("Riwayat Transaksi");
                     TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
                     Intrinsics.checkExpressionValueIsNotNull(collapsedTitle, "tvCollapsedTitle");
                     collapsedTitle.setVisibility(View.GONE);
@@ -332,7 +329,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     Intrinsics.checkExpressionValueIsNotNull(collapsingLayout, "ctl");
                     // A single space rather than an empty string, so the collapsing layout shows
                     // no title while the separate collapsed-title view is visible.
-                    collapsingLayout.setTitle((CharSequence)" ");
+                    collapsingLayout.setTitle(" ");
                     TextView collapsedTitle = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvCollapsedTitle);
                     Intrinsics.checkExpressionValueIsNotNull(collapsedTitle, "tvCollapsedTitle");
                     collapsedTitle.setVisibility(View.VISIBLE);
@@ -343,7 +340,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
         });
         // The adapter starts empty; rows arrive later through setTransactions from the invoices
         // LiveData observer.
-        this.transactionHistoryAdapter = new TransactionAdapter((List)(new ArrayList()), this.invoiceClickListener);
+        this.transactionHistoryAdapter = new TransactionAdapter(new ArrayList<Invoice>(), this.invoiceClickListener);
         RecyclerView contentView = (RecyclerView)this.findCachedView(ViewIds.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "rvContent");
         contentView.setLayoutManager(new LinearLayoutManager(this));
@@ -354,7 +351,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
             Intrinsics.throwUninitializedPropertyAccessException("transactionHistoryAdapter");
         }
 
-        // If the adapter field were still unset, Intrinsics.c would raise before the adapter is
+        // If the adapter field were still unset, the check above would throw before the adapter is
         // attached.
         contentView.setAdapter(adapter);
         ((LinearLayout)this.findCachedView(ViewIds.llFilter)).setOnClickListener(new View.OnClickListener() {
@@ -378,13 +375,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 if(it != null && it.intValue() == -1) {
                     TextView filterView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvFilter);
                     Intrinsics.checkExpressionValueIsNotNull(filterView, "tvFilter");
-                    filterView.setText((CharSequence)"Semua");
+                    filterView.setText("Semua");
                 } else {
                     TextView filterView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvFilter);
                     Intrinsics.checkExpressionValueIsNotNull(filterView, "tvFilter");
                     Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     int paymentMethod = it.intValue();
-                    filterView.setText((CharSequence)Payment.getPaymentMethodText(paymentMethod));
+                    filterView.setText(Payment.getPaymentMethodText(paymentMethod));
                 }
 
             }
@@ -405,8 +402,7 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                 decide: {
                     checkEmpty: {
                         if(invoices != null) {
-                            Collection invoiceCollection = (Collection)invoices;
-                            if(!invoiceCollection.isEmpty()) {
+                            if(!invoices.isEmpty()) {
                                 noInvoices = false;
                                 break checkEmpty;
                             }
@@ -428,10 +424,10 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
                     noDataImage.setImageResource(R.drawable.img_empty);
                     TextView textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvTitle);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tvTitle");
-                    textView.setText((CharSequence)"Data Tidak Ditemukan");
+                    textView.setText("Data Tidak Ditemukan");
                     textView = (TextView)TransactionHistoryActivity.this.findCachedView(ViewIds.tvMessage);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tvMessage");
-                    textView.setText((CharSequence)"Tidak terdapat histori transaksi berdasarkan kriteria");
+                    textView.setText("Tidak terdapat histori transaksi berdasarkan kriteria");
                     LinearLayout emptyView = (LinearLayout)TransactionHistoryActivity.this.findCachedView(ViewIds.llEmptyView);
                     Intrinsics.checkExpressionValueIsNotNull(emptyView, "llEmptyView");
                     emptyView.setVisibility(View.VISIBLE);
@@ -489,13 +485,13 @@ public final class TransactionHistoryActivity extends BaseNotificationActivity {
      */
     public View findCachedView(int viewId) {
         if(this.cachedViews == null) {
-            this.cachedViews = new HashMap();
+            this.cachedViews = new HashMap<>();
         }
 
-        View view = (View)this.cachedViews.get(Integer.valueOf(viewId));
+        View view = this.cachedViews.get(viewId);
         if(view == null) {
             View foundView = this.findViewById(viewId);
-            this.cachedViews.put(Integer.valueOf(viewId), foundView);
+            this.cachedViews.put(viewId, foundView);
             return foundView;
         } else {
             return view;

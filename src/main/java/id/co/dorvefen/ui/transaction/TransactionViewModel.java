@@ -43,10 +43,10 @@ public final class TransactionViewModel extends ViewModel {
         invoicesLiveData = new MutableLiveData<>();
         repository = new InvoiceRepository();
         profileRepository = new ProfileRepository2();
-        SessionManager sp = SessionManager.getInstance();
+        SessionManager sessionManager = SessionManager.getInstance();
         // The token is read once at construction; a token changed later in the session is not seen
         // by this instance.
-        bearerToken = "Bearer " + sp.getToken();
+        bearerToken = "Bearer " + sessionManager.getToken();
     }
 
     public final void setAllInvoices(List<? extends Invoice> allInvoices) {

@@ -72,21 +72,21 @@ public class PaymentSucceedFragment extends Fragment {
         // Method 23 shows a raw PUT amount, 1 and 11 a voucher deduction, 2 the coupon code
         // instead of a price; the rest show a formatted amount.
         switch (invoice.getMethod()) {
-            case 23:
+            case Payment.PUT:
                 infoView.setText("Dipotong dari PUT Paytren Anda");
                 priceView.setText(invoice.getAmount() + " PUT");
                 break;
-            case 1:
-            case 11:
+            case Payment.VOUCHER:
+            case Payment.VOUCHER_MAIN:
                 priceView.setText(DateFormatter.format(invoice.getAmount()));
                 infoView.setText("Dipotong dari voucher Paytren Anda");
                 voucherLeftView.setVisibility(View.GONE);
                 cashbackView.setVisibility(View.GONE);
                 break;
-            case 20:
+            case Payment.DEPOSIT:
                 priceView.setText(DateFormatter.format(invoice.getAmount()));
                 break;
-            case 2:
+            case Payment.COUPON:
                 thankYouView.setText("Terima Kasih. Anda berhasil mendaftar\nmenggunakan kode kupon kuliah:");
                 infoView.setVisibility(View.GONE);
                 priceView.setText(payment.getCouponCode());
