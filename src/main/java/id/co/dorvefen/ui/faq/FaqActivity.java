@@ -63,30 +63,29 @@ public final class FaqActivity extends BaseNotificationActivity
                         return;
                     }
                     case LOADING: {
-                        final SwipeRefreshLayout srl_list = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
-                        srl_list.setRefreshing(true);
-                        final LinearLayout ll_empty_view = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
-                        // 8 is View.GONE and 0 is View.VISIBLE. In each state exactly one of the
-                        // list and the empty view is shown.
-                        ll_empty_view.setVisibility(View.GONE);
-                        final RecyclerView rv_list = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
-                        rv_list.setVisibility(View.GONE);
+                        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
+                        refreshLayout.setRefreshing(true);
+                        final LinearLayout emptyView = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
+                        // In each state exactly one of the list and the empty view is shown.
+                        emptyView.setVisibility(View.GONE);
+                        final RecyclerView listView = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
+                        listView.setVisibility(View.GONE);
                         return;
                     }
                     case SUCCESS: {
-                        final SwipeRefreshLayout srl_list2 = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
-                        srl_list2.setRefreshing(false);
-                        final LinearLayout ll_empty_view2 = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
-                        ll_empty_view2.setVisibility(View.GONE);
-                        final RecyclerView rv_list2 = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
-                        rv_list2.setVisibility(View.VISIBLE);
+                        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
+                        refreshLayout.setRefreshing(false);
+                        final LinearLayout emptyView = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
+                        emptyView.setVisibility(View.GONE);
+                        final RecyclerView listView = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
+                        listView.setVisibility(View.VISIBLE);
                         // Reads faqAdapter, so the adapter must be assigned before a SUCCESS can
                         // be delivered.
                         final FaqAdapter adapter = FaqActivity.this.faqAdapter;
                         List<FAQ> payload;
                         // A SUCCESS without a payload throws. An empty payload still shows the
                         // (empty) list, not the empty view.
-                        if ((payload = ((FaqResponse)dataWrapper.getData()).getPayload()) == null) {
+                        if ((payload = dataWrapper.getData().getPayload()) == null) {
                             throw new NullPointerException();
                         }
                         adapter.setItems(payload);
@@ -96,12 +95,12 @@ public final class FaqActivity extends BaseNotificationActivity
                         return;
                     }
                     case ERROR: {
-                        final SwipeRefreshLayout srl_list3 = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
-                        srl_list3.setRefreshing(false);
-                        final LinearLayout ll_empty_view3 = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
-                        ll_empty_view3.setVisibility(View.VISIBLE);
-                        final RecyclerView rv_list3 = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
-                        rv_list3.setVisibility(View.GONE);
+                        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
+                        refreshLayout.setRefreshing(false);
+                        final LinearLayout emptyView = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
+                        emptyView.setVisibility(View.VISIBLE);
+                        final RecyclerView listView = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
+                        listView.setVisibility(View.GONE);
                         ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(R.drawable.img_error);
                         // The layout's texts go with the generic image; the offline case below
                         // replaces both.
@@ -109,12 +108,12 @@ public final class FaqActivity extends BaseNotificationActivity
                         ((TextView)FaqActivity.this.findCachedView(ViewIds.tvMessage)).setText("Geser ke bawah untuk memuat ulang");
                         if (!NetworkUtil.isNetworkAvailable()) {
                             ((ImageView)FaqActivity.this.findCachedView(ViewIds.ivNoData)).setImageResource(R.drawable.img_no_connection);
-                            final TextView tv_title = (TextView)FaqActivity.this.findCachedView(ViewIds.tvTitle);
-                            tv_title.setText("Periksa Kembali Koneksi Internetmu");
-                            final TextView tv_message = (TextView)FaqActivity.this.findCachedView(ViewIds.tvMessage);
+                            final TextView titleView = (TextView)FaqActivity.this.findCachedView(ViewIds.tvTitle);
+                            titleView.setText("Periksa Kembali Koneksi Internetmu");
+                            final TextView messageView = (TextView)FaqActivity.this.findCachedView(ViewIds.tvMessage);
                             // The offline text tells the user to swipe down, which is the refresh
                             // listener set in onCreate.
-                            tv_message.setText("Coba cek lagi paket data atau wi-fi-nya deh, terus swipe ke bawah untuk memuat ulang");
+                            messageView.setText("Coba cek lagi paket data atau wi-fi-nya deh, terus swipe ke bawah untuk memuat ulang");
                             return;
                         }
                         return;
@@ -135,18 +134,18 @@ public final class FaqActivity extends BaseNotificationActivity
     }
     
     // Looks a view up by id once and keeps it for later calls.
-    public View findCachedView(final int i) {
+    public View findCachedView(final int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View value;
+        View view;
         // A missing view (null) is stored but still looked up again on every call, since null is
         // treated as not cached.
-        if ((value = this.viewCache.get(i)) == null) {
-            value = this.findViewById(i);
-            this.viewCache.put(i, value);
+        if ((view = this.viewCache.get(viewId)) == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
-        return value;
+        return view;
     }
     
     @Override
@@ -163,11 +162,11 @@ public final class FaqActivity extends BaseNotificationActivity
             throw new NullPointerException();
         }
         actionBar.setTitle("Bantuan");
-        final ActionBar actionBar2 = this.getSupportActionBar();
-        if (actionBar2 == null) {
+        final ActionBar upActionBar = this.getSupportActionBar();
+        if (upActionBar == null) {
             throw new NullPointerException();
         }
-        actionBar2.setDisplayHomeAsUpEnabled(true);
+        upActionBar.setDisplayHomeAsUpEnabled(true);
         final FaqViewModel faqViewModel = ViewModelProviders.of(this).get(FaqViewModel.class);
         ((SwipeRefreshLayout)this.findCachedView(ViewIds.srlList)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -178,8 +177,8 @@ public final class FaqActivity extends BaseNotificationActivity
         });
         final RecyclerView recyclerView = (RecyclerView)this.findCachedView(ViewIds.rvList);
         final Context context = recyclerView.getContext();
-        // 1 is the vertical orientation, so the dividers fall between rows.
-        final DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+        // Vertical orientation, so the dividers fall between rows.
+        final DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         ((RecyclerView)this.findCachedView(ViewIds.rvList)).addItemDecoration(divider);
         final ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.pgBar);
         progressBar.setVisibility(View.GONE);
@@ -187,10 +186,10 @@ public final class FaqActivity extends BaseNotificationActivity
         // if SUCCESS cannot arrive before onCreate returns.
         faqViewModel.getFaqs().observe(this, this.dataObserver);
         this.faqAdapter = new FaqAdapter(new ArrayList<FAQ>(), this.onItemClick);
-        final RecyclerView recyclerView2 = (RecyclerView)this.findCachedView(ViewIds.rvList);
+        final RecyclerView listForLayout = (RecyclerView)this.findCachedView(ViewIds.rvList);
         // Vertical, not reversed.
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        final RecyclerView recyclerView3 = (RecyclerView)this.findCachedView(ViewIds.rvList);
-        recyclerView3.setAdapter(this.faqAdapter);
+        listForLayout.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        final RecyclerView listForAdapter = (RecyclerView)this.findCachedView(ViewIds.rvList);
+        listForAdapter.setAdapter(this.faqAdapter);
     }
 }

@@ -43,18 +43,18 @@ public final class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHol
     }
     
     @Override
-    public void onBindViewHolder(final FaqViewHolder faqViewHolder, final int n) {
+    public void onBindViewHolder(final FaqViewHolder holder, final int position) {
         final List<? extends FAQ> items = this.items;
         if (items == null) {
             throw new NullPointerException();
         }
-        faqViewHolder.bind(items.get(n));
+        holder.bind(items.get(position));
     }
     
     @Override
-    public FaqViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-        final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_faq, viewGroup, false);
-        return new FaqViewHolder(inflate);
+    public FaqViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_faq, parent, false);
+        return new FaqViewHolder(itemView);
     }
     
     /**

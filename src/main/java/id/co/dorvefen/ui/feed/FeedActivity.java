@@ -53,19 +53,19 @@ public final class FeedActivity extends BaseNotificationActivity {
      * A single observer is shared by every loadFeed call, so each refresh attaches it to a new
      * LiveData while earlier ones stay observed.
      */
-    private final Observer<DataWrapper<HomeResponse>> statusObserver = t -> {
+    private final Observer<DataWrapper<HomeResponse>> statusObserver = wrapper -> {
         SwipeRefreshLayout srl = (SwipeRefreshLayout) findViewById(ViewIds.srl);
         RecyclerView rvContent = (RecyclerView) findViewById(ViewIds.rvContent);
         ImageView ivNoData = (ImageView) findViewById(ViewIds.ivNoData);
         TextView tvTitle = (TextView) findViewById(ViewIds.tvTitle);
         TextView tvMessage = (TextView) findViewById(ViewIds.tvMessage);
-        switch (t.getStatus()) {
+        switch (wrapper.getStatus()) {
             case SUCCESS:
                 Log.d("debug", "success: ");
                 srl.setRefreshing(false);
                 // Throws if the payload has no section list, so a SUCCESS result must always carry
                 // sections.
-                adapter.replaceSections(Objects.requireNonNull(t.getData().getPayload().getSections()));
+                adapter.replaceSections(Objects.requireNonNull(wrapper.getData().getPayload().getSections()));
                 adapter.notifyDataSetChanged();
 
                 rvContent.setVisibility(View.VISIBLE);

@@ -154,8 +154,8 @@ class SearchActivity : BaseNotificationActivity(), SearchResultFragment.SearchCa
                         transaction.replace(R.id.fl_container, searchResultFragment)
                         transaction.commit()
                         findViewById<FrameLayout>(ViewIds.fl_container).visibility = View.VISIBLE
-                        val response = it.data!!.payload!!
-                        searchViewModel.updateResults(response)
+                        val result = it.data!!.payload!!
+                        searchViewModel.updateResults(result)
                     }
                     ERROR -> {
                         findViewById<ProgressBar>(ViewIds.pgBar).visibility = View.GONE

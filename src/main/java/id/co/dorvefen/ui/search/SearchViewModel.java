@@ -69,7 +69,7 @@ public final class SearchViewModel extends ViewModel {
       this.coursesLiveData = new MutableLiveData<>();
       this.eventsLiveData = new MutableLiveData<>();
       this.repository = new SearchRepository();
-      PreferenceManager pref = PreferenceManager.getInstance();
-      this.authHeader = "Bearer " + pref.getToken();
+      PreferenceManager preferenceManager = PreferenceManager.getInstance();
+      this.authHeader = "Bearer " + preferenceManager.getToken();
    }
 }

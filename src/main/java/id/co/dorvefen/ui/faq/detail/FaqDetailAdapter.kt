@@ -34,7 +34,7 @@ class FaqDetailAdapter(private var faqContents: List<FAQContent>) : BaseExpandab
         convertView: View?,
         parent: ViewGroup
     ): View {
-        val fAQContent = faqContents[groupPosition]
+        val faqContent = faqContents[groupPosition]
         val layoutInflater = parent
             .context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -47,9 +47,9 @@ class FaqDetailAdapter(private var faqContents: List<FAQContent>) : BaseExpandab
         // FROM_HTML_MODE_COMPACT needs API 24; older devices fall back to the single-argument
         // fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tvTitle.text = Html.fromHtml(fAQContent.answer, Html.FROM_HTML_MODE_COMPACT)
+            tvTitle.text = Html.fromHtml(faqContent.answer, Html.FROM_HTML_MODE_COMPACT)
         } else {
-            tvTitle.text = Html.fromHtml(fAQContent.answer)
+            tvTitle.text = Html.fromHtml(faqContent.answer)
         }
 
         // The subcategory layout's count field has no meaning for an answer row, so it is removed
@@ -80,14 +80,14 @@ class FaqDetailAdapter(private var faqContents: List<FAQContent>) : BaseExpandab
         convertView: View?,
         parent: ViewGroup
     ): View {
-        val fAQContent = faqContents[groupPosition]
+        val faqContent = faqContents[groupPosition]
         val layoutInflater = parent
             .context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val childView = layoutInflater.inflate(R.layout.item_category, null)
-        val tvTitle = childView.findViewById<TextView>(R.id.tvTitle)
-        tvTitle.text = fAQContent.question
-        return childView
+        val groupView = layoutInflater.inflate(R.layout.item_category, null)
+        val tvTitle = groupView.findViewById<TextView>(R.id.tvTitle)
+        tvTitle.text = faqContent.question
+        return groupView
 
     }
 

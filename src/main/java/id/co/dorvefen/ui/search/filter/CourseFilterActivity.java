@@ -20,7 +20,7 @@ public final class CourseFilterActivity extends AppCompatActivity {
    * Lazily filled map from view id to the view found for it, so repeated lookups skip
    * findViewById.
    */
-  private HashMap cachedViews;
+  private HashMap<Integer, View> cachedViews;
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -35,12 +35,12 @@ public final class CourseFilterActivity extends AppCompatActivity {
    */
   public View findCachedView(int viewId) {
     if(this.cachedViews == null) {
-      this.cachedViews = new HashMap();
+      this.cachedViews = new HashMap<>();
     }
-    View view = (View)this.cachedViews.get(Integer.valueOf(viewId));
+    View view = this.cachedViews.get(viewId);
     if(view == null) {
       view = this.findViewById(viewId);
-      this.cachedViews.put(Integer.valueOf(viewId), view);
+      this.cachedViews.put(viewId, view);
     }
 
     return view;
