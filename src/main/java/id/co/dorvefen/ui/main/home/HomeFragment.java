@@ -98,41 +98,41 @@ public final class HomeFragment extends Fragment {
 
             BintangAkademia ba = user.getBintangAkademia();
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
-            // Visibility 8 (GONE) removes the shimmer and error text from the layout; 0 (VISIBLE)
-            // shows the chosen card.
-            shimmerBA.setVisibility(8);
+            // GONE removes the shimmer and error text from the layout; VISIBLE shows the chosen
+            // card.
+            shimmerBA.setVisibility(View.GONE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
-            tvErrorBA.setVisibility(8);
+            tvErrorBA.setVisibility(View.GONE);
             // A "failed" status shows only the failed card, and the title, progress and period
             // views are left untouched. Any other status, including null, fills the progress card.
             if("failed".equals(ba.getStatus())) {
                CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
-               cvBAFailed.setVisibility(0);
+               cvBAFailed.setVisibility(View.VISIBLE);
             } else {
                CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
-               cvBA.setVisibility(0);
+               cvBA.setVisibility(View.VISIBLE);
                TextView tvBATitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBATitle);
                tvBATitle.setText(ba.getTitle());
                TextView tvBAProgress = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBAProgress);
                tvBAProgress.setText(ba.getProgressPac() + "/" + ba.getTargetPac());
                // The start date only shows the month and year when they differ from the end date
-               String startDateString = "dd";
-               String startDate;
+               String dayOnlyPattern = "dd";
+               String startDatePattern;
                // Same month and year gives "dd". Different months give "dd MMMM". A different year
                // appends " yyyy", so equal months in different years give "dd yyyy". The end date
                // always uses "dd MMM yyyy".
                if(ba.getStartDate().getMonth() != ba.getEndDate().getMonth()) {
-                  startDate = "dd MMMM";
+                  startDatePattern = "dd MMMM";
                } else {
-                  startDate = startDateString;
+                  startDatePattern = dayOnlyPattern;
                }
 
                if(ba.getStartDate().getYear() != ba.getEndDate().getYear()) {
-                  startDate = startDate + " yyyy";
+                  startDatePattern = startDatePattern + " yyyy";
                }
 
                TextView tvBAPeriod = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvBAPeriod);
-               tvBAPeriod.setText("Pekan " + ba.getWeek() + " (" + DateFormatter.format(ba.getStartDate(), startDate) + " - " + DateFormatter.format(ba.getEndDate(), "dd MMM yyyy") + ")");
+               tvBAPeriod.setText("Pekan " + ba.getWeek() + " (" + DateFormatter.format(ba.getStartDate(), startDatePattern) + " - " + DateFormatter.format(ba.getEndDate(), "dd MMM yyyy") + ")");
                ProgressBar pbBA = (ProgressBar)HomeFragment.this.findCachedViewById(ViewIds.pbBA);
                // Integer percentage truncated toward zero: progress 3 of target 12 gives 25, and 5
                // of 12 gives 41. The target must be non-zero for this division.
@@ -145,26 +145,26 @@ public final class HomeFragment extends Fragment {
          }
          case LOADING: {
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
-            shimmerBA.setVisibility(0);
+            shimmerBA.setVisibility(View.VISIBLE);
             CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
-            // Visibility 4 (INVISIBLE) keeps both cards' space while the shimmer shows, so the
-            // layout does not jump when data arrives.
-            cvBA.setVisibility(4);
+            // INVISIBLE keeps both cards' space while the shimmer shows, so the layout does not
+            // jump when data arrives.
+            cvBA.setVisibility(View.INVISIBLE);
             CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
-            cvBAFailed.setVisibility(4);
+            cvBAFailed.setVisibility(View.INVISIBLE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
-            tvErrorBA.setVisibility(8);
+            tvErrorBA.setVisibility(View.GONE);
             break;
          }
          case ERROR: {
             ShimmerFrameLayout shimmerBA = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerBA);
-            shimmerBA.setVisibility(8);
+            shimmerBA.setVisibility(View.GONE);
             CardView cvBA = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBA);
-            cvBA.setVisibility(4);
+            cvBA.setVisibility(View.INVISIBLE);
             CardView cvBAFailed = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvBAFailed);
-            cvBAFailed.setVisibility(4);
+            cvBAFailed.setVisibility(View.INVISIBLE);
             TextView tvErrorBA = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvErrorBA);
-            tvErrorBA.setVisibility(0);
+            tvErrorBA.setVisibility(View.VISIBLE);
             break;
          }
          default:
@@ -180,22 +180,22 @@ public final class HomeFragment extends Fragment {
          switch(status) {
          case LOADING: {
             ShimmerFrameLayout shimmerHome = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerHome);
-            shimmerHome.setVisibility(0);
+            shimmerHome.setVisibility(View.VISIBLE);
             RecyclerView rvHall = (RecyclerView)HomeFragment.this.findCachedViewById(ViewIds.rvHall);
-            rvHall.setVisibility(8);
+            rvHall.setVisibility(View.GONE);
             ImageView ivNoData = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-            ivNoData.setVisibility(8);
+            ivNoData.setVisibility(View.GONE);
             TextView tvTitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
-            tvTitle.setVisibility(8);
+            tvTitle.setVisibility(View.GONE);
             TextView tvMessage = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
-            tvMessage.setVisibility(8);
+            tvMessage.setVisibility(View.GONE);
             break;
          }
          case SUCCESS: {
             SwipeRefreshLayout srlHome = (SwipeRefreshLayout)HomeFragment.this.findCachedViewById(ViewIds.srlHome);
             srlHome.setRefreshing(false);
             ShimmerFrameLayout shimmerHome = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerHome);
-            shimmerHome.setVisibility(8);
+            shimmerHome.setVisibility(View.GONE);
             StringBuilder builder = new StringBuilder().append("debug: ");
             HomeResponse homeResponse = dataWrapper.getData();
             List<Section> sections = null;
@@ -245,13 +245,13 @@ public final class HomeFragment extends Fragment {
 
             adapter.notifyDataSetChanged();
             RecyclerView rvHall = (RecyclerView)HomeFragment.this.findCachedViewById(ViewIds.rvHall);
-            rvHall.setVisibility(0);
+            rvHall.setVisibility(View.VISIBLE);
             ImageView ivNoData = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-            ivNoData.setVisibility(8);
+            ivNoData.setVisibility(View.GONE);
             TextView tvTitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
-            tvTitle.setVisibility(8);
+            tvTitle.setVisibility(View.GONE);
             TextView tvMessage = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
-            tvMessage.setVisibility(8);
+            tvMessage.setVisibility(View.GONE);
             HomeResponse announcementResponse = dataWrapper.getData();
             Announcement announcement;
             if(announcementResponse != null) {
@@ -287,18 +287,18 @@ public final class HomeFragment extends Fragment {
             SwipeRefreshLayout srlHome = (SwipeRefreshLayout)HomeFragment.this.findCachedViewById(ViewIds.srlHome);
             srlHome.setRefreshing(false);
             ShimmerFrameLayout shimmerHome = (ShimmerFrameLayout)HomeFragment.this.findCachedViewById(ViewIds.shimmerHome);
-            shimmerHome.setVisibility(8);
+            shimmerHome.setVisibility(View.GONE);
             ImageView ivNoData = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-            ivNoData.setVisibility(0);
+            ivNoData.setVisibility(View.VISIBLE);
             TextView tvTitle = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
-            tvTitle.setVisibility(0);
+            tvTitle.setVisibility(View.VISIBLE);
             TextView tvMessage = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
-            tvMessage.setVisibility(0);
+            tvMessage.setVisibility(View.VISIBLE);
             // The default error texts from the layout stay in place when the device is connected.
             // Only an offline error swaps in the connection image and the swipe-to-reload hint.
             if(!NetworkUtil.isConnected()) {
                ImageView noDataImage = (ImageView)HomeFragment.this.findCachedViewById(ViewIds.ivNoData);
-               noDataImage.setImageResource(2131230964);
+               noDataImage.setImageResource(R.drawable.img_no_connection);
                TextView titleView = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvTitle);
                titleView.setText("Periksa Kembali Koneksi Internetmu");
                TextView messageView = (TextView)HomeFragment.this.findCachedViewById(ViewIds.tvMessage);
@@ -325,33 +325,29 @@ public final class HomeFragment extends Fragment {
    private final View.OnClickListener eventClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), EventListActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private final View.OnClickListener learningPathClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), LearningPathListActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private final View.OnClickListener ismClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), IsmChecklistActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private final View.OnClickListener academiaClickListener = new View.OnClickListener() {
       @Override
       public final void onClick(View view) {
-         HomeFragment fragment = HomeFragment.this;
          Intent intent = new Intent(HomeFragment.this.getActivity(), AcademiaClubActivity.class);
-         fragment.startActivity(intent);
+         HomeFragment.this.startActivity(intent);
       }
    };
    private Function1<? super Item, Unit> itemClickHandler;
@@ -369,7 +365,7 @@ public final class HomeFragment extends Fragment {
    private final void launchUrl(String url) {
       // Implicit VIEW intent. With no app able to handle the URI, startActivity throws
       // ActivityNotFoundException.
-      this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+      this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
    }
 
    private final void openCourseList(String categoryId, String categoryTitle) {
@@ -434,13 +430,13 @@ public final class HomeFragment extends Fragment {
       if(announcement.getInfoUrl() != null) {
          btnPopUpAction.setText("Info Lebih Lanjut");
       } else {
-         btnPopUpAction.setVisibility(8);
+         btnPopUpAction.setVisibility(View.GONE);
       }
 
       btnPopUpAction.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(announcement.getInfoUrl()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(announcement.getInfoUrl()));
             HomeFragment.this.startActivity(intent);
          }
       });
@@ -468,7 +464,7 @@ public final class HomeFragment extends Fragment {
       ((ImageButton)this.findCachedViewById(ViewIds.btnAcademiaStarSmall)).setOnClickListener(this.academiaClickListener);
       CardView cvFloatingMenu = (CardView)this.findCachedViewById(ViewIds.cvFloatingMenu);
       // Hidden at start. Only the scroll listener below turns it on.
-      cvFloatingMenu.setVisibility(8);
+      cvFloatingMenu.setVisibility(View.GONE);
       PreferenceManager sessionManager = PreferenceManager.getInstance();
       String token = sessionManager.getToken();
       // Signed in when a token is stored and hasPassword() is not false
@@ -482,26 +478,26 @@ public final class HomeFragment extends Fragment {
 
       if(needAuth) {
          FrameLayout flBA = (FrameLayout)this.findCachedViewById(ViewIds.flBA);
-         flBA.setVisibility(0);
+         flBA.setVisibility(View.VISIBLE);
          View groupNeedAuth = (Group)this.findCachedViewById(ViewIds.groupNeedAuth);
-         groupNeedAuth.setVisibility(0);
+         groupNeedAuth.setVisibility(View.VISIBLE);
          LinearLayout llUnauthorized = (LinearLayout)this.findCachedViewById(ViewIds.llUnauthorized);
-         llUnauthorized.setVisibility(8);
+         llUnauthorized.setVisibility(View.GONE);
          TextView tvUsername = (TextView)this.findCachedViewById(ViewIds.tvUsername);
          PreferenceManager prefs = PreferenceManager.init(this.getActivity());
          tvUsername.setText(prefs.getUsername());
          TextView tvHai = (TextView)this.findCachedViewById(ViewIds.tvHai);
-         tvHai.setVisibility(0);
+         tvHai.setVisibility(View.VISIBLE);
       } else {
          FrameLayout flBA = (FrameLayout)this.findCachedViewById(ViewIds.flBA);
-         flBA.setVisibility(8);
+         flBA.setVisibility(View.GONE);
          Group groupNeedAuth = (Group)this.findCachedViewById(ViewIds.groupNeedAuth);
-         groupNeedAuth.setVisibility(8);
+         groupNeedAuth.setVisibility(View.GONE);
          TextView tvUsername = (TextView)this.findCachedViewById(ViewIds.tvUsername);
          // Signed-out users see this fixed name, and the greeting is hidden.
          tvUsername.setText("Sample Learning");
          TextView tvHai = (TextView)this.findCachedViewById(ViewIds.tvHai);
-         tvHai.setVisibility(8);
+         tvHai.setVisibility(View.GONE);
       }
 
       final Rect navRect = new Rect();
@@ -519,10 +515,10 @@ public final class HomeFragment extends Fragment {
             // is when the floating menu may appear.
             if(clNav.getLocalVisibleRect(navRect)) {
                CardView floatingMenu = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvFloatingMenu);
-               floatingMenu.setVisibility(8);
+               floatingMenu.setVisibility(View.GONE);
             } else if(showFloatingMenu) {
                CardView floatingMenu = (CardView)HomeFragment.this.findCachedViewById(ViewIds.cvFloatingMenu);
-               floatingMenu.setVisibility(0);
+               floatingMenu.setVisibility(View.VISIBLE);
             }
 
          }
@@ -550,33 +546,29 @@ public final class HomeFragment extends Fragment {
       ((Button)this.findCachedViewById(ViewIds.btnLogin)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getContext(), LoginPasswordActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
       ((Button)this.findCachedViewById(ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getContext(), RegisterActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
       ((ImageButton)this.findCachedViewById(ViewIds.btnSearch)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getActivity(), SearchActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
       ((ImageButton)this.findCachedViewById(ViewIds.btnMentor)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            HomeFragment fragment = HomeFragment.this;
             Intent intent = new Intent(HomeFragment.this.getActivity(), KkmActivity.class);
-            fragment.startActivity(intent);
+            HomeFragment.this.startActivity(intent);
          }
       });
    }
@@ -656,7 +648,7 @@ public final class HomeFragment extends Fragment {
                HomeFragment.this.launchUrl(it.getBannerUrl());
                break;
             default:
-               Toast.makeText(HomeFragment.this.getActivity(), "Fitur sedang dalam pengembangan, silakan update aplikasi", 0).show();
+               Toast.makeText(HomeFragment.this.getActivity(), "Fitur sedang dalam pengembangan, silakan update aplikasi", Toast.LENGTH_SHORT).show();
             }
             return Unit.INSTANCE;
          }
@@ -672,10 +664,10 @@ public final class HomeFragment extends Fragment {
                HomeFragment.this.startActivity(intent);
                break;
             case 4:
-               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", 0).show();
+               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", Toast.LENGTH_SHORT).show();
                break;
             default:
-               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", 0).show();
+               Toast.makeText(HomeFragment.this.getActivity(), "Belum tersedia", Toast.LENGTH_SHORT).show();
             }
             return Unit.INSTANCE;
          }
