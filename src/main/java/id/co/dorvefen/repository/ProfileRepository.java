@@ -27,8 +27,7 @@ public final class ProfileRepository {
     }
 
     /**
-     * Unlike most methods here, the call returned by getMyTicket is not null-checked before
-     * enqueue.
+     * The call returned by getMyTicket is not null-checked before enqueue.
      */
     public final MutableLiveData<DataWrapper<EventTicketListResponse>> getMyTickets(@NotNull String token) {
         MutableLiveData<DataWrapper<EventTicketListResponse>> liveData = new MutableLiveData<>();

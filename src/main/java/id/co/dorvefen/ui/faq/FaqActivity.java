@@ -66,7 +66,8 @@ public final class FaqActivity extends BaseNotificationActivity
                         final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)FaqActivity.this.findCachedView(ViewIds.srlList);
                         refreshLayout.setRefreshing(true);
                         final LinearLayout emptyView = (LinearLayout)FaqActivity.this.findCachedView(ViewIds.llEmptyView);
-                        // In each state exactly one of the list and the empty view is shown.
+                        // While loading, both the list and the empty view are hidden; SUCCESS and ERROR each
+                        // show exactly one of them.
                         emptyView.setVisibility(View.GONE);
                         final RecyclerView listView = (RecyclerView)FaqActivity.this.findCachedView(ViewIds.rvList);
                         listView.setVisibility(View.GONE);

@@ -353,8 +353,8 @@ class OtpActivity : BaseNotificationActivity() {
     }
 
     private fun verifyWithToken(phone: String, token: String) {
-        // The token is kept as the verification ID. Both registerWithOtp and verifyOtp send it
-        // back with the typed code, so it must be set before either is called.
+        // The token is kept as the verification ID. Both registerWithOtp and resetPasswordWithOtp
+        // send it back with the typed code, so it must be set before either is called.
         verificationID = token
         otpViewModel.requestOtp(phone, verificationID).observe(this, Observer {
             when (it.status) {

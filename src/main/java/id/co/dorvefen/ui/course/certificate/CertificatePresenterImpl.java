@@ -17,7 +17,7 @@ import retrofit2.Response;
  */
 public class CertificatePresenterImpl implements CertificatePresenter, Callback<CourseReportResponse> {
 
-    private static final String TAG = "CertificatePresenterImpl";
+    private static final String TAG = "CertificatePresenter";
 
     String courseId;
     private CertificateView view;

@@ -40,7 +40,7 @@ public final class LearningPathDetailViewModel extends ViewModel {
     private String learningPathId = "";
 
     /**
-     * Must be called before any of the getters below, or they send requests with an empty id.
+     * Must be called before any of the methods below, or they send requests with an empty id.
      */
     public final void setLearningPathId(String learningPathId) {
         this.learningPathId = learningPathId;
